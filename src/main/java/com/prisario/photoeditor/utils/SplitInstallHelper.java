@@ -1,0 +1,150 @@
+package com.prisario.photoeditor.utils;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.splitinstall.SplitInstallException;
+import com.google.android.play.core.splitinstall.SplitInstallManager;
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
+import com.google.android.play.core.splitinstall.SplitInstallRequest;
+import com.google.android.play.core.splitinstall.SplitInstallSessionState;
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener;
+import com.lb.library.AppHolder;
+import com.lb.library.LogConfig;
+
+/**
+ * Process-wide singleton that installs the "auto_add_clothes" module through SplitInstallManager.
+ */
+public class SplitInstallHelper {
+    private static volatile SplitInstallHelper instance;
+    private SplitInstallStateUpdatedListener listener;
+    /**
+     * 0 means no tracked session. It is set when startInstall succeeds and reset by cancelInstall.
+     */
+    private int sessionId;
+    private final SplitInstallManager manager = SplitInstallManagerFactory.create(AppHolder.getInstance().getContext());
+
+    public interface SplitInstallCallback {
+        void onError(int i);
+
+        void onInstalled();
+
+        void onProgress(float f);
+    }
+
+    private SplitInstallHelper() {
+        this.sessionId = 0;
+    }
+
+    public static void reportInstallError(SplitInstallCallback splitInstallCallback, Exception exc) {
+        int errorCode = exc instanceof SplitInstallException ? ((SplitInstallException) exc).getErrorCode() : -14;
+        LogConfig.log("SplitHelper", "errorCode==" + errorCode);
+        splitInstallCallback.onError(errorCode);
+    }
+
+    private void setSessionId(Integer num) {
+        this.sessionId = num.intValue();
+        LogConfig.log("SplitHelper", "mySessionId==" + this.sessionId);
+    }
+
+    public static void storeSessionId(SplitInstallHelper splitInstallHelper, Integer num) {
+        splitInstallHelper.setSessionId(num);
+    }
+
+    /**
+     * Double-checked locking. Because the field is volatile, other threads see the fully built
+     * instance.
+     */
+    public static SplitInstallHelper getInstance() {
+        if (instance == null) {
+            synchronized (SplitInstallHelper.class) {
+                if (instance == null) {
+                    instance = new SplitInstallHelper();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void installModule(e.b_2 launcher, SplitInstallCallback callback) {
+        if (isModuleInstalled()) {
+            callback.onInstalled();
+            return;
+        }
+        // While the tracked session has status 1 to 4, the call returns without any callback.
+        int i = this.sessionId;
+        if (i != 0) {
+            Task<SplitInstallSessionState> sessionState = this.manager.getSessionState(i);
+            if (sessionState.isSuccessful()) {
+                SplitInstallSessionState result = sessionState.getResult();
+                if (result.status() == 1 || result.status() == 2 || result.status() == 3 || result.status() == 4) {
+                    LogConfig.log("SplitHelper", "repeat request");
+                    return;
+                }
+            }
+        }
+        // Registered only once. It keeps the callback and launcher of the call that created it
+        // until cancelInstall clears it.
+        if (this.listener == null) {
+            this.listener = new SplitInstallStateUpdatedListener() {
+                @Override
+                public void onStateUpdate(SplitInstallSessionState state) {
+                    // Statuses 6 and 8 are handled for any session, before the session id check.
+                    if (state.status() == 6) {
+                        LogConfig.log("SplitHelper", "errorCode==" + state.errorCode());
+                        callback.onError(state.errorCode());
+                        return;
+                    }
+                    if (state.status() == 8) {
+                        manager.startConfirmationDialogForResult(state, launcher);
+                    }
+                    if (state.sessionId() == sessionId) {
+                        switch (state.status()) {
+                            case 0:
+                            case 6:
+                            case 7:
+                                callback.onError(0);
+                                return;
+                            case 1:
+                            case 3:
+                            case 4:
+                            default:
+                                return;
+                            case 2:
+                                // Percent downloaded: 2,500,000 of 10,000,000 bytes gives 25.0. A
+                                // zero total yields NaN or Infinity, not an exception.
+                                double totalBytesToDownload = state.totalBytesToDownload();
+                                callback.onProgress((float) ((state.bytesDownloaded() * 100.0d) / totalBytesToDownload));
+                                return;
+                            case 5:
+                                callback.onInstalled();
+                                return;
+                        }
+                    }
+                }
+            };
+            this.manager.registerListener(this.listener);
+        }
+        // sessionId is stored only when this task succeeds; updates that arrive before then fail
+        // the sessionId match.
+        this.manager.startInstall(SplitInstallRequest.newBuilder().addModule("auto_add_clothes").build()).addOnSuccessListener(new SplitInstallSuccessListener(this)).addOnFailureListener(new SplitInstallFailureListener(callback));
+    }
+
+    public boolean isModuleInstalled() {
+        return this.manager.getInstalledModules().contains("auto_add_clothes");
+    }
+
+    /**
+     * Does nothing unless a listener is registered. Cancel errors are only logged.
+     */
+    public void cancelInstall() {
+        if (this.listener != null) {
+            this.manager.unregisterListener(this.listener);
+            try {
+                this.manager.cancelInstall(this.sessionId);
+            } catch (Throwable th) {
+                LogConfig.log("SplitHelper", "Error canceling install: " + th.getMessage());
+            }
+            this.listener = null;
+            this.sessionId = 0;
+        }
+    }
+}

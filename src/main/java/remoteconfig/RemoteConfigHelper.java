@@ -22,7 +22,7 @@ public class RemoteConfigHelper {
     
     public static void markRemoteDefaultsLoaded(RemoteConfigHelper helper, Task task) {
         if (task.isSuccessful()) {
-            if (LogConfig.logEnabled) {
+            if (LogConfig.enabled) {
                 Log.i("FirebaseConfigHelper", "\u8fdc\u7a0b\u9ed8\u8ba4\u53c2\u6570\u521d\u59cb\u5316\u5b8c\u6210");
             }
             // Raises status to 3 after a successful fetch and never lowers it.
@@ -34,7 +34,7 @@ public class RemoteConfigHelper {
 
     public static void markLocalDefaultsLoaded(RemoteConfigHelper helper, Task task) {
         if (task.isSuccessful()) {
-            if (LogConfig.logEnabled) {
+            if (LogConfig.enabled) {
                 Log.i("FirebaseConfigHelper", "\u672c\u5730\u9ed8\u8ba4\u53c2\u6570\u521d\u59cb\u5316\u5b8c\u6210");
             }
             // If the remote fetch already finished, status stays at 3 rather than dropping to 2.
@@ -82,9 +82,9 @@ public class RemoteConfigHelper {
             LogConfig.logException("FirebaseConfigHelper", ex);
             return;
         }
-        // Minimum fetch interval is one hour when LogConfig.debug is set, one day otherwise.
+        // Minimum fetch interval is one hour when LogConfig.enabled is set, one day otherwise.
         remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder()
-                .setMinimumFetchIntervalInSeconds(LogConfig.debug ? 3600 : 86400)
+                .setMinimumFetchIntervalInSeconds(LogConfig.enabled ? 3600 : 86400)
                 .build());
         remoteConfig.setDefaultsAsync(RemoteConfigDefaults.defaultsResourceId)
                 .addOnCompleteListener(new LocalDefaultsListener(this));

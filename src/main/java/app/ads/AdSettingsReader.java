@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.prisario.adv.ResolverList;
-import com.lb.library.FileStream;
+import com.lb.library.FileUtils;
 import com.lb.library.LogConfig;
 import com.lb.library.ToastUtils;
 
@@ -63,7 +63,7 @@ public abstract class AdSettingsReader {
             loaded = false;
         } finally {
             // The cursor is closed on every path, including after an exception.
-            FileStream.close(cursor);
+            FileUtils.close(cursor);
         }
         if (!loaded) {
             String message = "未找到自定义广告设置文件，请确保AppLauncher已经打开";

@@ -1,6 +1,6 @@
 package app.ads;
 
-import com.lb.library.CallbackHelper.ImagePickCallback;
+import com.lb.library.Callbacks.ImagePickCallback;
 
 import advcore.AdSettingsSink;
 

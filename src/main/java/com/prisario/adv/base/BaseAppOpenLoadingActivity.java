@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.prisario.adv.AdManager;
 import com.prisario.appwall.BaseGiftActivity;
 import com.lb.library.SystemBarUtil;
-import com.lb.library.WindowUtil;
 
 import task.PeriodicTaskHelper;
 
@@ -66,7 +65,7 @@ public abstract class BaseAppOpenLoadingActivity extends BaseGiftActivity {
     protected void setSystemUiFlags(Bundle savedInstanceState) {
         SystemBarUtil.setStatusBarMode(this, false);
         SystemBarUtil.applyTranslucent(this);
-        WindowUtil.applyFullScreen(this);
+        SystemBarUtil.applyFullScreen(this, true);
     }
 
     /**

@@ -7,7 +7,6 @@ import com.prisario.adv.AdLayoutIds;
 import com.prisario.adv.AdViewIds;
 import com.prisario.appwall.BaseGiftActivity;
 import com.lb.library.SystemBarUtil;
-import com.lb.library.WindowUtil;
 
 public abstract class BaseFullNativeAdActivity extends BaseGiftActivity {
     protected abstract void doNextOperation();
@@ -32,7 +31,7 @@ public abstract class BaseFullNativeAdActivity extends BaseGiftActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Translucent and full-screen flags go on before super.onCreate and setContentView.
         SystemBarUtil.applyTranslucent(this);
-        WindowUtil.applyFullScreen(this);
+        SystemBarUtil.applyFullScreen(this, true);
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         findViewById(AdViewIds.nextButton).setOnClickListener(new FullNativeAdClickListener(this));

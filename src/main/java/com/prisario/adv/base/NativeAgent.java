@@ -35,13 +35,13 @@ public class NativeAgent extends BaseAdAgent {
     protected boolean tryShow(Activity activity) {
         // Both a container and a loaded ad are required. Otherwise false is returned.
         if (container != null && nativeAd != null) {
-            if (LogConfig.debug) {
+            if (LogConfig.enabled) {
                 Log.v("NativeAdAgent", "showAd succeed!");
             }
             container.setAd(nativeAd);
             return true;
         } else {
-            if (LogConfig.debug) {
+            if (LogConfig.enabled) {
                 Log.v("NativeAdAgent", "showAd failed!");
             }
             return false;
@@ -72,7 +72,7 @@ public class NativeAgent extends BaseAdAgent {
                 .withAdListener(listener)
                 .build();
         adLoader.loadAd(AdRequestFactory.create());
-        if (LogConfig.debug) {
+        if (LogConfig.enabled) {
             Log.v("NativeAdAgent", "loadAdByOrder:" + this.toString());
         }
     }

@@ -46,12 +46,12 @@ public class RewardAgent extends BaseRewardAgent {
 
     @Override
     protected boolean tryShow(Activity activity) {
-        if (LogConfig.debug) {
+        if (LogConfig.enabled) {
             Log.e("RewardAdAgent", "showAd:11111");
         }
 
         if (rewardedAd != null && activity != null) {
-            if (LogConfig.debug) {
+            if (LogConfig.enabled) {
                 Log.e("RewardAdAgent", "showAd:2222");
             }
             // Callbacks are set before show so they are in place for the first event.
@@ -81,7 +81,7 @@ public class RewardAgent extends BaseRewardAgent {
             rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                    if (LogConfig.debug) {
+                    if (LogConfig.enabled) {
                         Log.e("RewardAdAgent", "onUserEarnedReward:");
                     }
                     rewardState = 2;

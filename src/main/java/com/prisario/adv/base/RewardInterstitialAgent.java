@@ -49,12 +49,12 @@ public class RewardInterstitialAgent extends BaseRewardAgent {
 
     @Override
     protected boolean tryShow(Activity activity) {
-        if (LogConfig.debug) {
+        if (LogConfig.enabled) {
             Log.e("RewardAdAgent", "showAd:11111");
         }
         // Returns false without showing when no ad is loaded or the activity is null.
         if (rewardedInterstitialAd != null && activity != null) {
-            if (LogConfig.debug) {
+            if (LogConfig.enabled) {
                 Log.e("RewardAdAgent", "showAd:2222");
             }
             // Registered before show so the opened and closed events reach the listener.
@@ -83,7 +83,7 @@ public class RewardInterstitialAgent extends BaseRewardAgent {
             rewardedInterstitialAd.show(activity, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                    if (LogConfig.debug) {
+                    if (LogConfig.enabled) {
                         Log.e("RewardAdAgent", "onUserEarnedReward:");
                     }
                     // Only the state changes. The reward is not forwarded to the listener here.
@@ -120,7 +120,7 @@ public class RewardInterstitialAgent extends BaseRewardAgent {
             }
         });
         // Logged right after the request is issued. The result arrives later through the callback.
-        if (LogConfig.debug) {
+        if (LogConfig.enabled) {
             Log.v("RewardAdAgent", "loadAdByOrder:" + this.toString());
         }
     }

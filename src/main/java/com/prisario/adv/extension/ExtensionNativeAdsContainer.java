@@ -55,7 +55,7 @@ public class ExtensionNativeAdsContainer extends NativeAdsContainer {
 
     @Override
     public void setAd(NativeAd nativeAd) {
-        if (LogConfig.DEBUG) {
+        if (LogConfig.enabled) {
             Log.v("NativeAdsContainer", nativeAd.toString() + " setAd");
         }
         // Does nothing when no inflate layout id is set. Each call first clears the previously

@@ -15,8 +15,8 @@ import com.prisario.adv.f_2;
 import com.prisario.adv.g_2;
 import com.prisario.appwall.GiftEntity;
 import com.lb.library.ViewUtil;
-import com.lb.library.o_2;
-import com.lb.library.p_2;
+import com.lb.library.DensityUtil;
+import com.lb.library.DrawableUtil;
 
 import i3.b_2;
 
@@ -56,7 +56,7 @@ public class BannerGiftAdAgent implements View.OnClickListener {
         mIconView = view.findViewById(f_2.l);
         mTitleView = view.findViewById(f_2.n);
         mDesView = view.findViewById(f_2.k);
-        ViewUtil.e(view.findViewById(f_2.m), p_2.c(o_2.a(mContext, 4), mContext.getResources().getColor(d_2.c)));
+        ViewUtil.setBackground(view.findViewById(f_2.m), DrawableUtil.createRoundRect(DensityUtil.dp2px(mContext, 4), mContext.getResources().getColor(d_2.c)));
         return view;
     }
 

@@ -248,7 +248,7 @@ public class ActivityFeedback extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (LogConfig.isDebug) {
+        if (LogConfig.enabled) {
             Log.e("FeedbackManager", "onActivityResult requestCode:" + requestCode + " resultCode:" + resultCode);
         }
         // Attachment results are checked first. Only a result the manager doesn't claim falls

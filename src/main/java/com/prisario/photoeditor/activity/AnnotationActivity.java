@@ -34,8 +34,8 @@ import com.prisario.photoeditor.utils.SizeConverter;
 import com.prisario.photoeditor.utils.StorageUtils;
 import com.prisario.photoeditor.view.crop.AnnotationView;
 import com.lb.library.ClickUtils;
-import com.lb.library.KeyboardUtils;
-import com.lb.library.ScreenUtils;
+import com.lb.library.KeyboardUtil;
+import com.lb.library.SystemBarUtil;
 import com.lb.library.ToastUtils;
 import com.lfj.common.SoftKeyBoardListener;
 import config.DpiOptions;
@@ -76,7 +76,7 @@ public class AnnotationActivity extends BaseBannerActivity implements View.OnCli
     private final SoftKeyBoardListener.KeyBoardChangeListener mOnSoftKeyBoardChangeListener = new SoftKeyBoardListener.KeyBoardChangeListener() {
         @Override
         public void onKeyboardShow(int i) {
-            ScreenUtils.setNavigationBarEnabled(AnnotationActivity.this, NavigationBarState.hasNavigationBar);
+            SystemBarUtil.setHideNavigationBar(getWindow(), !NavigationBarState.hasNavigationBar);
             findViewById(R.id.ev_edit_bottom_layout).setVisibility(View.VISIBLE);
             scrollView.setPadding(0, 0, 0, 0);
         }
@@ -173,7 +173,7 @@ public class AnnotationActivity extends BaseBannerActivity implements View.OnCli
             mEditText.setText("");
         } else if (id == R.id.btn_dpi) {
             // The keyboard is hidden before the dialog so the two do not overlap.
-            KeyboardUtils.hideKeyboardAndClearFocus(mEditText, this);
+            KeyboardUtil.hideKeyboardAndClearFocus(mEditText, this);
             DialogDPI create = DialogDPI.create(dpi);
             create.setListener(new DialogDPI.OnDpiSelectedListener() {
                 @Override

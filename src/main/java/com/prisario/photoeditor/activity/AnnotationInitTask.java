@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import colors.GradientColorEntity;
 import com.google.gson.Gson;
 import com.prisario.photoeditor.manager.AppDirectoryManager;
-import com.lb.library.KeyboardUtils;
+import com.lb.library.KeyboardUtil;
 import com.lb.library.TaskExecutor;
 
 /**
@@ -73,7 +73,7 @@ class AnnotationInitTask implements Runnable {
     }
 
     private void hideKeyboard() {
-        KeyboardUtils.hideKeyboard(activity.mEditText, activity);
+        KeyboardUtil.hideSoftInput(activity.mEditText, activity);
     }
 
     private void updateAnnotationBitmap(String str) {

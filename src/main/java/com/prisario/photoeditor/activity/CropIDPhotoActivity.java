@@ -45,8 +45,8 @@ import com.prisario.photoeditor.view.navigation.NavigationLayout;
 import com.prisario.photoeditor.view.seekbar.CustomSeekBar;
 import com.prisario.photoeditor.view.seekbar.OnSeekBarChangeListener;
 import com.prisario.photoeditor.view.seekbar.SeekBar;
-import com.lb.library.CollectionUtils;
-import com.lb.library.ScreenUtils;
+import com.prisario.photoeditor.utils.CollectionUtils;
+import com.lb.library.ScreenUtil;
 import com.lb.library.ToastUtils;
 
 import billing.BillingStateEvent;
@@ -246,7 +246,7 @@ public class CropIDPhotoActivity extends BaseBannerActivity implements View.OnCl
         layoutParams.width = -1;
         // The crop area is 1.25 times the screen width tall; for example, 1080 px wide gives 1350
         // px high. A width of -1 is MATCH_PARENT.
-        layoutParams.height = (int) (ScreenUtils.getScreenWidth(this) * 1.25f);
+        layoutParams.height = (int) (ScreenUtil.getScreenWidth(this) * 1.25f);
         mCropView.setLayoutParams(layoutParams);
         // The bitmap and ratio are set in a posted task, so they run after this binding pass
         // rather than during it.

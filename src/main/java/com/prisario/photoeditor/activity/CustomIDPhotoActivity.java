@@ -36,7 +36,7 @@ import com.prisario.photoeditor.utils.PhotoTypeNames;
 import com.prisario.photoeditor.utils.SizeConverter;
 import com.prisario.photoeditor.view.ShowSizeLayout;
 import com.lb.library.DensityUtil;
-import com.lb.library.DialogParams;
+import com.lb.library.CancelController;
 import com.lb.library.LogConfig;
 import com.lb.library.SystemBarUtil;
 import com.lfj.common.SoftKeyBoardListener;
@@ -378,7 +378,7 @@ public class CustomIDPhotoActivity extends BaseBannerActivity implements View.On
                 mCorrectHeight = !unReasonable;
             }
         } catch (Exception e) {
-            if (LogConfig.debug) {
+            if (LogConfig.enabled) {
                 e.printStackTrace();
             }
         }
@@ -496,7 +496,7 @@ public class CustomIDPhotoActivity extends BaseBannerActivity implements View.On
                 @Override
                 public void run() {
                     DialogLoading dialogLoading = new DialogLoading();
-                    dialogLoading.setParams(CustomIDPhotoActivity.this, new DialogParams());
+                    dialogLoading.setParams(CustomIDPhotoActivity.this, new CancelController());
                     dialogLoading.setReOperationListener(new DialogLoading.ReOperationListener() {
                         @Override
                         public void onRetakePhoto() {

@@ -54,8 +54,8 @@ import com.prisario.photoeditor.view.navigation.NavigationClickListener;
 import com.prisario.photoeditor.view.navigation.NavigationLayout;
 import com.prisario.photoeditor.view.viewpager.NoScrollViewPager;
 import com.lb.library.FileUtils;
-import com.lb.library.InputMethodUtils;
-import com.lb.library.ScreenUtils;
+import com.lb.library.KeyboardUtil;
+import com.lb.library.ScreenUtil;
 import com.lb.library.ToastUtils;
 import com.lfj.common.SoftKeyBoardListener;
 
@@ -379,7 +379,7 @@ public class EditBackgroundActivity extends BaseBannerActivity implements View.O
         int newHeight;
         float contentWidth;
         if (bitmapRatio > layoutRatio) {
-            newWidth = ScreenUtils.getScreenWidth(this);
+            newWidth = ScreenUtil.getScreenWidth(this);
             contentWidth = newWidth - 2 * padding;
             newHeight = (int) (contentWidth / bitmapRatio + 2 * padding);
         } else {
@@ -506,7 +506,7 @@ public class EditBackgroundActivity extends BaseBannerActivity implements View.O
             mEditText.setText("");
         }
         mEditText.requestFocus();
-        InputMethodUtils.showSoftInput(mEditText, this);
+        KeyboardUtil.showSoftInput(mEditText, this);
     }
 
     /**
@@ -702,9 +702,9 @@ public class EditBackgroundActivity extends BaseBannerActivity implements View.O
             } else {
                 mEditText.setText("");
             }
-            InputMethodUtils.hideSoftInput(mEditText, this);
+            KeyboardUtil.hideSoftInput(mEditText, this);
         } else if (id == R.id.edit_ok) {
-            InputMethodUtils.hideSoftInput(mEditText, this);
+            KeyboardUtil.hideSoftInput(mEditText, this);
         }
     }
 

@@ -55,15 +55,15 @@ import com.prisario.photoeditor.view.cutout.CutoutCacheManager;
 import com.prisario.photoeditor.view.navigation.NavigationAdjustLayout;
 import com.prisario.photoeditor.view.navigation.NavigationClickListener;
 import com.prisario.photoeditor.view.viewpager.NoScrollViewPager;
-import com.lb.library.ClickUtil;
+import com.lb.library.ClickUtils;
 import com.lb.library.DensityUtil;
 import com.lb.library.LogConfig;
 import com.lb.library.ScreenUtil;
-import com.lb.library.ToastUtil;
+import com.lb.library.ToastUtils;
 import com.lb.library.ViewUtil;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialDialog;
-import com.lb.library.permission.PermissionSettingsDialog;
+import com.lb.library.permission.AppSettingsDialog;
 import com.lfj.common.view.progressbar.CustomProgressBar;
 
 import adjust.AdjustFilter;
@@ -448,7 +448,7 @@ public class EditorIDPhotoActivity extends BaseBannerActivity implements View.On
 		}
 		// At or below this available-storage figure the save is refused with a toast.
 		if (StorageUtils.getAvailableStorage() <= 50000000L) {
-			ToastUtil.show(this, R.string.storage_space_not_enough);
+			ToastUtils.show(this, R.string.storage_space_not_enough);
 			return;
 		}
 
@@ -560,9 +560,9 @@ public class EditorIDPhotoActivity extends BaseBannerActivity implements View.On
 		public void onFailed(int errorCode) {
 			// -6 gets the storage message; any other code is reported as a network error.
 			if (errorCode == -6) {
-				ToastUtil.showWithDuration(EditorIDPhotoActivity.this, R.string.editor_clothes_display_failed_storage, 500);
+				ToastUtils.show(EditorIDPhotoActivity.this, R.string.editor_clothes_display_failed_storage, 500);
 			} else {
-				ToastUtil.showWithDuration(EditorIDPhotoActivity.this, R.string.network_error, 500);
+				ToastUtils.show(EditorIDPhotoActivity.this, R.string.network_error, 500);
 			}
 			layoutPackDownload.setVisibility(View.GONE);
 		}
@@ -607,7 +607,7 @@ public class EditorIDPhotoActivity extends BaseBannerActivity implements View.On
 
 	@Override
 	public void onClick(View view) {
-		if (ClickUtil.canClick()) {
+		if (ClickUtils.canClick()) {
 			if (view.getId() == R.id.iv_cancel) {
 				showEraserMenu(true);
 				return;
@@ -751,7 +751,7 @@ public class EditorIDPhotoActivity extends BaseBannerActivity implements View.On
 		super.onPermissionsDenied(requestCode, perms);
 		if (requestCode == 153 && !PermissionHelper.hasStoragePermission(this)) {
 			CommenMaterialDialog.Builder builder = TextStyles.createMaterialDialog(this);
-			new PermissionSettingsDialog.Builder(this).setDialogBuilder(builder).setRequestCode(requestCode).build().show();
+			new AppSettingsDialog.Builder(this).setDialogParams(builder).setRequestCode(requestCode).build().show();
 		}
 	}
 

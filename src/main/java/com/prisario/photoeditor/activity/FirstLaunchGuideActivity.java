@@ -13,7 +13,6 @@ import com.prisario.photoeditor.adapter.FirstLaunchGuideAdapter;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.utils.AdManager;
 import com.lb.library.ActivityUtil;
-import com.lb.library.AndroidUtil;
 
 public class FirstLaunchGuideActivity extends BaseActivity {
 
@@ -70,8 +69,8 @@ public class FirstLaunchGuideActivity extends BaseActivity {
             public void run() {
                 // This runs after the interstitial step. The language screen is started before
                 // this screen is ended.
-                AndroidUtil.start(FirstLaunchGuideActivity.this, LanguageActivity.class);
-                AndroidUtil.end(FirstLaunchGuideActivity.this);
+                ActivityUtil.start(FirstLaunchGuideActivity.this, LanguageActivity.class);
+                ActivityUtil.end(FirstLaunchGuideActivity.this);
             }
         });
     }

@@ -1,12 +1,12 @@
 package com.prisario.photoeditor.activity;
 
 import com.prisario.adv.base.BaseFullNativeAdActivity;
-import com.lb.library.AndroidUtil;
+import com.lb.library.ActivityUtil;
 
 public class FullNativeAdActivity extends BaseFullNativeAdActivity {
     @Override
     protected void doNextOperation() {
-        AndroidUtil.start(this, LanguageActivity.class);
+        ActivityUtil.start(this, LanguageActivity.class);
         finish();
     }
 }

@@ -22,7 +22,7 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.utils.AdManager;
 import com.prisario.photoeditor.utils.LocaleUtils;
 import com.prisario.photoeditor.utils.PhotoSettings;
-import com.lb.library.AndroidUtil;
+import com.lb.library.ActivityUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.DrawableUtil;
 import com.lb.library.ViewUtil;
@@ -165,7 +165,7 @@ public class LanguageActivity extends BaseActivity {
                 }
                 Intent intent = new Intent(LanguageActivity.this, MainActivity.class);
                 startActivity(intent);
-                AndroidUtil.end(LanguageActivity.this);
+                ActivityUtil.end(LanguageActivity.this);
             }
         });
     }

@@ -58,12 +58,12 @@ import com.prisario.privacy.PrivacyPolicyActivity;
 import com.prisario.update.UpdateInfo;
 import com.prisario.update.UpdateListener;
 import com.prisario.update.UpdateManager;
-import com.lb.library.AndroidUtil;
+import com.lb.library.ActivityUtil;
 import com.lb.library.ApplicationHolder;
 import com.lb.library.ClassUtil;
-import com.lb.library.ClickUtil;
+import com.lb.library.ClickUtils;
 import com.lb.library.DensityUtil;
-import com.lb.library.DialogParams;
+import com.lb.library.CancelController;
 import com.lb.library.PackageUtil;
 import com.lb.library.ReceiverUtil;
 import com.lb.library.dialog.CommenMaterialDialog;
@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 String data1 = data.getStringExtra("key_camera_result_photo");
                 if (!TextUtils.isEmpty(data1)) {
                     mInterceptCheckBilling = true;
-                    DialogParams loadingParams = new DialogParams();
+                    CancelController loadingParams = new CancelController();
                     DialogLoading loading = new DialogLoading();
                     loading.setParams(this, loadingParams);
                     loading.setReOperationListener(new DialogLoading.ReOperationListener() {
@@ -424,8 +424,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Clicks rejected by ClickUtil are dropped entirely, with no queued retry.
-        if (!ClickUtil.canClick()) {
+        // Clicks rejected by ClickUtils are dropped entirely, with no queued retry.
+        if (!ClickUtils.canClick()) {
             return;
         }
         int id = v.getId();
@@ -546,7 +546,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             UpdateManager.getInstance().checkUpdate(this);
         } else if (id == IdRes.subscription_manager) {
             //Subscription Manager
-            AndroidUtil.start(this, ActivitySubscriptionManager.class);
+            ActivityUtil.start(this, ActivitySubscriptionManager.class);
         } else if (id == IdRes.privacy_policy) {
             //Privacy policy
             PrivacyPolicyActivity.open(this, new PrivacyParams()

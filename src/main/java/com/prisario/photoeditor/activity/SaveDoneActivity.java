@@ -49,11 +49,10 @@ import com.prisario.photoeditor.utils.SizeConverter;
 import com.prisario.photoeditor.utils.TextStyles;
 import com.lb.library.ActivityUtil;
 import com.lb.library.ApplicationHolder;
-import com.lb.library.CancelSignal;
+import com.lb.library.CancelController;
 import com.lb.library.ClickUtils;
-import com.lb.library.CursorUtils;
 import com.lb.library.FileNameUtils;
-import com.lb.library.ScreenUtils;
+import com.lb.library.ScreenUtil;
 import com.lb.library.ToastUtils;
 import com.lb.library.dialog.CommenMaterialDialog;
 
@@ -307,7 +306,7 @@ public class SaveDoneActivity extends BaseBannerActivity implements View.OnClick
             textLayoutParams.leftMargin = locationOnScreen[0] + typePhotoLayout.getWidth() / 2 - guideTextView.getWidth() / 2;
         } else {
             // LTR 时设置右边距，使 guide 与 typePhotoLayout 中心对齐
-            textLayoutParams.rightMargin = ScreenUtils.getScreenWidth(this) - locationOnScreen[0] - typePhotoLayout.getWidth() / 2 - guideTextView.getWidth() / 2;
+            textLayoutParams.rightMargin = ScreenUtil.getScreenWidth(this) - locationOnScreen[0] - typePhotoLayout.getWidth() / 2 - guideTextView.getWidth() / 2;
         }
 
         // 应用 LayoutParams 到 guide
@@ -396,7 +395,7 @@ public class SaveDoneActivity extends BaseBannerActivity implements View.OnClick
                 @Override
                 public void run() {
                     List<Activity> activityList = ApplicationHolder.getInstance().getActivities();
-                    if (CollectionUtils.size(activityList) == 1) {
+                    if (CollectionUtils.sizeOf(activityList) == 1) {
                         Intent intent = new Intent(SaveDoneActivity.this, MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
@@ -533,7 +532,7 @@ public class SaveDoneActivity extends BaseBannerActivity implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CursorUtils.close(cursor);
+            com.lb.library.FileUtils.close(cursor);
         }
         if (null == resultUri) {
             resultUri = pathToUri(filePath);
@@ -607,7 +606,7 @@ public class SaveDoneActivity extends BaseBannerActivity implements View.OnClick
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                CancelSignal imageSegmentTask = new CancelSignal();
+                CancelController imageSegmentTask = new CancelController();
                 DialogLoading dialogLoading = new DialogLoading();
                 dialogLoading.setParams(SaveDoneActivity.this, imageSegmentTask);
                 dialogLoading.show(getSupportFragmentManager(), DialogLoading.class.getSimpleName());
@@ -725,7 +724,7 @@ public class SaveDoneActivity extends BaseBannerActivity implements View.OnClick
         // same in every locale.
         dateText.setText(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ROOT).format(new Date(photo.getModifyTime())));
 
-        CommenMaterialDialog.DialogParams builder = TextStyles.createMaterialDialog(this);
+        CommenMaterialDialog.Builder builder = TextStyles.createMaterialDialog(this);
         builder.title = getString(ResourceIds.details);
         builder.contentView = view;
         CommenMaterialDialog.showCommenDialog(this, builder);

@@ -23,9 +23,9 @@ import app.resources2.LayoutRes;
 import com.prisario.photoeditor.adapter.CountryRegionAdapter;
 import com.prisario.photoeditor.base.BaseBannerActivity;
 import com.prisario.photoeditor.utils.PhotoSettings;
-import com.lb.library.ActivityUtil;
+import com.lb.library.ScreenUtil;
 import com.lb.library.DensityUtil;
-import com.lb.library.InputMethodUtil;
+import com.lb.library.KeyboardUtil;
 import com.lb.library.SystemBarUtil;
 import com.lfj.common.SoftKeyBoardListener;
 
@@ -90,8 +90,8 @@ public class SelectCountryActivity extends BaseBannerActivity implements View.On
         });
         mRVCountryRegion.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         ColorDividerDecoration dividerDecoration = new ColorDividerDecoration(this, LinearLayoutManager.VERTICAL, DensityUtil.dp2px(this, 1),
-                ActivityUtil.isLandscape(this) ? 0 : DensityUtil.dp2px(this, 80),
-                ActivityUtil.isLandscape(this) ? DensityUtil.dp2px(this, 80) : 0,
+                ScreenUtil.isLandscape(this) ? 0 : DensityUtil.dp2px(this, 80),
+                ScreenUtil.isLandscape(this) ? DensityUtil.dp2px(this, 80) : 0,
                 getResources().getColor(ColorRes.divider_color));
         mRVCountryRegion.addItemDecoration(dividerDecoration);
 
@@ -116,8 +116,8 @@ public class SelectCountryActivity extends BaseBannerActivity implements View.On
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Done/Search is consumed only when it hides a visible keyboard; otherwise the
                 // editor's default handling runs.
-                if ((actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH) && InputMethodUtil.isSoftInputShown(mEdittext, SelectCountryActivity.this)) {
-                    InputMethodUtil.hideSoftInput(mEdittext, SelectCountryActivity.this);
+                if ((actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH) && KeyboardUtil.isSoftInputActive(mEdittext, SelectCountryActivity.this)) {
+                    KeyboardUtil.hideSoftInput(mEdittext, SelectCountryActivity.this);
                     return true;
                 }
                 return false;

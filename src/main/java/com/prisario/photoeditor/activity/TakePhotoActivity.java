@@ -37,9 +37,9 @@ import com.prisario.photoeditor.utils.GlideUtils;
 import com.prisario.photoeditor.utils.PhotoTypeNames;
 import com.prisario.photoeditor.utils.SizeConverter;
 import com.prisario.photoeditor.view.viewpager.CircleRoundRectIndicatorView;
-import com.lb.library.ClickUtil;
+import com.lb.library.ClickUtils;
 import com.lb.library.DensityUtil;
-import com.lb.library.DialogConfig;
+import com.lb.library.CancelController;
 import com.lb.library.LogConfig;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
@@ -252,7 +252,7 @@ public class TakePhotoActivity extends BaseBannerActivity implements View.OnClic
                 @Override
                 public void run() {
                     final DialogLoading dialogLoading = new DialogLoading();
-                    dialogLoading.setParams(TakePhotoActivity.this, new DialogConfig());
+                    dialogLoading.setParams(TakePhotoActivity.this, new CancelController());
                     // Retry goes back to the camera and cancel to the photo picker.
                     dialogLoading.setReOperationListener(new DialogLoading.ReOperationListener() {
                         @Override
@@ -388,7 +388,7 @@ public class TakePhotoActivity extends BaseBannerActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (ClickUtil.canClick()) {
+        if (ClickUtils.canClick()) {
             int id = v.getId();
             if (id == R.id.resolution_dpi) {
                 DialogDPI dpiDialog = DialogDPI.create(dpi);

@@ -27,7 +27,7 @@ import com.prisario.photoeditor.utils.PhotoSettings;
 import com.prisario.photoeditor.utils.PhotoTypeNames;
 import com.prisario.photoeditor.utils.SizeConverter;
 import com.prisario.photoeditor.view.TypeSettingView;
-import com.lb.library.FastClickGuard;
+import com.lb.library.ClickUtils;
 import eventbus.EventSubscribe;
 import events.BillingStateEvent;
 import executor.BackgroundExecutor;
@@ -312,8 +312,8 @@ public class TypeSettingActivity extends BaseActivity implements View.OnClickLis
             v.setSelected(selected);
             typeSettingView.showAssistantLine(selected);
         } else if (id == ViewIds.print) {
-            // FastClickGuard drops repeated taps so one click starts one print job.
-            if (FastClickGuard.canClick()) {
+            // ClickUtils drops repeated taps so one click starts one print job.
+            if (ClickUtils.canClick()) {
                 // Width and height are read on the UI thread at click time, before the work moves
                 // to the background executor.
                 openPrint(typeSettingView, typeSettingView.getWidth(), typeSettingView.getHeight());

@@ -7,7 +7,7 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.utils.AdDelayedRunner;
 import com.prisario.photoeditor.utils.AdManager;
 import com.prisario.photoeditor.utils.PhotoSettings;
-import com.lb.library.AndroidUtil;
+import com.lb.library.ActivityUtil;
 import com.lb.library.ApplicationHolder;
 import resources.Layouts;
 
@@ -21,7 +21,7 @@ public class WelcomeActivity extends BaseActivity {
 	@Override
 	protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
 		if (!isTaskRoot() && ApplicationHolder.getInstance().isStarted()) {
-			AndroidUtil.end(this);
+			ActivityUtil.end(this);
 			return true;
 		}
 		return super.interceptBeforeSetContentView(savedInstanceState);
@@ -94,7 +94,7 @@ public class WelcomeActivity extends BaseActivity {
 					// only on the first launch.
 					PhotoSettings.getInstance().setShowFirstLaunchGuide(false);
 				} else {
-					AndroidUtil.start(WelcomeActivity.this, MainActivity.class);
+					ActivityUtil.start(WelcomeActivity.this, MainActivity.class);
 				}
 			}
 		});

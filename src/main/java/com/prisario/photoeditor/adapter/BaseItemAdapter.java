@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lb.library.CollectionUtils;
+import com.prisario.photoeditor.utils.CollectionUtils;
 
 import listeners.AttachmentItemClickListener;
 
@@ -64,7 +64,7 @@ public abstract class BaseItemAdapter extends SpanSizeAdapter {
 
     @Override
     public int getItemCount() {
-        return CollectionUtils.getSize(items);
+        return CollectionUtils.sizeOf(items);
     }
 
     /**

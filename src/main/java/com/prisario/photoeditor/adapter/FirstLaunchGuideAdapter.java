@@ -13,7 +13,7 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BaseRecyclerAdapter;
 import com.prisario.photoeditor.base.BaseViewHolder;
 import com.prisario.photoeditor.view.RoundRectIndicatorView;
-import com.lb.library.StatusBarUtil;
+import com.lb.library.SystemBarUtil;
 
 import listener.ViewSizeChangeListener;
 import app.resources2.DrawableRes;
@@ -82,7 +82,7 @@ public class FirstLaunchGuideAdapter extends BaseRecyclerAdapter {
 
         public CommonViewHolder(View view, BaseActivity activity) {
             super(view, activity);
-            StatusBarUtil.setStatusBarPadding(view.findViewById(IdRes.status_bar_space));
+            SystemBarUtil.fitStatusBarHeight(view.findViewById(IdRes.status_bar_space));
             titleText = view.findViewById(IdRes.guide_title);
             imageView = view.findViewById(IdRes.guide_image);
             indicator = view.findViewById(IdRes.guide_indicator);
@@ -139,7 +139,7 @@ public class FirstLaunchGuideAdapter extends BaseRecyclerAdapter {
 
         public FullNativeViewHolder(View view, BaseActivity activity) {
             super(view, activity);
-            StatusBarUtil.setStatusBarPadding(view.findViewById(IdRes.status_bar_space));
+            SystemBarUtil.fitStatusBarHeight(view.findViewById(IdRes.status_bar_space));
             // Same cast rule as the common page: the activity must be FirstLaunchGuideActivity.
             view.findViewById(IdRes.full_native_next).setOnClickListener(v -> ((FirstLaunchGuideActivity) this.activity).onClickNext());
         }

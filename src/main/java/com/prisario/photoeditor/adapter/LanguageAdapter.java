@@ -10,7 +10,7 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BaseRecyclerAdapter;
 import com.prisario.photoeditor.base.BaseViewHolder;
 import com.prisario.photoeditor.utils.LocaleUtils;
-import com.lb.library.CollectionUtil;
+import com.prisario.photoeditor.utils.CollectionUtils;
 
 import callback.LocaleItemCallback;
 import app.resources2.IdRes;
@@ -79,7 +79,7 @@ public class LanguageAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemCount() {
-        return CollectionUtil.getSize(languages);
+        return CollectionUtils.sizeOf(languages);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.Window;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.lb.library.StatusBars;
+import com.lb.library.SystemBarUtil;
 import com.lfj.common.view.translucent.TranslucentLayout;
 
 import drawable.BackgroundDrawableFactory;
@@ -94,10 +94,10 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialog implements
     }
 
     protected void setSystemUiFlags() {
-        StatusBars.setHideStatusBar(getWindow(), hideStatusBar());
-        StatusBars.setFullScreenLayout(getWindow(), true);
-        StatusBars.setHideNavigationBar(getWindow(), hideNavigationBar());
-        StatusBars.setSystemBarStyle(getWindow(), isBlackStatusIcon(), 0, true,
+        SystemBarUtil.setHideStatusBar(getWindow(), hideStatusBar());
+        SystemBarUtil.setFullScreenLayout(getWindow(), true);
+        SystemBarUtil.setHideNavigationBar(getWindow(), hideNavigationBar());
+        SystemBarUtil.setSystemBarStyle(getWindow(), isBlackStatusIcon(), 0, true,
                 isBlackNavigationIcon(), 0);
 
     }

@@ -57,7 +57,7 @@ public abstract class BaseFragment extends BFragment<BaseActivity> {
             try {
                 AppBus.getInstance().unregister(this);
             } catch (Exception e) {
-                if (LogConfig.debug) {
+                if (LogConfig.enabled) {
                     e.printStackTrace();
                 }
             }

@@ -15,7 +15,7 @@ import com.prisario.photoeditor.base.BaseBottomSheetDialog;
 import com.prisario.photoeditor.manager.data.IDPhotoEntity;
 import com.prisario.photoeditor.ui.CropItemListener;
 import com.lb.library.DensityUtil;
-import com.lb.library.ListUtils;
+import com.prisario.photoeditor.utils.CollectionUtils;
 
 import drawable.BackgroundDrawableFactory;
 import app.resources2.IdRes;
@@ -120,7 +120,7 @@ public class DialogCropSize extends BaseBottomSheetDialog implements View.OnClic
     }
 
     private void refresh(IDPhotoEntity currentIDPhotoEntity) {
-        if (!ListUtils.isEmpty(this.data)) {
+        if (!CollectionUtils.isEmpty(this.data)) {
             // If data is empty or the entity is null, selectedPos keeps its previous value. If the
             // entity is not found in the list, selectedPos becomes -1.
             if (currentIDPhotoEntity != null) {

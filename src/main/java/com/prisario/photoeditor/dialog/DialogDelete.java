@@ -10,8 +10,8 @@ import android.view.WindowManager;
 
 import com.prisario.base.activity.BDialog;
 import com.prisario.photoeditor.base.BaseActivity;
-import com.lb.library.o_2;
-import com.lb.library.p_2;
+import com.lb.library.DensityUtil;
+import com.lb.library.DrawableUtil;
 
 import idphoto.editor.passport.photo.maker.R;
 
@@ -21,7 +21,7 @@ public class DialogDelete extends BDialog<BaseActivity> implements View.OnClickL
 
 	@Override
 	protected Drawable createBackgroundDrawable() {
-		return p_2.c(o_2.a(mActivity, 14), Color.WHITE);
+		return DrawableUtil.createRoundRect(DensityUtil.dp2px(mActivity, 14), Color.WHITE);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class DialogDelete extends BDialog<BaseActivity> implements View.OnClickL
 	protected void resetWindowLayoutParams(WindowManager.LayoutParams params) {
 		super.resetWindowLayoutParams(params);
 		// Set after super so this negative y replaces whatever the base class set.
-		params.y = -o_2.a(mActivity, 32);
+		params.y = -DensityUtil.dp2px(mActivity, 32);
 	}
 
 	public void setListener(DeleteListener listener) {

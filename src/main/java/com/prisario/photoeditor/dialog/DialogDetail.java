@@ -15,8 +15,8 @@ import com.prisario.base.activity.BDialog;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.manager.data.IDPhoto;
 import com.prisario.photoeditor.utils.l_2;
-import com.lb.library.o_2;
-import com.lb.library.p_2;
+import com.lb.library.DensityUtil;
+import com.lb.library.DrawableUtil;
 
 import idphoto.editor.passport.photo.maker.R;
 
@@ -46,7 +46,7 @@ public class DialogDetail extends BDialog<BaseActivity> implements View.OnClickL
 
 	@Override
 	protected Drawable createBackgroundDrawable() {
-		return p_2.c(o_2.a(mActivity, 14), Color.WHITE);
+		return DrawableUtil.createRoundRect(DensityUtil.dp2px(mActivity, 14), Color.WHITE);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class DialogDetail extends BDialog<BaseActivity> implements View.OnClickL
 	@Override
 	protected void resetWindowLayoutParams(WindowManager.LayoutParams params) {
 		super.resetWindowLayoutParams(params);
-		params.y = -o_2.a(mActivity, 32);
+		params.y = -DensityUtil.dp2px(mActivity, 32);
 	}
 
 }

@@ -15,7 +15,7 @@ import app.resources2.LayoutRes;
 import app.resources2.ResourceIds;
 
 import com.prisario.photoeditor.utils.TextStyles;
-import com.lb.library.VersionUtil;
+import com.lb.library.SdkUtil;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.permission.PermissionDialogProvider;
@@ -44,7 +44,7 @@ public class PermissionDialogBuilder implements PermissionDialogProvider {
 
 
     private Dialog buildTextDialog(Activity activity, DialogInterface.OnClickListener yesRunnable, DialogInterface.OnClickListener noRunnable) {
-        CommenMaterialDialog.Params builder = createBaseBuilder(activity);
+        CommenMaterialDialog.Builder builder = createBaseBuilder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = builder.contentView = inflater.inflate(LayoutRes.dialog_permission_settings, null);
         // The dialog is created before the listeners so each listener can hold it and hand it to
@@ -66,7 +66,7 @@ public class PermissionDialogBuilder implements PermissionDialogProvider {
         // Code 144 on TIRAMISU or later uses the api33 message and shows steps 2 to 4. On older
         // versions, the step views keep their layout visibility.
         if (requestCode == 144) {
-            if (VersionUtil.isAtLeast(Build.VERSION_CODES.TIRAMISU)) {
+            if (SdkUtil.isAtLeast(Build.VERSION_CODES.TIRAMISU)) {
                 txtNotify.setText(ResourceIds.permission_message_api33);
                 txtNotifyStep2.setVisibility(View.VISIBLE);
                 txtNotifyStep3.setVisibility(View.VISIBLE);
@@ -81,8 +81,8 @@ public class PermissionDialogBuilder implements PermissionDialogProvider {
         return dialog;
     }
 
-    private CommenMaterialDialog.Params createBaseBuilder(Activity activity) {
-        CommenMaterialDialog.Params builder = TextStyles.createMaterialDialog(activity);
+    private CommenMaterialDialog.Builder createBaseBuilder(Activity activity) {
+        CommenMaterialDialog.Builder builder = TextStyles.createMaterialDialog(activity);
         // Back and outside touches are both disabled, so the dialog closes only when a listener
         // closes it.
         builder.cancelable = false;
@@ -91,7 +91,7 @@ public class PermissionDialogBuilder implements PermissionDialogProvider {
     }
 
     private Dialog buildIconDialog(Activity activity, DialogInterface.OnClickListener yesRunnable, DialogInterface.OnClickListener noRunnable) {
-        CommenMaterialDialog.Params builder = createBaseBuilder(activity);
+        CommenMaterialDialog.Builder builder = createBaseBuilder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = builder.contentView = inflater.inflate(LayoutRes.dialog_permission_request, null);
         CommenBaseDialog dialog = CommenMaterialDialog.createCommenDialog(activity, builder);
@@ -108,7 +108,7 @@ public class PermissionDialogBuilder implements PermissionDialogProvider {
         // Only codes 144 and 145 set an icon; other codes keep the layout's image and message.
         if (requestCode == 144) {
             imgIcon.setImageResource(DrawableRes.ic_permission);
-            if (VersionUtil.isAtLeast(Build.VERSION_CODES.TIRAMISU)) {
+            if (SdkUtil.isAtLeast(Build.VERSION_CODES.TIRAMISU)) {
                 txtNotify.setText(ResourceIds.permission_message_api33);
             } else {
                 txtNotify.setText(ResourceIds.permission_request_message);

@@ -24,8 +24,8 @@ import com.prisario.photoeditor.manager.data.IDPhotoEntity;
 import com.prisario.photoeditor.utils.AdManager;
 import com.prisario.photoeditor.utils.PhotoSettings;
 import com.prisario.photoeditor.view.viewpager.TabViewPagerLinker;
-import com.lb.library.ListUtil;
-import com.lb.library.StatusBarUtil;
+import com.prisario.photoeditor.utils.CollectionUtils;
+import com.lb.library.SystemBarUtil;
 
 import app.resources2.IdRes;
 import app.resources2.LayoutRes;
@@ -182,18 +182,18 @@ public class GenerateFragment extends BaseFragment implements AppBusRegistry.Rec
                 // build.
                 mIDPhotoTypeMap.put(ALL_ID_PHOTO_KEY, allIDList);
                 //3.最近使用
-                if (!ListUtil.isEmpty(mActivity.getRecentData())) {
+                if (!CollectionUtils.isEmpty(mActivity.getRecentData())) {
                     mIDPhotoTypeMap.put(RECENT_ID_PHOTO_KEY, mActivity.getRecentData());
                 }
                 needResetAdapter = true;
             }
             // Even without a full build, Recent appearing or vanishing changes the tab count, so
             // the adapter must be rebuilt.
-            if (!ListUtil.isEmpty(mActivity.getRecentData()) && !mIDPhotoTypeMap.containsKey(RECENT_ID_PHOTO_KEY)) {
+            if (!CollectionUtils.isEmpty(mActivity.getRecentData()) && !mIDPhotoTypeMap.containsKey(RECENT_ID_PHOTO_KEY)) {
                 //4.1新加 最近使用
                 mIDPhotoTypeMap.put(RECENT_ID_PHOTO_KEY, mActivity.getRecentData());
                 needResetAdapter = true;
-            } else if (mIDPhotoTypeMap.containsKey(RECENT_ID_PHOTO_KEY) && ListUtil.isEmpty(mActivity.getRecentData())) {
+            } else if (mIDPhotoTypeMap.containsKey(RECENT_ID_PHOTO_KEY) && CollectionUtils.isEmpty(mActivity.getRecentData())) {
                 //4.2数据没有了
                 mIDPhotoTypeMap.remove(RECENT_ID_PHOTO_KEY);
                 needResetAdapter = true;
@@ -303,7 +303,7 @@ public class GenerateFragment extends BaseFragment implements AppBusRegistry.Rec
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        StatusBarUtil.fitStatusBarHeight(view.findViewById(IdRes.status_bar_space));
+        SystemBarUtil.fitStatusBarHeight(view.findViewById(IdRes.status_bar_space));
         // Paired with unregister in onDestroyView, so callbacks only arrive while the view exists.
         AppBusRegistry.getInstance().register(GenerateFragment.this);
     }

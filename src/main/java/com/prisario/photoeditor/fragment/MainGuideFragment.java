@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.prisario.photoeditor.base.BaseFragment;
-import com.lb.library.StatusBarUtil;
+import com.lb.library.SystemBarUtil;
 
 import app.resources2.IdRes;
 import app.resources2.LayoutRes;
@@ -35,7 +35,7 @@ public class MainGuideFragment extends BaseFragment {
 
     @Override
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        StatusBarUtil.fitStatusBarHeight(view.findViewById(IdRes.status_bar_space));
+        SystemBarUtil.fitStatusBarHeight(view.findViewById(IdRes.status_bar_space));
         // A tap anywhere on the guide dismisses it.
         view.setOnClickListener(new View.OnClickListener() {
             @Override

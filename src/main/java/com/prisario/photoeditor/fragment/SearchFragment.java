@@ -25,7 +25,7 @@ import com.prisario.photoeditor.manager.data.IDPhotoEntity;
 import com.prisario.photoeditor.utils.CollectionUtils;
 import com.prisario.photoeditor.view.recycler.EmptyRecyclerView;
 import com.lb.library.KeyboardUtil;
-import com.lb.library.StatusBarUtil;
+import com.lb.library.SystemBarUtil;
 
 import app.resources2.DrawableRes;
 import app.resources2.IdRes;
@@ -215,7 +215,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     public void onDestroyView() {
         //关闭全面屏功能 ，只有在 开启拍照界面才起作用
         if (mFillStatusBar && mOpenTakePhotoActivity) {
-            StatusBarUtil.setStatusBarState(mActivity, true);
+            SystemBarUtil.setFullScreenLayout(mActivity.getWindow(), false);
         }
         super.onDestroyView();
 
@@ -244,8 +244,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         super.onViewCreated(view, savedInstanceState);
         //开启全面屏功能 ，只有在 开启拍照界面才起作用
         if (mFillStatusBar && mOpenTakePhotoActivity) {
-            StatusBarUtil.fitStatusBarHeight(view.findViewById(IdRes.status_bar_space));
-            StatusBarUtil.setStatusBarState(mActivity, false);
+            SystemBarUtil.fitStatusBarHeight(view.findViewById(IdRes.status_bar_space));
+            SystemBarUtil.setFullScreenLayout(mActivity.getWindow(), true);
         } else if (mOpenTakePhotoActivity) {
             view.findViewById(IdRes.status_bar_space).setVisibility(View.GONE);
         }

@@ -15,7 +15,7 @@ import com.prisario.photoeditor.dialog.DialogLoading;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.params.IDPhotoParams;
 import com.prisario.photoeditor.utils.FaceDetectorHelper;
-import com.lb.library.OutputStreamProvider;
+import com.lb.library.CancelController;
 import com.lb.library.LogConfig;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class IDPhotoSelectListener implements IPhotoSelectListener {
         // opened afterwards. Any other type does nothing.
         if (type == 7) {
             if (selectList.get(0) != null) {
-                final OutputStreamProvider provider = new OutputStreamProvider();
+                final CancelController provider = new CancelController();
                 // The loading dialog is shown before the background work starts so it can be
                 // cancelled. The worker checks isCanceled between its slow steps.
                 final DialogLoading dialog = new DialogLoading();
@@ -74,7 +74,7 @@ public class IDPhotoSelectListener implements IPhotoSelectListener {
             }
         } else if (type == 8) {
             if (selectList.get(0) != null) {
-                final OutputStreamProvider provider = new OutputStreamProvider();
+                final CancelController provider = new CancelController();
                 final DialogLoading dialog = new DialogLoading();
                 dialog.setParams(activity, provider);
                 dialog.show(activity.getSupportFragmentManager(), DialogLoading.class.getSimpleName());
@@ -86,7 +86,7 @@ public class IDPhotoSelectListener implements IPhotoSelectListener {
                 }, dialog);
             }
         } else if (type == 9) {
-            final OutputStreamProvider provider = new OutputStreamProvider();
+            final CancelController provider = new CancelController();
             final DialogLoading dialog = new DialogLoading();
             dialog.setParams(activity, provider);
             dialog.show(activity.getSupportFragmentManager(), DialogLoading.class.getSimpleName());

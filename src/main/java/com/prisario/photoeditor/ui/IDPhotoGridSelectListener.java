@@ -22,7 +22,7 @@ import com.prisario.photoeditor.manager.IPhotoSelectListener;
 import com.prisario.photoeditor.manager.data.IDPhotoEntity;
 import com.prisario.photoeditor.manager.params.IDPhotoParams;
 import com.prisario.photoeditor.utils.FaceDetectorHelper;
-import com.lb.library.DialogParams;
+import com.lb.library.CancelController;
 import com.lb.library.LogConfig;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public class IDPhotoGridSelectListener implements IPhotoSelectListener {
             // finishes this activity, type 6 needs photoEntity, and type 11 skips segmentation.
             if (albumType == 7) {
                 if (selectList.get(0) == null) return;
-                DialogParams params = new DialogParams();
+                CancelController params = new CancelController();
                 DialogLoading dialogLoading = new DialogLoading();
                 dialogLoading.setParams(activity, params);
                 dialogLoading.show(activity.getSupportFragmentManager(), DialogLoading.class.getSimpleName());
@@ -64,7 +64,7 @@ public class IDPhotoGridSelectListener implements IPhotoSelectListener {
             } else if (albumType == 8) {
 
                 if (selectList.get(0) == null) return;
-                DialogParams params = new DialogParams();
+                CancelController params = new CancelController();
                 DialogLoading dialogLoading = new DialogLoading();
                 dialogLoading.setParams(activity, params);
                 dialogLoading.show(activity.getSupportFragmentManager(), DialogLoading.class.getSimpleName());
@@ -77,7 +77,7 @@ public class IDPhotoGridSelectListener implements IPhotoSelectListener {
                 }, dialogLoading);
 
             } else if (albumType == 9) {
-                DialogParams params = new DialogParams();
+                CancelController params = new CancelController();
                 DialogLoading dialogLoading = new DialogLoading();
                 dialogLoading.setParams(activity, params);
                 dialogLoading.show(activity.getSupportFragmentManager(), DialogLoading.class.getSimpleName());
@@ -93,7 +93,7 @@ public class IDPhotoGridSelectListener implements IPhotoSelectListener {
             } else if (albumType == 10) {
 
                 if (selectList.get(0) == null) return;
-                DialogParams params = new DialogParams();
+                CancelController params = new CancelController();
                 DialogLoading dialogLoading = new DialogLoading();
                 dialogLoading.setParams(activity, params);
                 dialogLoading.show(activity.getSupportFragmentManager(), DialogLoading.class.getSimpleName());
@@ -109,7 +109,7 @@ public class IDPhotoGridSelectListener implements IPhotoSelectListener {
 
                 if (photoEntity != null && selectList.get(0) != null) {
                     // segment photo
-                    DialogParams params = new DialogParams();
+                    CancelController params = new CancelController();
                     DialogLoading dialogLoading = new DialogLoading();
                     dialogLoading.setParams(activity, params);
                     // Retry only closes the dialog. Cancel reopens the custom camera for another

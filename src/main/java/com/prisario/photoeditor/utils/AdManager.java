@@ -16,7 +16,7 @@ import com.prisario.photoeditor.activity.SecondaryAdRequest;
 import com.prisario.privacy.PrivacyConfig;
 import com.prisario.privacy.PrivacyDialog;
 import com.prisario.privacy.PrivacyListener;
-import com.lb.library.AndroidUtil;
+import com.lb.library.ActivityUtil;
 import com.lb.library.LogConfig;
 
 import adconfig.ActivityFilter;
@@ -46,8 +46,8 @@ public abstract class AdManager {
         // These four callbacks route back to configureMainAds, setAdTimeout, registerAdPlacements
         // and registerFeedbackActivity in this class.
         AdController.getInstance().init(context, new AdSetup().setStrategyCallback(new MainAdCallback()).setTimeoutCallback(new AdTimeoutCallback()).setPlacementCallback(new AdPlacementCallback()).setActivityCallback(new AdActivityCallback()));
-        // Debug mode is enabled only when LogConfig.DEBUG is set.
-        if (LogConfig.DEBUG) {
+        // Debug mode is enabled only when LogConfig.enabled is set.
+        if (LogConfig.enabled) {
             AdController.getInstance().enableDebugMode();
         }
     }
@@ -70,7 +70,7 @@ public abstract class AdManager {
                         AdController.getInstance().onPrivacyAccepted();
                         break;
                     case 1:
-                        AndroidUtil.end(activity);
+                        ActivityUtil.end(activity);
                         break;
                 }
             }

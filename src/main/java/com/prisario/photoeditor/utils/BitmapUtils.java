@@ -11,9 +11,8 @@ import app.resources2.ResourceIds;
 
 import com.camerasideas.collagemaker.photoproc.editorview.NativeProc;
 import com.prisario.photoeditor.entity.Photo;
-import com.lb.library.FileHelper;
 import com.lb.library.FileUtils;
-import com.lb.library.ToastUtil;
+import com.lb.library.ToastUtils;
 import database.PhotoDatabase;
 import executor.BackgroundExecutor;
 
@@ -59,7 +58,7 @@ public abstract class BitmapUtils {
     public static boolean isValidPhoto(Context context, Photo photo) {
         File file = new File(photo.getData());
         if (!file.exists() || file.length() == 0) {
-            ToastUtil.show(context, ResourceIds.photoMissing);
+            ToastUtils.show(context, ResourceIds.photoMissing);
             BackgroundExecutor.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -82,13 +81,13 @@ public abstract class BitmapUtils {
                 // The limits are inclusive: 1000x4000 gives 0.25 and passes, 1000x4001 is
                 // rejected.
                 if (ratio < 0.25f || ratio > 4.0f) {
-                    ToastUtil.show(context, ResourceIds.photoRatioUnsupported);
+                    ToastUtils.show(context, ResourceIds.photoRatioUnsupported);
                     return false;
                 }
                 return true;
             }
         }
-        ToastUtil.show(context, ResourceIds.photoDecodeFailed);
+        ToastUtils.show(context, ResourceIds.photoDecodeFailed);
         return false;
     }
 
@@ -187,7 +186,7 @@ public abstract class BitmapUtils {
             // back.
             ByteBuffer buffer = ByteBuffer.allocate(bitmap.getWidth() * bitmap.getHeight() * 4);
             bitmap.copyPixelsToBuffer(buffer);
-            FileHelper.prepareFile(path, true);
+            FileUtils.createFile(path, true);
             inputStream = new ByteArrayInputStream(buffer.array());
             outputStream = new FileOutputStream(path);
             byte[] bytes = new byte[4096];

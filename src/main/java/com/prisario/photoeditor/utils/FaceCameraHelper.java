@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.google.common.util.concurrent.ListenableFuture;
-import com.lb.library.FileUtil;
+import com.lb.library.FileUtils;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
@@ -210,7 +210,7 @@ public class FaceCameraHelper {
         String fileName = ImageNameFormat.createFormatter().format(timeMillis) + ".temp";
         String path = StoragePaths.resolveStoragePath("Temp") + File.separator + fileName;
         File file = new File(path);
-        FileUtil.createFile(path, true);
+        FileUtils.createFile(path, true);
         z.v0_2.e_2 metadata = new z.v0_2.e_2();
         // Mirroring is requested only when frontCamera is false and the selfie-mirror setting is
         // on.

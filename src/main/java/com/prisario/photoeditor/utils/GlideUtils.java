@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.lb.library.DensityUtil;
-import com.lb.library.ScreenUtils;
+import com.lb.library.ScreenUtil;
 
 import java.util.concurrent.ExecutionException;
 
@@ -161,8 +161,8 @@ public abstract class GlideUtils {
     public static void loadGridThumbnail(Activity mActivity, String path, ImageView imageView) {
         if (!mActivity.isDestroyed()) {
             if (thumbnailWidth == 0) {
-                int spanCount = ScreenUtils.isLandscape(mActivity) ? 9 : 6;
-                int screenWidth = ScreenUtils.getScreenWidth(mActivity);
+                int spanCount = ScreenUtil.isLandscape(mActivity) ? 9 : 6;
+                int screenWidth = ScreenUtil.getScreenWidth(mActivity);
                 thumbnailWidth = screenWidth / spanCount;
             }
             Glide.with(mActivity)

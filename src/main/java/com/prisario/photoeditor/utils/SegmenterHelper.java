@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.lb.library.CancelToken;
-import com.lb.library.FileUtil;
+import com.lb.library.CancelController;
+import com.lb.library.FileUtils;
 import com.lb.library.LogConfig;
 
 import imaging.BitmapSaver;
@@ -20,7 +20,7 @@ import java.io.File;
 public class SegmenterHelper {
     private SegmenterListener listener;
     private Bitmap originalBitmap;
-    private CancelToken currentTask = new CancelToken();
+    private CancelController currentTask = new CancelController();
     private String savePath;
 
     public interface SegmenterListener {
@@ -90,7 +90,7 @@ public class SegmenterHelper {
         // Keys with equal hash codes share one cached file.
         savePath = TextStyles.createFilePath("Cutout_Result", key == null ? null : String.valueOf(key.hashCode()));
         // A cached result is returned without onStart and without segmenting again.
-        if (FileUtil.exists(savePath)) {
+        if (FileUtils.exists(savePath)) {
             Bitmap result = BitmapFactory.decodeFile(savePath);
             notifySegmented(result, savePath);
         } else {

@@ -7,7 +7,7 @@ import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
 import com.google.android.play.core.splitinstall.SplitInstallRequest;
 import com.google.android.play.core.splitinstall.SplitInstallSessionState;
 import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener;
-import com.lb.library.AppHolder;
+import com.lb.library.ApplicationHolder;
 import com.lb.library.LogConfig;
 
 /**
@@ -20,7 +20,7 @@ public class SplitInstallHelper {
      * 0 means no tracked session. It is set when startInstall succeeds and reset by cancelInstall.
      */
     private int sessionId;
-    private final SplitInstallManager manager = SplitInstallManagerFactory.create(AppHolder.getInstance().getContext());
+    private final SplitInstallManager manager = SplitInstallManagerFactory.create(ApplicationHolder.getInstance().getContext());
 
     public interface SplitInstallCallback {
         void onError(int i);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
 
-import com.lb.library.FileUtil;
+import com.lb.library.FileUtils;
 
 import permission.StoragePermission;
 
@@ -24,7 +24,7 @@ public abstract class StoragePaths {
      */
     public static void refreshStoragePath(Context context) {
         if (PhotoTypeNames.shouldUseAppStorage(context)) {
-            storageRootPath = FileUtil.getAppStoragePath();
+            storageRootPath = FileUtils.getAppStoragePath();
             PhotoSettings.getInstance().setExternalStorageLegacy(false);
             return;
         }
@@ -33,14 +33,14 @@ public abstract class StoragePaths {
                 if (StoragePermission.isGranted()) {
                     storageRootPath = externalStorageRoot.concat("/PhotoEditor/");
                 } else {
-                    storageRootPath = FileUtil.getAppStoragePath();
+                    storageRootPath = FileUtils.getAppStoragePath();
                     PhotoSettings.getInstance().setExternalStorageLegacy(false);
                 }
             } else {
                 storageRootPath = externalStorageRoot.concat("/PhotoEditor/");
             }
         } else {
-            storageRootPath = FileUtil.getAppStoragePath();
+            storageRootPath = FileUtils.getAppStoragePath();
         }
     }
 

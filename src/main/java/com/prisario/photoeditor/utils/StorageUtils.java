@@ -3,7 +3,7 @@ package com.prisario.photoeditor.utils;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.lb.library.SystemUtil;
+import com.lb.library.FileUtils;
 
 import java.io.File;
 
@@ -11,10 +11,10 @@ public abstract class StorageUtils {
 
     public static void clearTempFiles() {
         // Removes the four working folders the editor resolves through StoragePaths.
-        SystemUtil.deleteFile(new File(StoragePaths.resolveStoragePath("Temp")));
-        SystemUtil.deleteFile(new File(StoragePaths.resolveStoragePath("Crop")));
-        SystemUtil.deleteFile(new File(StoragePaths.resolveStoragePath("Cutout")));
-        SystemUtil.deleteFile(new File(StoragePaths.resolveStoragePath("Cutout_Edit")));
+        FileUtils.deleteFile(new File(StoragePaths.resolveStoragePath("Temp")));
+        FileUtils.deleteFile(new File(StoragePaths.resolveStoragePath("Crop")));
+        FileUtils.deleteFile(new File(StoragePaths.resolveStoragePath("Cutout")));
+        FileUtils.deleteFile(new File(StoragePaths.resolveStoragePath("Cutout_Edit")));
     }
 
     public static long getAvailableStorage() {

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lb.library.DensityUtil;
-import com.lb.library.StatusBarUtil;
+import com.lb.library.SystemBarUtil;
 
 import app.resources2.ColorRes;
 import app.resources2.DimenRes;
@@ -98,7 +98,7 @@ public class HomeBackgroundLayout extends ConstraintLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         if (mCustomBgBitmap != null) {
             // The band height is the status bar plus the toolbar plus 16dp.
-            int toolbar = StatusBarUtil.getStatusBarHeight(getContext()) + getContext().getResources().getDimensionPixelSize(DimenRes.home_toolbar_height) + DensityUtil.dpToPx(getContext(), 16);
+            int toolbar = SystemBarUtil.getStatusBarHeight(getContext()) + getContext().getResources().getDimensionPixelSize(DimenRes.home_toolbar_height) + DensityUtil.dpToPx(getContext(), 16);
             int bitmapWidth = mCustomBgBitmap.getWidth();
             int bitmapHeight = mCustomBgBitmap.getHeight();
             float heightScale = toolbar / (float) bitmapHeight;

@@ -13,7 +13,7 @@ import com.prisario.adv.AdLayoutIds;
 import com.prisario.adv.AdThemeIds;
 import com.prisario.adv.AdViewIds;
 import com.lb.library.ViewUtil;
-import com.lb.library.WindowBarUtil;
+import com.lb.library.SystemBarUtil;
 import com.lb.library.translucent.TranslucentBarFrameLayout;
 
 import config.DialogConfig;
@@ -60,7 +60,7 @@ public abstract class BaseAdBottomDialog extends Dialog {
                 if (window != null) {
                     // Runs only in dark theme; the flag for light navigation-bar icons is the
                     // inverse of the config's dark-navigation-bar setting.
-                    WindowBarUtil.setupTranslucentBars(window, false, 0, true, !mDialogConfig.isDarkNavigationBar(), 0);
+                    SystemBarUtil.setSystemBarStyle(window, false, 0, true, !mDialogConfig.isDarkNavigationBar(), 0);
                     mBottomContainer.setNavigationBarColor(getNavigationBarColor());
                 }
             }

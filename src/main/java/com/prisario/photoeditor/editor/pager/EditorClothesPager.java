@@ -9,7 +9,7 @@ import com.prisario.photoeditor.activity.EditorIDPhotoActivity;
 import com.prisario.photoeditor.utils.z_2;
 import com.prisario.photoeditor.view.viewpager.NoScrollViewPager;
 import com.prisario.photoeditor.view.viewpager.d_2;
-import com.lb.library.o_2;
+import com.lb.library.DensityUtil;
 
 import idphoto.editor.passport.photo.maker.R;
 
@@ -64,7 +64,7 @@ public class EditorClothesPager extends com.prisario.photoeditor.base.b_2 implem
 		tabLayout.setupWithViewPager(viewPager);
 
 		tabLayout.setSelectedTabIndicator(
-				new d_2(mActivity, o_2.a(mActivity, 60), o_2.a(mActivity, 2)));
+				new d_2(mActivity, DensityUtil.dp2px(mActivity, 60), DensityUtil.dp2px(mActivity, 2)));
 		z_2.a(tabLayout);
 
 		viewPager.addOnPageChangeListener(new ViewPager.h_2() {

@@ -8,7 +8,7 @@ import app.resources2.IdRes;
 import app.resources2.LayoutRes;
 
 import com.prisario.photoeditor.base.BaseFragment;
-import com.lb.library.StatusBarUtil;
+import com.lb.library.SystemBarUtil;
 
 /**
  * Guide overlay that closes on a tap anywhere on it. Its top spacer is padded by the status bar
@@ -24,7 +24,7 @@ public class AdjustGuideFragment extends BaseFragment {
 
     @Override
     protected void onBindView(View view, LayoutInflater layoutInflater, Bundle bundle) {
-        StatusBarUtil.applyStatusBarPadding(view.findViewById(IdRes.statusBarSpace));
+        SystemBarUtil.fitStatusBarHeight(view.findViewById(IdRes.statusBarSpace));
         view.setOnClickListener(v -> onBackPressed());
     }
 }

@@ -33,7 +33,7 @@ import com.prisario.photoeditor.utils.AdManager;
 import com.prisario.photoeditor.utils.PhotoSettings;
 import com.lb.library.ApplicationHolder;
 import com.lb.library.DensityUtil;
-import com.lb.library.StatusBarUtil;
+import com.lb.library.SystemBarUtil;
 
 import event.CountryRegionChangedEvent;
 
@@ -259,6 +259,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Pads the top spacer by the status bar height so content starts below it.
-        StatusBarUtil.applyStatusBarPadding(view.findViewById(IdRes.statusBarSpace));
+        SystemBarUtil.fitStatusBarHeight(view.findViewById(IdRes.statusBarSpace));
     }
 }

@@ -36,9 +36,9 @@ import com.prisario.privacy.PolicyParams;
 import com.prisario.privacy.PrivacyPolicyActivity;
 import com.prisario.update.UpdateManager;
 import com.lb.library.AboutHelper;
-import com.lb.library.AndroidUtil;
-import com.lb.library.ClickUtil;
-import com.lb.library.StatusBarUtil;
+import com.lb.library.ActivityUtil;
+import com.lb.library.ClickUtils;
+import com.lb.library.SystemBarUtil;
 import com.lb.library.StorageCompat;
 
 import res.R;
@@ -103,7 +103,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ap
 
     @Override
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        StatusBarUtil.fitHeader(view.findViewById(R.id.header_layout));
+        SystemBarUtil.fitHeader(view.findViewById(R.id.header_layout));
         // 证件照
         emptyLayout = view.findViewById(R.id.me_empty_view);
         // StudioLayout
@@ -247,9 +247,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ap
 
     @Override
     public void onClick(View v) {
-        // Every row, including the default branch, is ignored while ClickUtil.canClick() returns
+        // Every row, including the default branch, is ignored while ClickUtils.canClick() returns
         // false.
-        if (ClickUtil.canClick()) {
+        if (ClickUtils.canClick()) {
             int id = v.getId();
             switch (id) {
                 case R.id.faq_layout:
@@ -326,7 +326,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ap
                     ActivityFeedback.open(mActivity);
                     break;
                 case R.id.subscription:
-                    AndroidUtil.start(mActivity, ActivitySubscriptionManager.class);
+                    ActivityUtil.start(mActivity, ActivitySubscriptionManager.class);
                     break;
                 case R.id.legal_layout:
                     PrivacyPolicyActivity.open(mActivity, new PolicyParams()

@@ -15,7 +15,7 @@ import com.prisario.photoeditor.manager.PhotoListManager;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.ui.IDPhotoGridSelectListener;
 import com.prisario.photoeditor.utils.AdManager;
-import com.lb.library.StatusBarUtil;
+import com.lb.library.SystemBarUtil;
 
 import res.R;
 
@@ -60,7 +60,7 @@ public class ToolsFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        StatusBarUtil.fitHeader(view.findViewById(R.id.header_layout));
+        SystemBarUtil.fitHeader(view.findViewById(R.id.header_layout));
 
         view.findViewById(R.id.btn_tool_photo_editor).setOnClickListener(this);
         view.findViewById(R.id.btn_tool_background_editor).setOnClickListener(this);

@@ -29,7 +29,7 @@ import com.prisario.photoeditor.utils.NativeListAdHelper;
 import com.prisario.photoeditor.utils.PhotoSettings;
 import com.prisario.photoeditor.utils.PhotoTypeNames;
 import com.prisario.photoeditor.utils.SizeConverter;
-import com.lb.library.CollectionUtils;
+import com.prisario.photoeditor.utils.CollectionUtils;
 import com.lb.library.LogConfig;
 
 import billing.BillingStateEvent;
@@ -106,8 +106,8 @@ public class TypePagerFragment extends BaseFragment {
     private int[] getNativeIndexArray(List<IDPhotoEntity> elements) {
         // With fewer than 2 items there is one ad at position 1, and with 2 to 7 items one ad at
         // position 2. With 8 or more items there are ads at positions 2 and 9.
-        if (CollectionUtils.getSize(elements) < 8) {
-            if (CollectionUtils.getSize(elements) < 2) {
+        if (CollectionUtils.sizeOf(elements) < 8) {
+            if (CollectionUtils.sizeOf(elements) < 2) {
                 return new int[]{1};
             } else {
                 return new int[]{2};
@@ -243,7 +243,7 @@ public class TypePagerFragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            return mNativeListAdHelper.countWithAds(CollectionUtils.getSize(items));
+            return mNativeListAdHelper.countWithAds(CollectionUtils.sizeOf(items));
         }
 
         @Override

@@ -11,7 +11,6 @@ import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.PhotoListManager;
 import com.lb.library.ApplicationHolder;
 import com.lb.library.FileUtils;
-import com.lb.library.StorageHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -36,7 +35,7 @@ public class FileStream implements OutputStreamProvider {
         // Otherwise the file is created and opened through DocumentFileHelper. writeTo uses the
         // same test to pick how to delete, so the two checks must stay identical.
         if (Build.VERSION.SDK_INT >= 30 || !DocumentFileHelper.needsDocumentAccess(context, file)) {
-            StorageHelper.createFile(imageInfo.getPath(), true);
+            FileUtils.createFile(imageInfo.getPath(), true);
             return new FileOutputStream(imageInfo.getPath());
         } else {
             DocumentFileHelper.createFile(context, file);
@@ -70,7 +69,7 @@ public class FileStream implements OutputStreamProvider {
             // same route that created it.
             File file = new File(imageInfo.getPath());
             if (Build.VERSION.SDK_INT >= 30 || !DocumentFileHelper.needsDocumentAccess(context, file)) {
-                StorageHelper.deleteFile(file);
+                FileUtils.deleteFile(file);
             } else {
                 DocumentFileHelper.deleteFile(context, file);
             }

@@ -13,7 +13,7 @@ import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.utils.ImageNameFormat;
 import com.prisario.photoeditor.utils.PhotoSettings;
 import com.lb.library.OpenPrintTask;
-import com.lb.library.StorageHelper;
+import com.lb.library.FileUtils;
 
 import java.io.File;
 import java.util.List;
@@ -61,7 +61,7 @@ public abstract class OutputHelper {
     }
 
     private static String getRelativePath(Context context, String path) {
-        List<String> volumeNames = StorageHelper.getStoragePaths(context);
+        List<String> volumeNames = FileUtils.getStoragePaths(context);
         String relativePath = null;
         for (String point : volumeNames) {
             // The separator is appended so that a volume "/storage/a" does not match

@@ -237,7 +237,7 @@ public class CutoutTextStylePagerItem extends BasePager implements View.OnClickL
         int textNormalColor = ContextCompat.getColor(mActivity, ColorRes.color_text_normal);
         // One state list is shared by all eleven icons. Each icon resolves its tint from its own
         // selected state, which initData sets.
-        ColorStateList colorStateList = ColorStateUtil.createColorStateList(accentColor, textNormalColor);
+        ColorStateList colorStateList = ColorStateUtil.createSelectedColorList(textNormalColor, accentColor);
         ImageViewCompat.setImageTintList(mTextFormatDefault, colorStateList);
         ImageViewCompat.setImageTintList(mTextFormatAA, colorStateList);
         ImageViewCompat.setImageTintList(mTextFormatAa, colorStateList);

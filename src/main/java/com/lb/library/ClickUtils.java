@@ -1,0 +1,22 @@
+package com.lb.library;
+
+import android.os.SystemClock;
+
+/** A global guard against double clicks: one click is let through per interval. */
+public class ClickUtils {
+    private static final long INTERVAL = 500;
+    private static long lastClickTime = -INTERVAL;
+
+    public static boolean canClick() {
+        long now = SystemClock.elapsedRealtime();
+        if (now - lastClickTime < INTERVAL) {
+            return false;
+        }
+        lastClickTime = now;
+        return true;
+    }
+
+    public static boolean isValidClick() {
+        return canClick();
+    }
+}

@@ -1,0 +1,8 @@
+package com.lb.library;
+
+public class FlagUtils {
+
+    public static boolean hasFlag(int flags, int flag) {
+        return (flags & flag) == flag;
+    }
+}

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import advcore.IntervalConfig;
 import advconfig.AdConfig;
-import prefs.PreferenceHelper;
+import preference.PreferenceHelper;
 
 public abstract class AdPrefs {
     private static PreferenceHelper prefs;

@@ -39,7 +39,7 @@ import app.resources2.DrawableRes;
 import app.resources2.IdRes;
 import app.resources2.LayoutRes;
 import app.resources2.ResourceIds;
-import task.TaskQueue;
+import task.TaskRunner;
 
 /**
  * Feedback screen: free text, selectable tags and picked attachments go into a FeedbackManager,
@@ -259,7 +259,7 @@ public class ActivityFeedback extends BaseActivity {
         if (mFeedbackManager.handleSubmitResult(requestCode, resultCode, data)) {
             // onActivityResult runs before the activity is resumed, so the dialog is deferred
             // until it is.
-            runAfterResumed(new TaskQueue.NamedRunnable("showFeedbackDialog") {
+            runAfterResumed(new TaskRunner.NamedRunnable("showFeedbackDialog") {
                 @Override
                 public void run() {
                     DialogFeedbackCompleted.create().show(ActivityFeedback.this.getSupportFragmentManager(), null);

@@ -30,12 +30,12 @@ import com.prisario.photoeditor.view.seekbar.SeekBar;
 import billing.BillingStateEvent;
 import bus.EventSubscribe;
 import executor.BackgroundExecutor;
-import idphoto.DpiValues;
+import dpi.DpiValues;
 import app.resources2.ColorRes;
 import app.resources2.IdRes;
 import app.resources2.LayoutRes;
 import app.resources2.ResourceIds;
-import task.TaskQueue;
+import task.TaskRunner;
 
 /**
  * 调整证件照片角度、位置
@@ -54,7 +54,7 @@ public class AdjustBackgroundActivity extends BaseBannerActivity implements
     private NavigationLayout navigationLayout;
 
     private int width, height;
-    private int dpi = DpiValues.VALUES[0];
+    private int dpi = DpiValues.values[0];
     private String imagePath;
     private boolean enterIDPhotoEditor;
 
@@ -187,7 +187,7 @@ public class AdjustBackgroundActivity extends BaseBannerActivity implements
     @EventSubscribe
     public void onEventBillingStateChanged(BillingStateEvent event) {
         // Billing updates are deferred until the activity is resumed.
-        runAfterResumed(new TaskQueue.NamedRunnable(getClass().getSimpleName()) {
+        runAfterResumed(new TaskRunner.NamedRunnable(getClass().getSimpleName()) {
             @Override
             public void run() {
                 AdjustBackgroundActivity.this.initBillingState();
@@ -265,7 +265,7 @@ public class AdjustBackgroundActivity extends BaseBannerActivity implements
 
         IDPhotoEntity idPhoto = new IDPhotoEntity();
         // The same first DPI value as the field default, used for the mm conversion below.
-        idPhoto.setDpi(DpiValues.VALUES[0]);
+        idPhoto.setDpi(DpiValues.values[0]);
         idPhoto.setRequiredSizeType(1);
         idPhoto.setTitleId(PhotoTypeNames.getName(this, ResourceIds.adjust_photo));
         idPhoto.setBgColor(getResources().getColor(ColorRes.id_photo_background));

@@ -24,10 +24,10 @@ import com.prisario.photoeditor.view.navigation.NavigationLayout;
 import com.prisario.photoeditor.view.seekbar.CustomSeekBar;
 import com.prisario.photoeditor.view.seekbar.FilterSeekBarListener;
 import com.prisario.photoeditor.view.seekbar.SeekBar;
-import events.EventSubscribe;
+import bus.EventSubscribe;
 import executor.BackgroundExecutor;
 import resources.R;
-import tasks.TaskQueue;
+import task.TaskRunner;
 
 /**
  * Lets the user fit the ID photo into a crop frame and fine-tune its angle. Seek bar position 45
@@ -171,7 +171,7 @@ public class AdjustIDPhotoActivity extends BaseBannerActivity implements View.On
     @EventSubscribe
     public void onEventBillingStateChanged(BillingStateEvent event) {
         // Billing changes are applied only once the activity is resumed.
-        runAfterResumed(new TaskQueue.NamedRunnable(getClass().getSimpleName()) {
+        runAfterResumed(new TaskRunner.NamedRunnable(getClass().getSimpleName()) {
             @Override
             public void run() {
                 AdjustIDPhotoActivity.this.initBillingState();

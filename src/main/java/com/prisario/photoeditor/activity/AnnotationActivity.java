@@ -38,12 +38,12 @@ import com.lb.library.KeyboardUtils;
 import com.lb.library.ScreenUtils;
 import com.lb.library.ToastUtils;
 import com.lfj.common.SoftKeyBoardListener;
-import config.DpiOptions;
+import dpi.DpiValues;
 import display.NavigationBarState;
-import events.EventSubscribe;
+import bus.EventSubscribe;
 import resources.R;
-import storage.SavePaths;
-import tasks.TaskQueue;
+import saveformat.SavePathHolder;
+import task.TaskRunner;
 
 /**
  * Adds annotation text to an ID photo, lets the user pick the output dpi, and saves the result.
@@ -65,7 +65,7 @@ public class AnnotationActivity extends BaseBannerActivity implements View.OnCli
      * This default applies to new photos. AnnotationInitTask replaces it with the saved photo's
      * dpi when re-editing.
      */
-    int dpi = DpiOptions.values[0];
+    int dpi = DpiValues.values[0];
     private ImageView mClearBtn;
     Bitmap mOriginBitmap;
 
@@ -199,7 +199,7 @@ public class AnnotationActivity extends BaseBannerActivity implements View.OnCli
     }
     @EventSubscribe
     public void onEventBillingStateChanged(BillingStateEvent billingStateEvent) {
-        runAfterResumed(new TaskQueue.NamedRunnable(getClass().getSimpleName()) {
+        runAfterResumed(new TaskRunner.NamedRunnable(getClass().getSimpleName()) {
             @Override
             public void run() {
                 AnnotationActivity.this.initBillingState();
@@ -220,7 +220,7 @@ public class AnnotationActivity extends BaseBannerActivity implements View.OnCli
         // For example, a 600 px wide photo at 300 dpi saved at 600 dpi gives dpiScale 2 and pw
         // 1200. In a 400 x 500 view, whScale is 0.8, ph is 1500 and scale is 3. The height follows
         // the view's shape, not the photo's height.
-        float dpiScale = (float) dpiResult / (mIDPhotoParams.getPhoto() == null ? DpiOptions.values[0] : mIDPhotoParams.getPhoto().getDpi());
+        float dpiScale = (float) dpiResult / (mIDPhotoParams.getPhoto() == null ? DpiValues.values[0] : mIDPhotoParams.getPhoto().getDpi());
         final float pw = dpiScale * (mIDPhotoParams.getPhoto() == null ? mOriginBitmap.getWidth() : mIDPhotoParams.getPhoto().getPixelWidth());
         final float ph = pw / whScale;
         // For example, 1200 px at 600 dpi is 2 inches. These sizes are used only when there is no
@@ -231,20 +231,20 @@ public class AnnotationActivity extends BaseBannerActivity implements View.OnCli
         final String path;
 
         // Format 0 reuses the photo's temp path or the entity's save path. The other values pick
-        // fixed entries of SavePaths.paths.
+        // fixed entries of SavePathHolder.extensions.
         int outputFormat = PhotoSettings.getInstance().getOutputFormat();
         if (outputFormat == 0) {
             if (mIDPhotoParams.getPhoto() != null && !TextUtils.isEmpty(mIDPhotoParams.getPhoto().getTempPath())) {
                 path = mIDPhotoParams.getPhoto().getTempPath();
             } else {
-                path = SavePaths.getSavePath(mIDPhotoParams.getEntity());
+                path = SavePathHolder.extensions[0];
             }
         } else if (outputFormat == 1) {
-            path = SavePaths.paths[0];
+            path = SavePathHolder.extensions[0];
         } else if (outputFormat == 2) {
-            path = SavePaths.paths[2];
+            path = SavePathHolder.extensions[2];
         } else {
-            path = SavePaths.paths[3];
+            path = SavePathHolder.extensions[3];
         }
         final BitmapSaveTask task = new BitmapSaveTask(mAnnotationView, mOriginBitmap, pw, ph, scale, path);
         String thumb = mIDPhotoParams.getPhoto() != null ? mIDPhotoParams.getPhoto().getThumbPath() : ResourceUtils.getString(this, R.string.id_photo_custom);

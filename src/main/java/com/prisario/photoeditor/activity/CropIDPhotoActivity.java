@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import eventbus.EventSubscribe;
+import bus.EventSubscribe;
 
 import com.prisario.photoeditor.base.BaseBannerActivity;
 import com.prisario.photoeditor.base.BaseFragment;
@@ -50,15 +50,15 @@ import com.lb.library.ScreenUtils;
 import com.lb.library.ToastUtils;
 
 import billing.BillingStateEvent;
-import config.DpiValues;
+import dpi.DpiValues;
 import database.IdPhotoDataProvider;
 import executor.BackgroundExecutor;
 import idphoto.AppBusRegistry;
 import idphoto.IdPhotoManager;
 import idphoto.IdPhotoType;
-import idphoto.SavePathHolder;
+import saveformat.SavePathHolder;
 import res.R;
-import task.Runnables;
+import task.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class CropIDPhotoActivity extends BaseBannerActivity implements View.OnCl
      * This is the width-to-height ratio of the current crop, kept in step with width and height.
      */
     private float mCurrentCropRatio = 1f;
-    private int dpi = DpiValues.VALUES[0]; // 默认：不改变尺寸
+    private int dpi = DpiValues.values[0]; // 默认：不改变尺寸
 
     private IDPhotoEntity idPhotoEntity;
 
@@ -172,7 +172,7 @@ public class CropIDPhotoActivity extends BaseBannerActivity implements View.OnCl
     public void onEventBillingStateChanged(BillingStateEvent event) {
         // Billing updates are deferred until the activity is resumed, so the UI is not changed
         // while it is in the background.
-        runAfterResumed(new Runnables.NamedRunnable(getClass().getSimpleName()) {
+        runAfterResumed(new TaskRunner.NamedRunnable(getClass().getSimpleName()) {
             @Override
             public void run() {
                 initBillingState();
@@ -552,11 +552,11 @@ public class CropIDPhotoActivity extends BaseBannerActivity implements View.OnCl
                     Math.round(width) + getString(R.string.pixel),
                     Math.round(height) + getString(R.string.pixel));
         } else {
-            // Pixel-type entries are defined at DpiValues.VALUES[0], so they are scaled by dpi
+            // Pixel-type entries are defined at DpiValues.values[0], so they are scaled by dpi
             // relative to that base; at the default dpi the ratio is 1 and the size is unchanged.
             // For example, a dpi twice the base turns a 600x800 entry into 1200x1600 px, and the
             // mm figures are then derived back from those pixels.
-            float ratio = (float) dpi / DpiValues.VALUES[0];
+            float ratio = (float) dpi / DpiValues.values[0];
             width = entity.getPixelWidth() * ratio;
             height = entity.getPixelHeight() * ratio;
             sizeWidth = SizeConverter.pixelToMm(width, dpi);
@@ -600,13 +600,13 @@ public class CropIDPhotoActivity extends BaseBannerActivity implements View.OnCl
         // Mode 0 derives the folder from the source photo path. Any mode above 2 falls through to
         // PATHS[3], and PATHS[1] is never chosen.
         if (mode == 0) {
-            savePath = SavePathHolder.getPath(mIDPhotoParams.getPhotoPath());
+            savePath = SavePathHolder.getExtension(mIDPhotoParams.getPhotoPath());
         } else if (mode == 1) {
-            savePath = SavePathHolder.PATHS[0];
+            savePath = SavePathHolder.extensions[0];
         } else if (mode == 2) {
-            savePath = SavePathHolder.PATHS[2];
+            savePath = SavePathHolder.extensions[2];
         } else {
-            savePath = SavePathHolder.PATHS[3];
+            savePath = SavePathHolder.extensions[3];
         }
 
 

@@ -40,15 +40,15 @@ import com.lb.library.DialogParams;
 import com.lb.library.LogConfig;
 import com.lb.library.SystemBarUtil;
 import com.lfj.common.SoftKeyBoardListener;
-import concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import config.AppConfig;
-import constant.DpiValues;
-import event.EventSubscribe;
+import dpi.DpiValues;
+import bus.EventSubscribe;
 import inputfilter.InputFilterUtils;
 import inputfilter.NumberInputFilter;
 import resources.R;
 import segment.ImageSegmenter;
-import task.PendingTasks;
+import task.TaskRunner;
 
 import np.NPFog;
 
@@ -611,7 +611,7 @@ public class CustomIDPhotoActivity extends BaseBannerActivity implements View.On
      */
     @EventSubscribe
     public void onEventBillingStateChanged(BillingStateEvent event) {
-        runAfterResumed(new PendingTasks.Task(getClass().getSimpleName()) {
+        runAfterResumed(new TaskRunner.NamedRunnable(getClass().getSimpleName()) {
             @Override
             public void run() {
                 initBillingState();

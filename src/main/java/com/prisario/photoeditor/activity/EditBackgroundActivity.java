@@ -62,7 +62,7 @@ import com.lfj.common.SoftKeyBoardListener;
 import billing.BillingStateEvent;
 import config.AppConfig;
 import cutout.CutoutParams;
-import event.EventSubscribe;
+import bus.EventSubscribe;
 import executor.BackgroundExecutor;
 import gradient.GradientColorEntity;
 import resources.R;

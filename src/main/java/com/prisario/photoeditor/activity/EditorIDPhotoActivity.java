@@ -78,12 +78,12 @@ import adjust.ShadowFilter;
 import adjust.SharpenFilter;
 import adjust.TemperatureFilter;
 import adjust.VignetteFilter;
-import concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import config.AppConfig;
 import drawable.BackgroundDrawableFactory;
-import events.BillingStateEvent;
+import billing.BillingStateEvent;
 import gradient.GradientColorEntity;
-import lifecycle.ResumedRunner;
+import task.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -580,7 +580,7 @@ public class EditorIDPhotoActivity extends BaseBannerActivity implements View.On
 	 */
 	private void showDownloadConfirmDialog() {
 		CommenMaterialDialog.Builder builder = CommenMaterialDialog.Builder.create(this);
-		builder.background = BackgroundDrawableFactory.create(-1,
+		builder.background = BackgroundDrawableFactory.createRoundRect(-1,
 				DensityUtil.dp2px(this, 14.0F));
 		builder.title = getString(R.string.editor_clothes_download_title);
 		builder.positiveText = getString(R.string.common_install);
@@ -723,10 +723,10 @@ public class EditorIDPhotoActivity extends BaseBannerActivity implements View.On
 		}
 	}
 
-	@c8.h_2
+	@bus.EventSubscribe
 	public void onEventBillingStateChanged(BillingStateEvent event) {
 		// Deferred until the activity is resumed.
-		runAfterResumed(new ResumedRunner.NamedRunnable(this.getClass().getSimpleName()) {
+		runAfterResumed(new TaskRunner.NamedRunnable(this.getClass().getSimpleName()) {
 			@Override
 			public void run() {
 				initBillingState();

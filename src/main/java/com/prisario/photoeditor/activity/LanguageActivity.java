@@ -17,7 +17,7 @@ import app.resources2.LayoutRes;
 import com.prisario.adv.NativeAdsContainer;
 import com.prisario.adv.ViewSizeChangeListener;
 import com.prisario.photoeditor.adapter.LanguageAdapter;
-import com.prisario.photoeditor.adapter.LocaleItemCallback;
+import callback.LocaleItemCallback;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.utils.AdManager;
 import com.prisario.photoeditor.utils.LocaleUtils;
@@ -70,7 +70,7 @@ public class LanguageActivity extends BaseActivity {
             }
 
             @Override
-            public Locale getSelected() {
+            public Locale getSelectedLocale() {
                 return mLocale;
             }
         });

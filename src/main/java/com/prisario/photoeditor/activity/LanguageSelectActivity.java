@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resources2.IdRes;
 import app.resources2.LayoutRes;
 import com.prisario.photoeditor.adapter.LanguageAdapter;
-import com.prisario.photoeditor.adapter.LocaleItemCallback;
+import callback.LocaleItemCallback;
 import com.prisario.photoeditor.base.BaseBannerActivity;
 import com.prisario.photoeditor.manager.data.IdPhotoManager;
 import com.prisario.photoeditor.utils.ActivityRestarter;
@@ -71,7 +71,7 @@ public class LanguageSelectActivity extends BaseBannerActivity implements View.O
             }
 
             @Override
-            public Locale getSelected() {
+            public Locale getSelectedLocale() {
                 return mTempSelectedLocale;
             }
         });

@@ -23,11 +23,11 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.manager.data.IDPhotoEntity;
 import com.prisario.photoeditor.manager.data.IdPhotoManager;
 import com.prisario.photoeditor.manager.data.IdPhotoType;
-import com.prisario.photoeditor.utils.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import com.prisario.photoeditor.utils.PhotoTypeNames;
 import com.prisario.photoeditor.utils.SizeConverter;
 import com.prisario.photoeditor.view.recycler.EmptyRecyclerView;
-import com.prisario.photoeditor.view.recycler.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 import com.lb.library.DensityUtil;
 
 import java.util.List;

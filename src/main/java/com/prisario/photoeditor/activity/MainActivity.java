@@ -90,9 +90,9 @@ import app.resources2.IdRes;
 import app.resources2.LayoutRes;
 import app.resources2.ResourceIds;
 
-import subscribe.EventSubscribe;
+import bus.EventSubscribe;
 
-import tasks.ResumeTasks;
+import task.TaskRunner;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -635,7 +635,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onEventBillingStateChanged(BillingStateEvent event) {
         // Deferred until the activity is resumed, so views are not updated while it is in the
         // background.
-        runAfterResumed(new ResumeTasks.NamedRunnable(getClass().getSimpleName()) {
+        runAfterResumed(new TaskRunner.NamedRunnable(getClass().getSimpleName()) {
             @Override
             public void run() {
                 initBillingState();

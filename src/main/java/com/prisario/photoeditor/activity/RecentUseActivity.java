@@ -225,7 +225,7 @@ public class RecentUseActivity extends BaseActivity implements View.OnClickListe
 
                         // Posted from the background thread after the UI update has been queued,
                         // not after it has run.
-                        AppBusRegistry.getInstance().postEvent(0);
+                        AppBusRegistry.getInstance().notifyChanged(0);
                     }
                 });
                 // Selection mode is left at once, before the deletion finishes. The list is

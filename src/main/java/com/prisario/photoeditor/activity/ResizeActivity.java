@@ -30,10 +30,10 @@ import com.lb.library.DensityUtil;
 import com.lb.library.LogConfig;
 import config.AppConfig;
 import dpi.DpiValues;
-import image.ImageSize;
+import transform.ResizeTransformation;
 import inputfilter.InputFilterUtils;
 import inputfilter.NumberInputFilter;
-import output.SavePathHolder;
+import saveformat.SavePathHolder;
 import app.resources2.IdRes;
 import app.resources2.LayoutRes;
 import app.resources2.ResourceIds;
@@ -474,13 +474,13 @@ public class ResizeActivity extends BaseBannerActivity implements View.OnClickLi
         int outputFormat = com.prisario.photoeditor.utils.PhotoSettings.getInstance().getOutputFormat();
         if (outputFormat == 2) {
             mCompressFormat = Bitmap.CompressFormat.PNG;
-            mOutputSuffix = SavePathHolder.suffixes[2];
+            mOutputSuffix = SavePathHolder.extensions[2];
         } else if (outputFormat == 3) {
             mCompressFormat = Bitmap.CompressFormat.WEBP;
-            mOutputSuffix = SavePathHolder.suffixes[3];
+            mOutputSuffix = SavePathHolder.extensions[3];
         } else {
             mCompressFormat = Bitmap.CompressFormat.JPEG;
-            mOutputSuffix = SavePathHolder.suffixes[0];
+            mOutputSuffix = SavePathHolder.extensions[0];
         }
 
         // A new controller for each run, so cancelling the dialog stops only this run.
@@ -505,7 +505,7 @@ public class ResizeActivity extends BaseBannerActivity implements View.OnClickLi
                 if (bitmap == null && !TextUtils.isEmpty(mImagePath)) {
                     try {
                         bitmap = com.prisario.photoeditor.utils.GlideUtils.loadBitmapSync(
-                                ResizeActivity.this, 1, mImagePath, new ImageSize(1080, 1080));
+                                ResizeActivity.this, 1, mImagePath, new ResizeTransformation(1080, 1080));
                     } catch (Exception ex) {
                         if (LogConfig.enabled) {
                             ex.printStackTrace();

@@ -64,10 +64,10 @@ import app.resources2.ResourceIds;
 import billing.BillingStateEvent;
 import config.AppConfig;
 import executor.BackgroundExecutor;
-import helper.ActivityRestarter;
+import com.prisario.photoeditor.utils.ActivityRestarter;
 import listener.ViewSizeChangeListener;
 import segment.ImageSegmenter;
-import task.TaskQueue;
+import task.TaskRunner;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -493,10 +493,10 @@ public class SaveDoneActivity extends BaseBannerActivity implements View.OnClick
         });
     }
 
-    @c8.h_2
+    @bus.EventSubscribe
     public void onEventBillingStateChanged(BillingStateEvent event) {
         // Deferred until the activity is resumed.
-        runAfterResumed(new TaskQueue.NamedRunnable(getClass().getSimpleName()) {
+        runAfterResumed(new TaskRunner.NamedRunnable(getClass().getSimpleName()) {
             @Override
             public void run() {
                 SaveDoneActivity.this.onBillingStateChanged();

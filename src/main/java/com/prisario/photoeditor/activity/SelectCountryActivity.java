@@ -31,9 +31,9 @@ import com.lfj.common.SoftKeyBoardListener;
 
 import bus.EventSubscribe;
 import billing.BillingStateEvent;
-import divider.ColorDividerDecoration;
+import decoration.DividerDecoration;
 import idphoto.IdPhotoManager;
-import lifecycle.ResumedTaskRunner;
+import task.TaskRunner;
 
 import np.NPFog;
 
@@ -89,7 +89,7 @@ public class SelectCountryActivity extends BaseBannerActivity implements View.On
             }
         });
         mRVCountryRegion.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        ColorDividerDecoration dividerDecoration = new ColorDividerDecoration(this, LinearLayoutManager.VERTICAL, DensityUtil.dp2px(this, 1),
+        DividerDecoration dividerDecoration = new DividerDecoration(this, LinearLayoutManager.VERTICAL, DensityUtil.dp2px(this, 1),
                 ActivityUtil.isLandscape(this) ? 0 : DensityUtil.dp2px(this, 80),
                 ActivityUtil.isLandscape(this) ? DensityUtil.dp2px(this, 80) : 0,
                 getResources().getColor(ColorRes.divider_color));
@@ -200,7 +200,7 @@ public class SelectCountryActivity extends BaseBannerActivity implements View.On
     public void onEventBillingStateChanged(BillingStateEvent event) {
         // Billing events can arrive while paused. The refresh is deferred until the activity is
         // resumed.
-        runAfterResumed(new ResumedTaskRunner.NamedRunnable(getClass().getSimpleName()) {
+        runAfterResumed(new TaskRunner.NamedRunnable(getClass().getSimpleName()) {
             @Override
             public void run() {
                 initBillingState();

@@ -46,7 +46,7 @@ import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.listener.OnPageChangeListener;
 
-import event.EventSubscribe;
+import bus.EventSubscribe;
 import executor.BackgroundExecutor;
 import idphoto.IdPhotoType;
 import res.R;

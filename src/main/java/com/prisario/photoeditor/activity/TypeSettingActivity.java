@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import appcontext.ActivityRestarter;
+import com.prisario.photoeditor.utils.ActivityRestarter;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.dialog.PrintCopiesDialog;
 import com.prisario.photoeditor.dialog.PrintPaperDialog;
@@ -28,15 +28,15 @@ import com.prisario.photoeditor.utils.PhotoTypeNames;
 import com.prisario.photoeditor.utils.SizeConverter;
 import com.prisario.photoeditor.view.TypeSettingView;
 import com.lb.library.FastClickGuard;
-import eventbus.EventSubscribe;
-import events.BillingStateEvent;
+import bus.EventSubscribe;
+import billing.BillingStateEvent;
 import executor.BackgroundExecutor;
 import printing.ImagePrinter;
 import resources.Layouts;
 import app.resources2.ResourceIds;
 import resources.ViewIds;
-import storage.SavePathHolder;
-import task.TaskQueue;
+import saveformat.SavePathHolder;
+import task.TaskRunner;
 
 public class TypeSettingActivity extends BaseActivity implements View.OnClickListener {
     private TypeSettingView typeSettingView;
@@ -366,15 +366,15 @@ public class TypeSettingActivity extends BaseActivity implements View.OnClickLis
         int outputFormat = PhotoSettings.getInstance().getOutputFormat();
         String tempPath;
         // Output format 0 reuses the source photo's temp path. Other formats pick a fixed entry of
-        // SavePathHolder.paths.
+        // SavePathHolder.extensions.
         if (outputFormat == 0) {
             tempPath = this.idPhoto.getTempPath();
         } else if (outputFormat == 1) {
-            tempPath = SavePathHolder.paths[0];
+            tempPath = SavePathHolder.extensions[0];
         } else if (outputFormat == 2) {
-            tempPath = SavePathHolder.paths[2];
+            tempPath = SavePathHolder.extensions[2];
         } else {
-            tempPath = SavePathHolder.paths[3];
+            tempPath = SavePathHolder.extensions[3];
         }
         idPhoto.setTempPath(tempPath);
 
@@ -442,7 +442,7 @@ public class TypeSettingActivity extends BaseActivity implements View.OnClickLis
     public void onEventBillingStateChanged(final BillingStateEvent event) {
         // Deferred until the activity is resumed, so billing state refreshes don't touch the UI
         // while it is in the background.
-        runAfterResumed(new TaskQueue.NamedTask(getClass().getSimpleName()) {
+        runAfterResumed(new TaskRunner.NamedRunnable(getClass().getSimpleName()) {
             @Override
             public void run() {
                 initBillingState();

@@ -44,7 +44,7 @@ public class LanguageAdapter extends BaseRecyclerAdapter {
             @Override
                 public void onClick(View view) {
                     // The click reports the layout position together with the locale bound last.
-                    listener.onLocaleClick(locale, view, getLayoutPosition());
+                    listener.onItemClick(locale, view, getLayoutPosition());
                 }
             });
         }

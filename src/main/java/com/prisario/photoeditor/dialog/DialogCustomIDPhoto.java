@@ -121,11 +121,11 @@ public class DialogCustomIDPhoto extends BaseDialog implements View.OnClickListe
 
 
         numberInputFilter = new NumberInputFilter();
-        InputFilterUtils.apply(mEditTextWidth, numberInputFilter);
+        InputFilterUtils.addFilter(mEditTextWidth, numberInputFilter);
         mEditTextWidth.setOnFocusChangeListener(this);
         mEditTextWidth.addTextChangedListener(mWidthWatcher);
 
-        InputFilterUtils.apply(mEditTextHeight, numberInputFilter);
+        InputFilterUtils.addFilter(mEditTextHeight, numberInputFilter);
         mEditTextHeight.setOnFocusChangeListener(this);
         mEditTextHeight.addTextChangedListener(mHeightWatcher);
 

@@ -28,8 +28,8 @@ import com.prisario.photoeditor.ui.IDPhotoGridSelectListener;
 import com.prisario.photoeditor.utils.PhotoTypeNames;
 import com.prisario.photoeditor.utils.SizeConverter;
 import com.lb.library.DensityUtil;
-import constant.DpiValues;
-import shape.BackgroundDrawableFactory;
+import dpi.DpiValues;
+import drawable.BackgroundDrawableFactory;
 
 /**
  * Shows the type and output size of an ID photo at a chosen DPI. Album or camera then proceeds

@@ -31,7 +31,7 @@ import app.resources2.IdRes;
 import app.resources2.LayoutRes;
 import app.resources2.ResourceIds;
 
-import appbus.AppBus;
+import bus.AppBus;
 
 import events.CountryRegionChangedEvent;
 import events.RecentDataChangedEvent;
@@ -136,11 +136,11 @@ public class GenerateFragment extends BaseFragment implements AppBusRegistry.Rec
 
         view.findViewById(IdRes.country_region).setOnClickListener(this);
         mCountryRegion = view.findViewById(IdRes.country_region);
-        String catchCountry = PhotoSettings.getInstance().getCountryRegion();
+        String catchCountry = PhotoSettings.getInstance().getIdPhotoCountryRegion();
         // An empty setting is replaced with "Other country" and saved, so the label never shows
         // blank.
         if (TextUtils.isEmpty(catchCountry)) {
-            PhotoSettings.getInstance().setCountryRegion("Other country");
+            PhotoSettings.getInstance().setIdPhotoCountryRegion("Other country");
             catchCountry = "Other country";
         }
         mCountryRegion.setText(catchCountry);
@@ -287,9 +287,9 @@ public class GenerateFragment extends BaseFragment implements AppBusRegistry.Rec
 
     @EventSubscribe
     public void onCountryRegionChanged(CountryRegionChangedEvent event) {
-        String catchCountry = PhotoSettings.getInstance().getCountryRegion();
+        String catchCountry = PhotoSettings.getInstance().getIdPhotoCountryRegion();
         if (TextUtils.isEmpty(catchCountry)) {
-            PhotoSettings.getInstance().setCountryRegion("Other country");
+            PhotoSettings.getInstance().setIdPhotoCountryRegion("Other country");
             catchCountry = "Other country";
         }
         if (null != mCountryRegion) {

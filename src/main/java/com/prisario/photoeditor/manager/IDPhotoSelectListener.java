@@ -20,7 +20,7 @@ import com.lb.library.LogConfig;
 
 import java.util.List;
 
-import decode.DecodeFormat;
+import com.bumptech.glide.load.DecodeFormat;
 import executor.BackgroundExecutor;
 import segment.ImageSegmenter;
 import transform.ResizeTransformation;

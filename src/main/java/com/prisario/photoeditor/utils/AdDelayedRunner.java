@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.prisario.adv.AdManager;
 import com.lb.library.NetworkUtils;
 
-import concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import config.AppConfig;
 
 /**

@@ -13,7 +13,7 @@ import com.lb.library.ScreenUtils;
 import java.util.concurrent.ExecutionException;
 
 import app.resources2.DrawableRes;
-import transform.OverrideSize;
+import transform.ResizeTransformation;
 
 public abstract class GlideUtils {
 
@@ -35,7 +35,7 @@ public abstract class GlideUtils {
                 .load(path)
                 .b0(true)
                 .e(w3.j_2.b)
-                .h0(new OverrideSize(size, size), transformation)
+                .h0(new ResizeTransformation(size, size), transformation)
                 .E0()
                 .get();
     }

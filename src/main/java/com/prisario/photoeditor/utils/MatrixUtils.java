@@ -31,6 +31,15 @@ public abstract class MatrixUtils {
     }
 
     /**
+     * The rotation of a Matrix in degrees, clockwise on screen.
+     */
+    public static float getRotation(Matrix matrix) {
+        float[] values = new float[9];
+        matrix.getValues(values);
+        return (float) Math.toDegrees(Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X]));
+    }
+
+    /**
      * Map an array of 2d points through a matrix
      *
      * @param matrix The matrix used to map the points

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import com.prisario.photoeditor.entity.ClothesBean;
 import com.lfj.common.view.gesture.GestureFrameLayout;
 
-import utils.MatrixUtils;
+import com.prisario.photoeditor.utils.MatrixUtils;
 
 /**
  * Draws a clothes bitmap over its children. Without a fake neck bitmap, the clothes follow

@@ -63,7 +63,7 @@ public class EditBgColorView implements View.OnClickListener, BackPressHandler {
         this.pureColorEntities = pureColorEntities;
         int padding = DensityUtil.dp2px(activity, 4.0F);
         rvColor.setHasFixedSize(true);
-        rvColor.addItemDecoration(new decoration.ItemSpaceDecoration(padding, true, false));
+        rvColor.addItemDecoration(new decoration.SpaceItemDecoration(padding, true, false));
         centerLayoutManager = new CenterLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         rvColor.setLayoutManager(centerLayoutManager);
         colorAdapter = new ColorAdapter(activity, pureColorEntities, new ColorAdapter.ColorCallback() {

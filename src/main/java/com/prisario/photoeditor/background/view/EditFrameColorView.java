@@ -60,7 +60,7 @@ public class EditFrameColorView implements View.OnClickListener, BackPressHandle
         this.pureColorEntities = pureColorEntities;
         int padding = DensityUtil.dp2px(activity, 4.0F);
         rvColor.setHasFixedSize(true);
-        rvColor.addItemDecoration(new decoration.ItemSpaceDecoration(padding, true, false));
+        rvColor.addItemDecoration(new decoration.SpaceItemDecoration(padding, true, false));
         centerLayoutManager = new CenterLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         rvColor.setLayoutManager(centerLayoutManager);
         colorAdapter = new ColorAdapter(activity, pureColorEntities, new ColorAdapter.ColorCallback() {

@@ -59,7 +59,7 @@ public class EditGradientColorView implements View.OnClickListener, BackPressHan
         RecyclerView rvGradientColor = mView.findViewById(IdRes.rv_gradient_color);
         int space = DensityUtil.dp2px(activity, 4.0F);
         rvGradientColor.setHasFixedSize(true);
-        rvGradientColor.addItemDecoration(new decoration.ItemSpaceDecoration(space, true, false));
+        rvGradientColor.addItemDecoration(new decoration.SpaceItemDecoration(space, true, false));
         rvGradientColor.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         gradientColorAdapter = new GradientColorAdapter(activity, gradientColorEntities, new GradientColorAdapter.ColorSelectListener() {
 

@@ -13,7 +13,7 @@ import com.prisario.photoeditor.entity.ClothesBean;
 import com.lb.library.DensityUtil;
 
 import clothes.ClothesManager;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 
 /**
  * 女士衣服
@@ -41,7 +41,7 @@ public class WomanClothesPager extends BasePager {
         // 12dp spacing between items in the horizontal list.
         int space = DensityUtil.dp2px(mActivity, 12f);
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(0,
+        recyclerView.addItemDecoration(new SpaceItemDecoration(0,
                 true, false, space, space));
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         adapter = new ClothesAdapter(activity,  new ClothesAdapter.ClothesCallback() {

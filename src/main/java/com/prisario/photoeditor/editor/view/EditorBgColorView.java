@@ -17,12 +17,12 @@ import com.lb.library.DensityUtil;
 
 import java.util.List;
 
-import handler.BackPressHandler;
+import callback.BackPressHandler;
 
 import entity.GradientColorEntity;
 import entity.PureColorEntity;
 
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 
 /**
  * Second-level panel for picking a solid background colour. Picks are applied live to
@@ -63,7 +63,7 @@ public class EditorBgColorView implements View.OnClickListener, BackPressHandler
         this.pureColorEntities = pureColorEntities;
         int pdSpace = DensityUtil.dp2px(activity, 4f);
         rvColor.setHasFixedSize(true);
-        rvColor.addItemDecoration(new SpaceItemDecoration2(pdSpace, true, false));
+        rvColor.addItemDecoration(new SpaceItemDecoration(pdSpace, true, false));
         centerLayoutManager = new CenterLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         rvColor.setLayoutManager(centerLayoutManager);
         colorAdapter = new ColorAdapter(activity, pureColorEntities, new ColorAdapter.ColorCallback() {

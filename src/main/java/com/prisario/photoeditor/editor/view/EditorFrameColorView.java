@@ -17,11 +17,11 @@ import com.lb.library.DensityUtil;
 
 import java.util.List;
 
-import handler.BackPressHandler;
+import callback.BackPressHandler;
 
 import entity.PureColorEntity;
 
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 
 /**
  * Second-level panel for picking the frame border colour of activity.showSizeLayout. Changes apply
@@ -61,7 +61,7 @@ public class EditorFrameColorView implements View.OnClickListener, BackPressHand
         this.pureColorEntities = pureColorEntities;
         int pdSpace = DensityUtil.dp2px(activity, 4f);
         rvColor.setHasFixedSize(true);
-        rvColor.addItemDecoration(new SpaceItemDecoration2(pdSpace, true, false));
+        rvColor.addItemDecoration(new SpaceItemDecoration(pdSpace, true, false));
         centerLayoutManager = new CenterLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         rvColor.setLayoutManager(centerLayoutManager);
         colorAdapter = new ColorAdapter(activity, pureColorEntities, new ColorAdapter.ColorCallback() {

@@ -17,11 +17,11 @@ import com.lb.library.DensityUtil;
 
 import java.util.List;
 
-import handler.BackPressHandler;
+import callback.BackPressHandler;
 
 import entity.GradientColorEntity;
 
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 
 /**
  * Second-level panel for picking a gradient background. The choice is shown at once and reverted
@@ -61,7 +61,7 @@ public class EditorGradientColorView implements View.OnClickListener, BackPressH
         RecyclerView rvColor = mView.findViewById(R.id.rv_gradient);
         int pdSpace = DensityUtil.dp2px(activity, 4f);
         rvColor.setHasFixedSize(true);
-        rvColor.addItemDecoration(new SpaceItemDecoration2(pdSpace, true, false));
+        rvColor.addItemDecoration(new SpaceItemDecoration(pdSpace, true, false));
         rvColor.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         gradientColorAdapter = new GradientColorAdapter(activity, colorEntities, new GradientColorAdapter.ColorSelectListener() {
             @Override

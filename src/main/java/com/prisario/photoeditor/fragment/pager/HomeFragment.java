@@ -35,7 +35,7 @@ import com.lb.library.ApplicationHolder;
 import com.lb.library.DensityUtil;
 import com.lb.library.StatusBarUtil;
 
-import event.CountryRegionChangedEvent;
+import events.CountryRegionChangedEvent;
 
 /**
  * Home tab of MainActivity. It wires the feature tiles and keeps the country label in step with

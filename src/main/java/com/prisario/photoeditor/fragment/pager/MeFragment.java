@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 
-import eventbus.EventSubscribe;
+import bus.EventSubscribe;
 
 import com.prisario.base.activity.BDialog;
 import com.prisario.photoeditor.activity.ActivityBillingPurchase;
@@ -43,7 +43,7 @@ import com.lb.library.StorageCompat;
 
 import res.R;
 
-import restart.ActivityRestarter;
+import com.prisario.photoeditor.utils.ActivityRestarter;
 
 import billing.BillingStateEvent;
 
@@ -51,7 +51,7 @@ import config.AppConfig;
 
 import storage.SavePathChangedEvent;
 
-import studio.AppBusRegistry;
+import idphoto.AppBusRegistry;
 import studio.IdPhotoManager;
 
 import provider.IdPhotoDataProvider;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import eventbus.EventSubscribe;
+import bus.EventSubscribe;
 
 import com.prisario.adv.NativeAdsContainer;
 import com.prisario.photoeditor.activity.CustomIDPhotoActivity;

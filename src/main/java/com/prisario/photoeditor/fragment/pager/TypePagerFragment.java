@@ -17,7 +17,7 @@ import app.resources2.IdRes;
 import app.resources2.LayoutRes;
 import app.resources2.ResourceIds;
 
-import eventbus.EventSubscribe;
+import bus.EventSubscribe;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.prisario.photoeditor.activity.MainActivity;
@@ -36,7 +36,7 @@ import billing.BillingStateEvent;
 
 import config.AppConfig;
 
-import event.RecentDataChangedEvent;
+import events.RecentDataChangedEvent;
 
 import executor.BackgroundExecutor;
 
@@ -47,7 +47,7 @@ import provider.IdPhotoDataProvider;
 
 import listener.AttachmentItemClickListener;
 
-import task.PendingTasks.NamedRunnable;
+import task.TaskRunner.NamedRunnable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -412,7 +412,7 @@ public class TypePagerFragment extends BaseFragment {
                         mAdapter.notifyItemRemoved(position);
 
                     } else {
-                        AppBusRegistry.getInstance().postRecentChanged(0);
+                        AppBusRegistry.getInstance().notifyChanged(0);
                     }
 
                 } catch (Exception e) {

@@ -7,7 +7,7 @@ import com.prisario.photoeditor.utils.PhotoTypeNames;
 import com.prisario.photoeditor.utils.SizeConverter;
 import com.lb.library.ApplicationHolder;
 
-import idphoto.DpiValues;
+import dpi.DpiValues;
 
 /**
  * Size specification for an ID photo type: country, title, background colour, size in one unit,
@@ -31,9 +31,9 @@ public class IDPhotoEntity implements Parcelable {
     private int idPhotoType;
 
     public IDPhotoEntity() {
-        // The dpi defaults to the first entry of DpiValues.VALUES. All other fields keep their
+        // The dpi defaults to the first entry of DpiValues.values. All other fields keep their
         // Java defaults.
-        dpi = DpiValues.VALUES[0];
+        dpi = DpiValues.values[0];
     }
 
     /**

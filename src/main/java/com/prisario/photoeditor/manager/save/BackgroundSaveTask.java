@@ -28,9 +28,9 @@ import com.lb.library.FileUtils;
 import com.lb.library.LogConfig;
 import com.lb.library.TaskExecutor;
 
-import common.AppBusRegistry;
+import idphoto.AppBusRegistry;
 import common.CacheManager;
-import common.SavePathHolder;
+import saveformat.SavePathHolder;
 import gradient.GradientColorEntity;
 import provider.IdPhotoDataProvider;
 import serializer.ReEditSerializer;
@@ -267,13 +267,13 @@ public class BackgroundSaveTask extends BaseSaveTask {
         int outputFormat = PhotoSettings.getInstance().getOutputFormat();
         if (outputFormat == 0) {
             outputFormatIndex = photo != null && !TextUtils.isEmpty(photo.getTempPath()) ? photo.getTempPath()
-                    : SavePathHolder.getFormat(AppDirectoryManager.getInstance().getSaveFormatIndex());
+                    : SavePathHolder.extensions[AppDirectoryManager.getInstance().getSaveFormatIndex()];
         } else if (outputFormat == 1) {
-            outputFormatIndex = SavePathHolder.formats[0];
+            outputFormatIndex = SavePathHolder.extensions[0];
         } else if (outputFormat == 2) {
-            outputFormatIndex = SavePathHolder.formats[2];
+            outputFormatIndex = SavePathHolder.extensions[2];
         } else {
-            outputFormatIndex = SavePathHolder.formats[3];
+            outputFormatIndex = SavePathHolder.extensions[3];
         }
         OutputFile information = OutputHelper.createImageInfo(context, tg, null, outputFormatIndex, null);
         OutputStreamProvider mediaStorage;
@@ -289,9 +289,9 @@ public class BackgroundSaveTask extends BaseSaveTask {
             if (null != fileOutputStream) {
                 // formats[0] and formats[1] give JPEG, formats[2] PNG, and anything else WEBP.
                 // compressFormat is kept so the private copy uses the same encoding.
-                if (SavePathHolder.formats[0].equals(outputFormatIndex) || SavePathHolder.formats[1].equals(outputFormatIndex)) {
+                if (SavePathHolder.extensions[0].equals(outputFormatIndex) || SavePathHolder.extensions[1].equals(outputFormatIndex)) {
                     tg.compress(compressFormat = Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                } else if (SavePathHolder.formats[2].equals(outputFormatIndex)) {
+                } else if (SavePathHolder.extensions[2].equals(outputFormatIndex)) {
                     tg.compress(compressFormat, 100, fileOutputStream);
                 } else {
                     tg.compress(compressFormat = Bitmap.CompressFormat.WEBP, 100, fileOutputStream);

@@ -13,9 +13,9 @@ import com.prisario.photoeditor.utils.BitmapUtils;
 import com.lb.library.ApplicationHolder;
 import com.lb.library.TaskExecutor;
 
-import common.AppBusRegistry;
+import idphoto.AppBusRegistry;
 import common.CacheManager;
-import common.SavePathHolder;
+import saveformat.SavePathHolder;
 import provider.IdPhotoDataProvider;
 
 import java.io.File;
@@ -153,9 +153,9 @@ public class BitmapSaveTask extends BaseSaveTask {
             if (null != fileOutputStream) {
                 // Same mapping as in BackgroundSaveTask, driven by the format given to the
                 // constructor.
-                if (SavePathHolder.formats[0].equals(format) || SavePathHolder.formats[1].equals(format)) {
+                if (SavePathHolder.extensions[0].equals(format) || SavePathHolder.extensions[1].equals(format)) {
                     tg.compress(compressFormat = Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                } else if (SavePathHolder.formats[2].equals(format)) {
+                } else if (SavePathHolder.extensions[2].equals(format)) {
                     tg.compress(compressFormat, 100, fileOutputStream);
                 } else {
                     tg.compress(compressFormat = Bitmap.CompressFormat.WEBP, 100, fileOutputStream);

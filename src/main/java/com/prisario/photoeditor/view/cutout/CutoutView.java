@@ -229,7 +229,7 @@ public class CutoutView extends View {
                 // pixels; createResult later applies the inverse of originalMatrix. The inverse is
                 // computed once per stroke and reused on every move, which holds because setMatrix
                 // only changes while zooming, and no stroke is active then.
-                MatrixUtils.invert(setMatrix, invertMatrix);
+                MatrixUtils.invertMatrix(setMatrix, invertMatrix);
                 downPoint[0] = event.getX(0);
                 // The point acted on sits getOffset pixels above the finger so the finger does not
                 // hide it.
@@ -242,7 +242,7 @@ public class CutoutView extends View {
             case 3:
                 // Auto and magic invert the full tempMatrix, so their points are bitmap pixel
                 // coordinates.
-                MatrixUtils.invert(tempMatrix, invertMatrix);
+                MatrixUtils.invertMatrix(tempMatrix, invertMatrix);
                 // The auto pen works on the current result, so new edits build on earlier ones.
                 autoPen.setSourceBitmap(cacheBitmap == null ? originalBitmap : cacheBitmap);
                 invalidate();
@@ -251,14 +251,14 @@ public class CutoutView extends View {
                 break;
             case 4:
                 magicPen.setScale(MatrixUtils.getScale(setMatrix));
-                MatrixUtils.invert(tempMatrix, invertMatrix);
+                MatrixUtils.invertMatrix(tempMatrix, invertMatrix);
                 magicPen.prepare();
                 invalidate();
                 break;
             case 6:
                 lassoPen.setBlackStyle(mActivity.isBlackStyle());
                 lassoPen.setScale(MatrixUtils.getScale(setMatrix));
-                MatrixUtils.invert(setMatrix, invertMatrix);
+                MatrixUtils.invertMatrix(setMatrix, invertMatrix);
                 downPoint[0] = event.getX(0);
                 downPoint[1] = event.getY(0);
                 MatrixUtils.mapPoints(invertMatrix, downPoint);
@@ -327,7 +327,7 @@ public class CutoutView extends View {
                 if (eraserPen.hasPath()) {
                     // Maps the stroke from the fitted-image space back to bitmap pixels.
                     Matrix matrix = new Matrix();
-                    MatrixUtils.invert(originalMatrix, matrix);
+                    MatrixUtils.invertMatrix(originalMatrix, matrix);
                     cacheBitmap = eraserPen.createResult(originalBitmap, cacheBitmap, matrix, bitmapPaint);
                     eraserPen.resetPath();
                     // Each committed edit is handed to CutoutCacheManager right after it lands in
@@ -403,7 +403,7 @@ public class CutoutView extends View {
         centerPoint.x = event.getX(0) + (event.getX(1) - event.getX(0)) / 2.0f;
         centerPoint.y = event.getY(0) + (event.getY(1) - event.getY(0)) / 2.0f;
 
-        float scale = GeometryUtils.calculateScale(onePoint.x, onePoint.y,
+        float scale = GeometryUtils.distanceRatio(onePoint.x, onePoint.y,
                 twoPoint.x, twoPoint.y,
                 event.getX(0), event.getY(0),
                 event.getX(1), event.getY(1));
@@ -418,7 +418,7 @@ public class CutoutView extends View {
             scale = MIN_SCALE / currentScale;
         }
 
-        float rotate = GeometryUtils.calculateRotation(onePoint.x, onePoint.y,
+        float rotate = GeometryUtils.angleBetween(onePoint.x, onePoint.y,
                 twoPoint.x, twoPoint.y,
                 event.getX(0), event.getY(0),
                 event.getX(1), event.getY(1));

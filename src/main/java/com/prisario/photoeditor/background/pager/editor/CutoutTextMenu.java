@@ -93,11 +93,11 @@ public class CutoutTextMenu extends BaseMenu implements View.OnClickListener {
         // When selected, the button shows an accent rounded rect with 4dp corners; otherwise it
         // shows a fully transparent one of the same shape.
         mColorBtn.setBackground(ColorStateUtil.createSelectorDrawable(
-                BackgroundDrawableFactory.createRoundDrawable(0, radius),
-                BackgroundDrawableFactory.createRoundDrawable(accentColor, radius), null));
+                BackgroundDrawableFactory.createRoundRect(0, radius),
+                BackgroundDrawableFactory.createRoundRect(accentColor, radius), null));
         mStyleBtn.setBackground(ColorStateUtil.createSelectorDrawable(
-                BackgroundDrawableFactory.createRoundDrawable(0, radius),
-                BackgroundDrawableFactory.createRoundDrawable(accentColor, radius), null));
+                BackgroundDrawableFactory.createRoundRect(0, radius),
+                BackgroundDrawableFactory.createRoundRect(accentColor, radius), null));
 
         mColorBtn.setOnClickListener(this);
         mStyleBtn.setOnClickListener(this);

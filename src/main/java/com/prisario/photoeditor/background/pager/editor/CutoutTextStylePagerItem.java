@@ -220,9 +220,9 @@ public class CutoutTextStylePagerItem extends BasePager implements View.OnClickL
         });
 
         // Opaque near-white panels with 20dp corners.
-        mContentView.findViewById(IdRes.text_format_layout).setBackground(BackgroundDrawableFactory.createRoundDrawable(0xfffefefe, DensityUtil.dpToPx(mActivity, 20.0f)));
-        mContentView.findViewById(IdRes.text_align_layout).setBackground(BackgroundDrawableFactory.createRoundDrawable(0xfffefefe, DensityUtil.dpToPx(mActivity, 20.0f)));
-        mContentView.findViewById(IdRes.text_style_layout).setBackground(BackgroundDrawableFactory.createRoundDrawable(0xfffefefe, DensityUtil.dpToPx(mActivity, 20.0f)));
+        mContentView.findViewById(IdRes.text_format_layout).setBackground(BackgroundDrawableFactory.createRoundRect(0xfffefefe, DensityUtil.dpToPx(mActivity, 20.0f)));
+        mContentView.findViewById(IdRes.text_align_layout).setBackground(BackgroundDrawableFactory.createRoundRect(0xfffefefe, DensityUtil.dpToPx(mActivity, 20.0f)));
+        mContentView.findViewById(IdRes.text_style_layout).setBackground(BackgroundDrawableFactory.createRoundRect(0xfffefefe, DensityUtil.dpToPx(mActivity, 20.0f)));
 
         ((TextView) mContentView.findViewById(IdRes.word_spacing_title)).setTextColor(ContextCompat.getColor(mActivity, ColorRes.color_accent));
         wordSpacingSeekBar.setBackgroundColor(ContextCompat.getColor(mActivity, ColorRes.color_selected_bg));

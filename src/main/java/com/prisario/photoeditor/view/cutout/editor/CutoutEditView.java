@@ -36,7 +36,7 @@ import java.util.Random;
 import np.NPFog;
 
 import x7.FloatUtil;
-import x7.MatrixUtil;
+import com.prisario.photoeditor.utils.MatrixUtils;
 import x7.PointUtil;
 
 import z6.CutoutParams;
@@ -268,7 +268,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
 
                     // Rotation is rounded to 3 decimals before the test, so a value just off a
                     // right angle still shows the dashed cross.
-                    float rotationY = MatrixUtil.getRotation(currentParams.matrix);
+                    float rotationY = MatrixUtils.getRotation(currentParams.matrix);
                     float tempRotation = FloatUtil.round(rotationY, 3);
                     float itemR = tempRotation % 90f;
                     if (FloatUtil.isEqual(itemR, 0f)) {
@@ -581,7 +581,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
      * angle, keeping the step's sign. Example: at 87.2° a step of +1.5 becomes +2.8.
      */
     private void setRotate(float pivotX, float pivotY) {
-        float rotationY = MatrixUtil.getRotation(currentParams.matrix);
+        float rotationY = MatrixUtils.getRotation(currentParams.matrix);
         float tempRotation = FloatUtil.round(rotationY, 3);
         if (dRotation > 0) {
             if (tempRotation > -5 && tempRotation < 0) {
@@ -642,7 +642,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
      * step becomes 8 / 6 ≈ 1.333.
      */
     private void setScale(float pivotX, float pivotY) {
-        float currentScale = MatrixUtil.getScale(currentParams.matrix);
+        float currentScale = MatrixUtils.getScale(currentParams.matrix);
         if (currentScale * dScale > CutoutEditView.MAX_SCALE) {
             dScale = CutoutEditView.MAX_SCALE / currentScale;
         } else if (currentScale * dScale < CutoutEditView.MIN_SCALE) {

@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * A view that handles the back key itself while it is shown.
+ */
+public interface BackPressHandler {
+    void onBackPressed();
+}

@@ -1,0 +1,14 @@
+package startup;
+
+/**
+ * Called before the ad services start. The stand-in ad services of this build need nothing set up
+ * first.
+ */
+public final class StartupHelper {
+
+    private StartupHelper() {
+    }
+
+    public static void prepare() {
+    }
+}

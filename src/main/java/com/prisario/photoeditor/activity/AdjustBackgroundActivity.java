@@ -23,9 +23,9 @@ import com.prisario.photoeditor.utils.SizeConverter;
 import com.prisario.photoeditor.view.crop.CropView;
 import com.prisario.photoeditor.view.navigation.NavigationClickListener;
 import com.prisario.photoeditor.view.navigation.NavigationLayout;
-import com.prisario.photoeditor.view.seekbar.CustomSeekBar;
+import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.prisario.photoeditor.view.seekbar.FilterSeekBarListener;
-import com.prisario.photoeditor.view.seekbar.SeekBar;
+import com.lfj.common.view.seekbar.SeekBar;
 
 import billing.BillingStateEvent;
 import bus.EventSubscribe;
@@ -216,7 +216,7 @@ public class AdjustBackgroundActivity extends BaseBannerActivity implements
     }
 
     @Override
-    public void onProgressChanged(com.prisario.photoeditor.view.seekbar.SeekBar seekBar, int progress, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Maps progress to a signed angle around 45. Only user drags rotate the view, and
         // programmatic resets only update the label.
         int value = progress - 45;
@@ -237,7 +237,7 @@ public class AdjustBackgroundActivity extends BaseBannerActivity implements
     }
 
     @Override
-    public void onStartTrackingTouch(com.prisario.photoeditor.view.seekbar.SeekBar seekBar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
 
     }
 
@@ -255,7 +255,7 @@ public class AdjustBackgroundActivity extends BaseBannerActivity implements
     }
 
     @Override
-    public void onStopTrackingTouch(com.prisario.photoeditor.view.seekbar.SeekBar seekBar) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
 
     }
 

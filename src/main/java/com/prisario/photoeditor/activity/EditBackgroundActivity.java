@@ -52,7 +52,7 @@ import com.prisario.photoeditor.view.cutout.editor.CutoutEditView;
 import com.prisario.photoeditor.view.cutout.editor.CutoutTextParams;
 import com.prisario.photoeditor.view.navigation.NavigationClickListener;
 import com.prisario.photoeditor.view.navigation.NavigationLayout;
-import com.prisario.photoeditor.view.viewpager.NoScrollViewPager;
+import com.lfj.common.view.viewpager.NoScrollViewPager;
 import com.lb.library.FileUtils;
 import com.lb.library.InputMethodUtils;
 import com.lb.library.ScreenUtils;

@@ -54,7 +54,7 @@ import com.prisario.photoeditor.view.ShowSizeLayout;
 import com.prisario.photoeditor.view.cutout.CutoutCacheManager;
 import com.prisario.photoeditor.view.navigation.NavigationAdjustLayout;
 import com.prisario.photoeditor.view.navigation.NavigationClickListener;
-import com.prisario.photoeditor.view.viewpager.NoScrollViewPager;
+import com.lfj.common.view.viewpager.NoScrollViewPager;
 import com.lb.library.ClickUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.LogConfig;

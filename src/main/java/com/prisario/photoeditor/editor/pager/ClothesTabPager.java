@@ -10,7 +10,7 @@ import com.prisario.photoeditor.activity.EditorIDPhotoActivity;
 import com.prisario.photoeditor.adapter.TabPagerAdapter;
 import com.prisario.photoeditor.base.BasePager;
 import com.prisario.photoeditor.utils.TabLayoutUtils;
-import com.prisario.photoeditor.view.viewpager.NoScrollViewPager;
+import com.lfj.common.view.viewpager.NoScrollViewPager;
 import com.prisario.photoeditor.view.viewpager.TabIndicatorDrawable;
 import com.lb.library.DensityUtil;
 

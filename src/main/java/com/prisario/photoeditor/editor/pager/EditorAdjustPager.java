@@ -12,7 +12,7 @@ import com.prisario.photoeditor.base.BasePager;
 import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
 import com.prisario.photoeditor.view.seekbar.FilterSeekBar;
 import com.prisario.photoeditor.view.seekbar.FilterSeekBarListener;
-import com.prisario.photoeditor.view.seekbar.SeekBar;
+import com.lfj.common.view.seekbar.SeekBar;
 
 import app.resources2.IdRes;
 import app.resources2.LayoutRes;

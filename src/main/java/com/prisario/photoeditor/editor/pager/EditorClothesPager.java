@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.photoeditor.activity.EditorIDPhotoActivity;
 import com.prisario.photoeditor.utils.z_2;
-import com.prisario.photoeditor.view.viewpager.NoScrollViewPager;
+import com.lfj.common.view.viewpager.NoScrollViewPager;
 import com.prisario.photoeditor.view.viewpager.d_2;
 import com.lb.library.o_2;
 

@@ -18,9 +18,9 @@ import com.prisario.photoeditor.base.BasePager;
 import com.prisario.photoeditor.editor.view.EditorFrameColorView;
 import com.prisario.photoeditor.utils.GlideUtils;
 import com.prisario.photoeditor.view.ColorTwoLevelView;
-import com.prisario.photoeditor.view.seekbar.CustomSeekBar;
+import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.prisario.photoeditor.view.seekbar.FilterSeekBarListener;
-import com.prisario.photoeditor.view.seekbar.SeekBar;
+import com.lfj.common.view.seekbar.SeekBar;
 import com.lb.library.DensityUtil;
 
 import color.ColorManager;

@@ -32,7 +32,7 @@ import com.prisario.photoeditor.manager.params.IDPhotoParams;
 import com.prisario.photoeditor.utils.GlideUtils;
 import com.prisario.photoeditor.utils.PermissionUtils;
 import com.prisario.photoeditor.utils.PhotoSettings;
-import com.prisario.privacy.PolicyParams;
+import com.prisario.privacy.PrivacyParams;
 import com.prisario.privacy.PrivacyPolicyActivity;
 import com.prisario.update.UpdateManager;
 import com.lb.library.AboutHelper;
@@ -329,15 +329,15 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ap
                     AndroidUtil.start(mActivity, ActivitySubscriptionManager.class);
                     break;
                 case R.id.legal_layout:
-                    PrivacyPolicyActivity.open(mActivity, new PolicyParams()
-                            .setAssetName("AppPrivacy.html")
-                            .setAssetNameCn("AppPrivacy_cn.html")
-                            .setUrl("https://docs.example/idphoto/AppPrivacy.html")
-                            .setUrlCn("https://docs.example/idphoto/AppPrivacy_cn.html")
-                            .setTitleBackground(null)
-                            .setTitleBarColor(-1)
-                            .setBackIcon(null)
-                            .setTitleColor(0xDE000000)
+                    PrivacyPolicyActivity.open(mActivity, new PrivacyParams()
+                            .setLocalFile("AppPrivacy.html")
+                            .setLocalFileCn("AppPrivacy_cn.html")
+                            .setOnlineUrl("https://docs.example/idphoto/AppPrivacy.html")
+                            .setOnlineUrlCn("https://docs.example/idphoto/AppPrivacy_cn.html")
+                            .setToolbarBackground(null)
+                            .setToolbarTextColor(-1)
+                            .setContentBackground(null)
+                            .setContentTextColor(0xDE000000)
                             .setTitle(getString(R.string.camera_privacy))
                     );
                     // -1 is 0xFFFFFFFF, opaque white. 0xDE000000 is black at alpha 0xDE, which is

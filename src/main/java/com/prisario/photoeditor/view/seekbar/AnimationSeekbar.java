@@ -13,6 +13,8 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
+import com.lfj.common.view.seekbar.CustomSeekBar;
+
 import com.lb.library.DensityUtil;
 
 import resources.Colors;

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import com.prisario.photoeditor.activity.EditorIDPhotoActivity;
 import com.prisario.photoeditor.base.BasePager;
-import com.prisario.photoeditor.view.seekbar.CustomSeekBar;
+import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.prisario.photoeditor.view.seekbar.FilterSeekBarListener;
-import com.prisario.photoeditor.view.seekbar.SeekBar;
+import com.lfj.common.view.seekbar.SeekBar;
 
 import resources.R;
 

@@ -14,9 +14,9 @@ import com.prisario.photoeditor.view.RemoveView;
 import com.prisario.photoeditor.view.cutout.CutoutCacheManager;
 import com.prisario.photoeditor.view.navigation.NavigationClickListener;
 import com.prisario.photoeditor.view.navigation.NavigationLayout;
-import com.prisario.photoeditor.view.seekbar.CustomSeekBar;
+import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.prisario.photoeditor.view.seekbar.FilterSeekBarListener;
-import com.prisario.photoeditor.view.seekbar.SeekBar;
+import com.lfj.common.view.seekbar.SeekBar;
 
 import resources.R;
 

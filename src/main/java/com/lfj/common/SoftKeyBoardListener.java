@@ -1,0 +1,87 @@
+package com.lfj.common;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import java.util.WeakHashMap;
+
+/**
+ * Watches an activity's visible window height and reports the soft keyboard opening and closing,
+ * with the height by which the visible area shrank or grew.
+ */
+public class SoftKeyBoardListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    /** A change smaller than this is taken for a layout change, not the keyboard. */
+    private static final int MIN_KEYBOARD_HEIGHT = 200;
+    private static final WeakHashMap<Activity, SoftKeyBoardListener> LISTENERS = new WeakHashMap<>();
+
+    private final View rootView;
+    private final Rect rect = new Rect();
+    private final OnSoftKeyBoardChangeListener listener;
+    private int visibleHeight;
+
+    private SoftKeyBoardListener(View rootView, OnSoftKeyBoardChangeListener listener) {
+        this.rootView = rootView;
+        this.listener = listener;
+    }
+
+    public static void setListener(Activity activity, OnSoftKeyBoardChangeListener listener) {
+        removeListener(activity);
+        SoftKeyBoardListener watcher = new SoftKeyBoardListener(activity.getWindow().getDecorView(), listener);
+        watcher.rootView.getViewTreeObserver().addOnGlobalLayoutListener(watcher);
+        LISTENERS.put(activity, watcher);
+    }
+
+    public static void removeListener(Activity activity) {
+        SoftKeyBoardListener watcher = LISTENERS.remove(activity);
+        if (watcher != null) {
+            watcher.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(watcher);
+        }
+    }
+
+    public static void register(Activity activity, final KeyBoardChangeListener listener) {
+        setListener(activity, new OnSoftKeyBoardChangeListener() {
+            @Override
+            public void keyBoardShow(int height) {
+                listener.onKeyboardShow(height);
+            }
+
+            @Override
+            public void keyBoardHide(int height) {
+                listener.onKeyboardHide(height);
+            }
+        });
+    }
+
+    public static void unregister(Activity activity) {
+        removeListener(activity);
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        rootView.getWindowVisibleDisplayFrame(rect);
+        int height = rect.height();
+        if (visibleHeight == 0) {
+            visibleHeight = height;
+        } else if (visibleHeight - height > MIN_KEYBOARD_HEIGHT) {
+            listener.keyBoardShow(visibleHeight - height);
+            visibleHeight = height;
+        } else if (height - visibleHeight > MIN_KEYBOARD_HEIGHT) {
+            listener.keyBoardHide(height - visibleHeight);
+            visibleHeight = height;
+        }
+    }
+
+    public interface OnSoftKeyBoardChangeListener {
+        void keyBoardShow(int height);
+
+        void keyBoardHide(int height);
+    }
+
+    public interface KeyBoardChangeListener {
+        void onKeyboardShow(int height);
+
+        void onKeyboardHide(int height);
+    }
+}

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import java.util.WeakHashMap;
+import com.prisario.photoeditor.R;
 
 /**
  * Watches an activity's visible window height and reports the soft keyboard opening and closing,
@@ -14,7 +14,6 @@ import java.util.WeakHashMap;
 public class SoftKeyBoardListener implements ViewTreeObserver.OnGlobalLayoutListener {
     /** A change smaller than this is taken for a layout change, not the keyboard. */
     private static final int MIN_KEYBOARD_HEIGHT = 200;
-    private static final WeakHashMap<Activity, SoftKeyBoardListener> LISTENERS = new WeakHashMap<>();
 
     private final View rootView;
     private final Rect rect = new Rect();
@@ -28,15 +27,19 @@ public class SoftKeyBoardListener implements ViewTreeObserver.OnGlobalLayoutList
 
     public static void setListener(Activity activity, OnSoftKeyBoardChangeListener listener) {
         removeListener(activity);
-        SoftKeyBoardListener watcher = new SoftKeyBoardListener(activity.getWindow().getDecorView(), listener);
-        watcher.rootView.getViewTreeObserver().addOnGlobalLayoutListener(watcher);
-        LISTENERS.put(activity, watcher);
+        View decor = activity.getWindow().getDecorView();
+        SoftKeyBoardListener watcher = new SoftKeyBoardListener(decor, listener);
+        decor.getViewTreeObserver().addOnGlobalLayoutListener(watcher);
+        // Kept on the decor view, so it goes with the activity's window.
+        decor.setTag(R.id.soft_keyboard_listener, watcher);
     }
 
     public static void removeListener(Activity activity) {
-        SoftKeyBoardListener watcher = LISTENERS.remove(activity);
-        if (watcher != null) {
-            watcher.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(watcher);
+        View decor = activity.getWindow().getDecorView();
+        Object watcher = decor.getTag(R.id.soft_keyboard_listener);
+        if (watcher instanceof SoftKeyBoardListener) {
+            decor.getViewTreeObserver().removeOnGlobalLayoutListener((SoftKeyBoardListener) watcher);
+            decor.setTag(R.id.soft_keyboard_listener, null);
         }
     }
 

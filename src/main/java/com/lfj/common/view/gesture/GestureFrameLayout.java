@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 public abstract class GestureFrameLayout extends FrameLayout {
     private final int doubleTapTimeout = ViewConfiguration.getDoubleTapTimeout();
     private boolean doubleClickEnabled = true;
-    private long lastDownTime;
+    private long lastDownTime = Long.MIN_VALUE / 2; // no earlier press
     private boolean tracking;
     private float downX, downY, lastX, lastY;
     private float lastSpan, lastAngle;

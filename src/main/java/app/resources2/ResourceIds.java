@@ -1,5 +1,7 @@
 package app.resources2;
 
+import com.prisario.photoeditor.R;
+
 /**
  * Holder of int ids only, with no methods and no instances; being abstract it cannot be created
  * with new, and every member is read statically as ResourceIds.ID_xxx. Each field name repeats its
@@ -864,4 +866,88 @@ public abstract class ResourceIds {
 	 * unique and each value matches its name, no two fields in this class share a value.
 	 */
 	public static int ID_7F1107FC = 2131822588;
+	public static final int La = R.string.type_id_card;
+	public static final int adjust_photo = R.string.adjust_photo;
+	public static final int c = R.string.type_passport;
+	public static final int clothes_kid = R.string.clothes_kid;
+	public static final int clothes_man = R.string.clothes_man;
+	public static final int clothes_woman = R.string.clothes_woman;
+	public static final int de = R.string.size_format_inch;
+	public static final int details = R.string.details;
+	public static final int dpi = R.string.dpi;
+	public static final int ee = R.string.size_format_mm;
+	public static final int fe = R.string.size_format_pixel;
+	public static final int feedback = R.string.feedback;
+	public static final int feedback_app = R.string.feedback_app;
+	public static final int feedback_subject = R.string.feedback_subject;
+	public static final int ge = R.string.type_social;
+	public static final int guide_next = R.string.guide_next;
+	public static final int guide_start = R.string.guide_start;
+	public static final int guide_title_first = R.string.guide_title_first;
+	public static final int guide_title_second = R.string.guide_title_second;
+	public static final int guide_title_third = R.string.guide_title_third;
+	public static final int id_photo_size_inch = R.string.size_format_inch;
+	public static final int id_photo_size_mm = R.string.size_format_mm;
+	public static final int id_photo_size_pixel = R.string.size_format_pixel;
+	public static final int insufficient_storage = R.string.insufficient_storage;
+	public static final int label_type_one = R.string.label_type_one;
+	public static final int label_type_other = R.string.label_type_other;
+	public static final int loading_failed = R.string.loading_failed;
+	public static final int networkUnavailable = R.string.networkUnavailable;
+	public static final int noneLabel = R.string.noneLabel;
+	public static final int operation_failed = R.string.operation_failed;
+	public static final int paperSize10x12 = R.string.paperSize10x12;
+	public static final int paperSize3_5x5 = R.string.paperSize3_5x5;
+	public static final int paperSize4x6 = R.string.paperSize4x6;
+	public static final int paperSize5x7 = R.string.paperSize5x7;
+	public static final int paperSize6x8 = R.string.paperSize6x8;
+	public static final int paperSize8x10 = R.string.paperSize8x10;
+	public static final int paperSize8x12 = R.string.paperSize8x12;
+	public static final int paperSizeOther = R.string.paperSizeOther;
+	public static final int permission_message_api33 = R.string.permission_message_api33;
+	public static final int permission_request_message = R.string.permission_request_message;
+	public static final int permission_request_message_alt = R.string.permission_request_message_alt;
+	public static final int permission_settings_message = R.string.permission_settings_message;
+	public static final int permission_settings_message_alt = R.string.permission_settings_message_alt;
+	public static final int photoDecodeFailed = R.string.photoDecodeFailed;
+	public static final int photoMissing = R.string.photoMissing;
+	public static final int photoRatioUnsupported = R.string.photoRatioUnsupported;
+	public static final int pixel_unit = R.string.pixel_unit;
+	public static final int printCount = R.string.printCount;
+	public static final int printCountTwoWays = R.string.printCountTwoWays;
+	public static final int print_copies = R.string.print_copies;
+	public static final int privacy_policy = R.string.privacy_policy;
+	public static final int qc = R.string.type_other;
+	public static final int r = R.string.type_common;
+	public static final int resize = R.string.resize;
+	public static final int resize_min_max_error = R.string.resize_min_max_error;
+	public static final int resize_range_error = R.string.resize_range_error;
+	public static final int saved_to_path = R.string.saved_to_path;
+	public static final int search_empty = R.string.search_empty;
+	public static final int search_hint = R.string.search_hint;
+	public static final int share = R.string.share;
+	public static final int sizeInchFormat = R.string.size_format_inch;
+	public static final int sizeMmFormat = R.string.size_format_mm;
+	public static final int sizePixelFormat = R.string.size_format_pixel;
+	public static final int size_format_inch = R.string.size_format_inch;
+	public static final int size_format_mm = R.string.size_format_mm;
+	public static final int size_format_pixel = R.string.size_format_pixel;
+	public static final int size_inch = R.string.size_format_inch;
+	public static final int size_inch_format = R.string.size_format_inch;
+	public static final int size_mm = R.string.size_format_mm;
+	public static final int size_mm_format = R.string.size_format_mm;
+	public static final int size_pixel_format = R.string.size_format_pixel;
+	public static final int size_px = R.string.size_format_pixel;
+	public static final int size_unit = R.string.size_unit;
+	public static final int subscription_des_2 = R.string.subscription_des_2;
+	public static final int subscription_des_3 = R.string.subscription_des_3;
+	public static final int type_all = R.string.type_all;
+	public static final int type_common = R.string.type_common;
+	public static final int type_id_card = R.string.type_id_card;
+	public static final int type_other = R.string.type_other;
+	public static final int type_passport = R.string.type_passport;
+	public static final int type_recent = R.string.type_recent;
+	public static final int type_social = R.string.type_social;
+	public static final int type_visa = R.string.type_visa;
+	public static final int we = R.string.type_visa;
 }

@@ -1,0 +1,52 @@
+package app.resources2;
+
+import com.prisario.photoeditor.R;
+
+public final class ColorRes {
+    public static final int A = R.color.divider_color;
+    public static final int accent = R.color.accent;
+    public static final int bg_blue = R.color.bg_blue;
+    public static final int bg_color_blue = R.color.bg_color_blue;
+    public static final int bg_color_gray = R.color.bg_color_gray;
+    public static final int bg_color_red = R.color.bg_color_red;
+    public static final int bg_color_white = R.color.bg_color_white;
+    public static final int bg_gray = R.color.bg_gray;
+    public static final int bg_red = R.color.bg_red;
+    public static final int bg_white = R.color.bg_white;
+    public static final int bottomMenuDivider = R.color.bottom_menu_divider;
+    public static final int circleStroke = R.color.circle_stroke;
+    public static final int color_accent = R.color.color_accent;
+    public static final int color_selected_bg = R.color.color_selected_bg;
+    public static final int color_text_normal = R.color.color_text_normal;
+    public static final int defaultBorderColor = R.color.default_border;
+    public static final int default_border = R.color.default_border;
+    public static final int divider_color = R.color.divider_color;
+    public static final int dpiText = R.color.dpi_text_color;
+    public static final int dpi_text_color = R.color.dpi_text_color;
+    public static final int drawer_header_background = R.color.drawer_header_background;
+    public static final int frame_blue = R.color.frame_blue;
+    public static final int frame_gray = R.color.frame_gray;
+    public static final int frame_light_blue = R.color.frame_light_blue;
+    public static final int frame_red = R.color.frame_red;
+    public static final int frame_white = R.color.frame_white;
+    public static final int h = R.color.theme_color;
+    public static final int height_render_blue = R.color.height_render_blue;
+    public static final int height_render_gray = R.color.height_render_gray;
+    public static final int height_render_light_blue = R.color.height_render_light_blue;
+    public static final int height_render_red = R.color.height_render_red;
+    public static final int height_render_white = R.color.height_render_white;
+    public static final int highlight = R.color.highlight;
+    public static final int home_background = R.color.home_background;
+    public static final int iconNormal = R.color.icon_normal;
+    public static final int id_photo_background = R.color.id_photo_background;
+    public static final int labelBackground = R.color.label_background;
+    public static final int seek_bar_text = R.color.seek_bar_text;
+    public static final int seekbar_progress = R.color.seekbar_progress;
+    public static final int select_stroke = R.color.select_stroke;
+    public static final int selected_border = R.color.selected_border;
+    public static final int stroke_color = R.color.stroke_color;
+    public static final int textNormal = R.color.text_normal;
+    public static final int textSelected = R.color.text_selected;
+    public static final int theme = R.color.theme;
+    public static final int theme_color = R.color.theme_color;
+}

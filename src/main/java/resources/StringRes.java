@@ -1,0 +1,5 @@
+package resources;
+
+public final class StringRes {
+    public static final int system_default_language = R.string.system_default_language;
+}

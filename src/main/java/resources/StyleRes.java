@@ -1,0 +1,5 @@
+package resources;
+
+public final class StyleRes {
+    public static final int bottomSheetTheme = R.style.BottomSheetTheme;
+}

@@ -4,7 +4,7 @@ package dpi;
  * The print resolutions offered, in dots per inch; the first is the default.
  */
 public final class DpiValues {
-    public static final int[] values = {300, 350, 400, 500, 600};
+    public static final int[] values = {300, 150, 200, 350, 600};
 
     private DpiValues() {
     }

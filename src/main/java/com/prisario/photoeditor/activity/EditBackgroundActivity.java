@@ -61,7 +61,7 @@ import com.lfj.common.SoftKeyBoardListener;
 
 import billing.BillingStateEvent;
 import config.AppConfig;
-import cutout.CutoutParams;
+import z6.CutoutParams;
 import event.EventSubscribe;
 import executor.BackgroundExecutor;
 import gradient.GradientColorEntity;

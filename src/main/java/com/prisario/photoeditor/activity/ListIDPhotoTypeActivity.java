@@ -27,7 +27,7 @@ import com.prisario.photoeditor.utils.BackgroundExecutor;
 import com.prisario.photoeditor.utils.PhotoTypeNames;
 import com.prisario.photoeditor.utils.SizeConverter;
 import com.prisario.photoeditor.view.recycler.EmptyRecyclerView;
-import com.prisario.photoeditor.view.recycler.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 import com.lb.library.DensityUtil;
 
 import java.util.List;

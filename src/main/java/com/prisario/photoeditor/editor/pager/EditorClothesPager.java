@@ -6,10 +6,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.photoeditor.activity.EditorIDPhotoActivity;
-import com.prisario.photoeditor.utils.z_2;
+import com.prisario.photoeditor.adapter.TabPagerAdapter;
+import com.prisario.photoeditor.base.BasePager;
+import com.prisario.photoeditor.utils.TabLayoutUtils;
 import com.prisario.photoeditor.view.viewpager.NoScrollViewPager;
-import com.prisario.photoeditor.view.viewpager.d_2;
-import com.lb.library.o_2;
+import com.prisario.photoeditor.view.viewpager.TabIndicatorDrawable;
+import com.lb.library.DensityUtil;
 
 import idphoto.editor.passport.photo.maker.R;
 
@@ -20,13 +22,13 @@ import java.util.List;
  * Tabs over three clothing sub-pagers. The view is built in the constructor, so mContentView is
  * ready once constructed.
  */
-public class EditorClothesPager extends com.prisario.photoeditor.base.b_2 implements View.OnClickListener {
+public class EditorClothesPager extends BasePager implements View.OnClickListener {
 
 	private EditorIDPhotoActivity activity;
 
 	private TabLayout tabLayout;
 	private NoScrollViewPager viewPager;
-	private List<com.prisario.photoeditor.base.b_2> pagerItems;
+	private List<BasePager> pagerItems;
 	private List<String> titles;
 
 	public EditorClothesPager(EditorIDPhotoActivity activity) {
@@ -40,9 +42,9 @@ public class EditorClothesPager extends com.prisario.photoeditor.base.b_2 implem
 		tabLayout = mContentView.findViewById(R.id.tabLayout);
 		viewPager = mContentView.findViewById(R.id.viewPager); // 服装
 
-		b_2 menPager = new b_2(activity);
-		c_2 womenPager = new c_2(activity);
-		a_2 kidsPager = new a_2(activity);
+		ManClothesPager menPager = new ManClothesPager(activity);
+		WomanClothesPager womenPager = new WomanClothesPager(activity);
+		KidClothesPager kidsPager = new KidClothesPager(activity);
 		// pagerItems and titles are paired by index in the adapter, so both lists must keep the
 		// same order and length.
 		pagerItems = new ArrayList<>();
@@ -54,7 +56,7 @@ public class EditorClothesPager extends com.prisario.photoeditor.base.b_2 implem
 		titles.add(mActivity.getString(R.string.p_women));
 		titles.add(mActivity.getString(R.string.p_kids));
 
-		com.prisario.photoeditor.adapter.a_2 pagerAdapter = new com.prisario.photoeditor.adapter.a_2(mActivity,
+		TabPagerAdapter pagerAdapter = new TabPagerAdapter(mActivity,
 				pagerItems, titles);
 		viewPager.setAdapter(pagerAdapter);
 		// Swiping is off, so pages change only through the tabs.
@@ -64,10 +66,10 @@ public class EditorClothesPager extends com.prisario.photoeditor.base.b_2 implem
 		tabLayout.setupWithViewPager(viewPager);
 
 		tabLayout.setSelectedTabIndicator(
-				new d_2(mActivity, o_2.a(mActivity, 60), o_2.a(mActivity, 2)));
-		z_2.a(tabLayout);
+				new TabIndicatorDrawable(mActivity, DensityUtil.dp2px(mActivity, 60), DensityUtil.dp2px(mActivity, 2)));
+		TabLayoutUtils.disableTabLongClick(tabLayout);
 
-		viewPager.addOnPageChangeListener(new ViewPager.h_2() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -94,6 +96,6 @@ public class EditorClothesPager extends com.prisario.photoeditor.base.b_2 implem
 	@Override
 	public void refreshData() {
 		// An external refresh updates all three pages, not just the visible one.
-		for (com.prisario.photoeditor.base.b_2 pager : pagerItems) pager.refreshData();
+		for (BasePager pager : pagerItems) pager.refreshData();
 	}
 }

@@ -70,10 +70,11 @@ public class ColorTwoLevelView {
      * Closes the panel if one is shown; true when back was used up that way.
      */
     public boolean onBackPressed() {
-        if (panel == null || animating) {
-            return panel != null;
+        if (panel == null) {
+            return false;
         }
         final View closing = panel;
+        closing.animate().cancel();
         BackPressHandler closingOwner = owner;
         panel = null;
         owner = null;

@@ -18,7 +18,7 @@ import com.lb.library.ActivityUtil;
 import com.lb.library.LogConfig;
 
 import adconfig.AdConfig;
-import analytics.PaidEventReporter;
+import adrevenue.AdRevenueReporter;
 
 public class AppOpenAdAgent extends BaseAdAgent {
     private final AppOpenLoadCallback loadCallback = new AppOpenLoadCallback();
@@ -102,7 +102,7 @@ public class AppOpenAdAgent extends BaseAdAgent {
      */
     public static void reportPaidEvent(AppOpenAdAgent agent, AppOpenAd appOpenAd, AdValue adValue) {
         ResponseInfo responseInfo = appOpenAd.getResponseInfo();
-        PaidEventReporter.getInstance().report(agent.getAdType(), adValue, responseInfo);
+        AdRevenueReporter.getInstance().report(agent.getAdType(), adValue, responseInfo);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.lb.library.ApplicationHolder;
 import com.lb.library.LogConfig;
 
 import adconfig.AdConfig;
-import analytics.PaidEventReporter;
+import adrevenue.AdRevenueReporter;
 
 public class BannerAdAgent extends BaseAdAgent {
     private final int adWidth;
@@ -34,7 +34,7 @@ public class BannerAdAgent extends BaseAdAgent {
         ResponseInfo responseInfo = adView.getResponseInfo();
         // Events without response info are dropped rather than reported.
         if (responseInfo != null) {
-            PaidEventReporter.getInstance().report(agent.getAdType(), adValue, responseInfo);
+            AdRevenueReporter.getInstance().report(agent.getAdType(), adValue, responseInfo);
         }
     }
 

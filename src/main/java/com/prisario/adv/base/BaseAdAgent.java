@@ -105,7 +105,7 @@ public abstract class BaseAdAgent {
 
     public static BaseAdAgent createById(Context context, String adId, Object ad) {
         // Returns null when no id group matches adId.
-        com.prisario.adv.request.AdmobIdGroup idItem = RequestBuilder.a(adId);
+        com.prisario.adv.request.AdmobIdGroup idItem = RequestBuilder.findIdGroup(adId);
         if (idItem == null) {
             if (LogConfig.enabled) Log.e("AdvManager", "没有找到" + adId + "对应的id");
             return null;

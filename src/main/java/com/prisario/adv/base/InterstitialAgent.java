@@ -40,7 +40,7 @@ public class InterstitialAgent extends BaseAdAgent {
     }
 
     private void bindPaidEventListener(final InterstitialAd interstitialAd) {
-        interstitialAd.setOnPaidEventListener(new InterstitialPaidListener(this, interstitialAd));
+        interstitialAd.setOnPaidEventListener(new InterstitialPaidEventListener(this, interstitialAd));
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.lb.library.ViewUtil;
 import com.lb.library.o_2;
 import com.lb.library.p_2;
 
-import i3.b_2;
+import imageloader.ImageLoader;
 
 import m3.a_2;
 
@@ -44,9 +44,9 @@ public class BannerGiftAdAgent implements View.OnClickListener {
     }
 
     private void bindGift(GiftEntity entity) {
-        b_2.b(mIconView, entity.h());
-        mTitleView.setText(entity.r());
-        mDesView.setText(entity.f());
+        ImageLoader.loadImage(mIconView, entity.getIconPath());
+        mTitleView.setText(entity.getTitle());
+        mDesView.setText(entity.getDetails());
     }
 
     private View createBannerView() {
@@ -67,7 +67,7 @@ public class BannerGiftAdAgent implements View.OnClickListener {
      */
     public boolean attach(ViewGroup parent) {
         if (mGiftEntity == null) {
-            GiftEntity giftEntity = com.prisario.appwall.a_2.f().e().g(new a_2());
+            GiftEntity giftEntity = com.prisario.appwall.AppWallManager.getInstance().e().g(new a_2());
             if (giftEntity == null) {
                 return false;
             }
@@ -99,7 +99,7 @@ public class BannerGiftAdAgent implements View.OnClickListener {
      */
     public boolean handleGiftChanged() {
         if (isShown() && mGiftEntity != null && mGiftEntity.u()) {
-            GiftEntity entity = com.prisario.appwall.a_2.f().e().g(new a_2());
+            GiftEntity entity = com.prisario.appwall.AppWallManager.getInstance().e().g(new a_2());
             mGiftEntity = entity;
             if (entity == null) {
                 release();
@@ -119,7 +119,7 @@ public class BannerGiftAdAgent implements View.OnClickListener {
     public void onClick(View v) {
         // The gift is null after release().
         if (mGiftEntity != null) {
-            com.prisario.appwall.a_2.f().d(mGiftEntity);
+            com.prisario.appwall.AppWallManager.getInstance().openGift(mGiftEntity);
         }
     }
 

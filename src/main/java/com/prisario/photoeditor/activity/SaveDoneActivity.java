@@ -65,7 +65,7 @@ import billing.BillingStateEvent;
 import config.AppConfig;
 import executor.BackgroundExecutor;
 import helper.ActivityRestarter;
-import listener.ViewSizeChangeListener;
+import com.prisario.adv.ViewSizeChangeListener;
 import segment.ImageSegmenter;
 import task.TaskQueue;
 

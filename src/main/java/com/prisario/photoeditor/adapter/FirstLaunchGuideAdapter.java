@@ -15,7 +15,7 @@ import com.prisario.photoeditor.base.BaseViewHolder;
 import com.prisario.photoeditor.view.RoundRectIndicatorView;
 import com.lb.library.StatusBarUtil;
 
-import listener.ViewSizeChangeListener;
+import com.prisario.adv.ViewSizeChangeListener;
 import app.resources2.DrawableRes;
 import app.resources2.IdRes;
 import app.resources2.LayoutRes;

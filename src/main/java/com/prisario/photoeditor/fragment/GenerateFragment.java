@@ -275,7 +275,7 @@ public class GenerateFragment extends BaseFragment implements AppBusRegistry.Rec
         } else if (id == IdRes.search) {
             mActivity.startFragment(SearchFragment.create(true, true));
         } else if (id == IdRes.country_region) {//选择国家地区
-            AdManager.showAdAndRun(mActivity, false, new Runnable() {
+            AdManager.showFeatureInterstitial(mActivity, false, new Runnable() {
                 @Override
                 public void run() {
                     SelectCountryActivity.open(mActivity);

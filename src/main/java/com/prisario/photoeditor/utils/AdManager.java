@@ -113,6 +113,15 @@ public abstract class AdManager {
         AdController.getInstance().show("ADMOB_INTERSTITIAL_FEATURES", new FeatureAdRequest(activity, "none").setMode(2).setType(0).setLevel(1).setCallback(callback));
     }
 
+    /** The feature interstitial under the names the home and tools pages call it by. */
+    public static void showActionAd(Activity activity, boolean save, Runnable callback) {
+        showFeatureInterstitial(activity, save, callback);
+    }
+
+    public static void runAfterAd(Activity activity, boolean save, Runnable callback) {
+        showFeatureInterstitial(activity, save, callback);
+    }
+
     public static void setAdsEnabled(boolean enabled) {
     }
 

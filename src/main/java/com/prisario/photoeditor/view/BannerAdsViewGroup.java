@@ -14,7 +14,7 @@ import app.resources2.StyleAttrIds;
 import com.prisario.adv.BannerAdsContainer;
 import com.lb.library.DensityUtil;
 import config.AppConfig;
-import listener.ViewSizeChangeListener;
+import com.prisario.adv.ViewSizeChangeListener;
 
 /**
  * Holds a banner ad container and an optional placeholder space. The whole group is forced to GONE

@@ -85,7 +85,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     @Override
     public boolean onBack() {
-        AdManager.showExitAd(mActivity, new Runnable() {
+        AdManager.showExitInterstitial(mActivity, new Runnable() {
             @Override
             public void run() {
                 ApplicationHolder.getInstance().exit();

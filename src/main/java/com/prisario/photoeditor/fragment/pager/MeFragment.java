@@ -143,8 +143,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ap
         view.findViewById(R.id.export_format_layout).setOnClickListener(this);
         view.findViewById(R.id.save_path_layout).setOnClickListener(this);
         SwitchCompat mAutoUpdateSwitch = view.findViewById(R.id.switch_auto_update);
-        mAutoUpdateSwitch.setChecked(UpdateManager.getInstance().isAutoUpdate());
-        mAutoUpdateSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> UpdateManager.getInstance().setAutoUpdate(isChecked));
+        mAutoUpdateSwitch.setChecked(UpdateManager.getInstance().isAutoUpdateEnabled());
+        mAutoUpdateSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> UpdateManager.getInstance().setAutoUpdateEnabled(isChecked));
 
         final ImageView adIcon = view.findViewById(R.id.me_notify);
         UpdateManager.getInstance().queryNewVersion(mActivity, e -> {

@@ -1,0 +1,15 @@
+package com.prisario.adv;
+
+import com.lb.library.CallbackHelper;
+
+import advcore.AdSettingsSink;
+
+/**
+ * Takes the ad-setting actions that app.ads.AdSettingsReader reads and applies each to the ad
+ * settings.
+ */
+public class ResolverList {
+    public void addAction(CallbackHelper.ImagePickCallback action) {
+        action.accept(AdSettingsSink.getInstance());
+    }
+}

@@ -1,6 +1,6 @@
 package com.prisario.adv;
 
-import com.lb.library.CallbackHelper;
+import com.lb.library.Callbacks;
 
 import advcore.AdSettingsSink;
 
@@ -9,7 +9,7 @@ import advcore.AdSettingsSink;
  * settings.
  */
 public class ResolverList {
-    public void addAction(CallbackHelper.ImagePickCallback action) {
+    public void addAction(Callbacks.ImagePickCallback action) {
         action.accept(AdSettingsSink.getInstance());
     }
 }

@@ -33,13 +33,15 @@ public final class AdController {
     }
 
     public void init(Context context, AdSetup setup) {
+        if (this.context == null) {
+            ApplicationHolder.getInstance().addLifecycleListener(new AppOpenLifecycleObserver());
+        }
         this.context = context.getApplicationContext();
         AppOpenConfig appOpenConfig = AdConfig.getAppOpenConfig();
         setup.strategyCallback.accept(strategy);
         setup.timeoutCallback.accept(appOpenConfig.getTimeoutConfig());
         setup.placementCallback.accept(new PlacementRegistry());
         setup.activityCallback.accept(appOpenConfig.getActivityFilter());
-        ApplicationHolder.getInstance().addLifecycleListener(new AppOpenLifecycleObserver());
         loadAds();
     }
 

@@ -27,8 +27,9 @@ public class ApplicationHolder implements Application.ActivityLifecycleCallbacks
     }
 
     public void init(Application application) {
-        if (this.application == null) {
+        if (this.application != application) {
             this.application = application;
+            activities.clear();
             application.registerActivityLifecycleCallbacks(this);
         }
     }

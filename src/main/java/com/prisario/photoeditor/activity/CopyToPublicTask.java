@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.prisario.photoeditor.manager.params.IDPhotoParams;
-import com.prisario.photoeditor.manager.save.AllAccessSaveTarget;
+import com.prisario.photoeditor.manager.save.FileStream;
 import com.prisario.photoeditor.manager.save.ImageInfo;
-import com.prisario.photoeditor.manager.save.MediaStoreSaveTarget;
-import com.prisario.photoeditor.manager.save.SaveHelper;
-import com.prisario.photoeditor.manager.save.SaveTarget;
+import com.prisario.photoeditor.manager.save.MediaStoreStream;
+import com.prisario.photoeditor.manager.save.OutputHelper;
+import com.prisario.photoeditor.manager.save.OutputStreamProvider;
 import com.lb.library.FileUtils;
 import com.lb.library.TaskExecutor;
 import com.lb.library.ToastUtils;
@@ -42,16 +42,16 @@ class CopyToPublicTask implements Runnable {
             return;
         }
         // 获取ImageInfo对象
-        ImageInfo imageInfo = SaveHelper.createImageInfoFromFile(activity, path, null, null, null);
+        ImageInfo imageInfo = OutputHelper.createImageInfoFromFile(activity, path, null, null, null);
 
         // 根据系统版本和存储方式选择SaveTarget实现类
-        SaveTarget saveTarget;
+        OutputStreamProvider saveTarget;
         // On Android 11+ without scoped storage the file is written directly; otherwise it goes
         // through MediaStore.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !SaveHelper.needScopedStorage()) {
-            saveTarget = new AllAccessSaveTarget(imageInfo);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !OutputHelper.needScopedStorage()) {
+            saveTarget = new FileStream(imageInfo);
         } else {
-            saveTarget = new MediaStoreSaveTarget(imageInfo);
+            saveTarget = new MediaStoreStream(imageInfo);
         }
 
         FileInputStream inputStream = null;
@@ -84,7 +84,7 @@ class CopyToPublicTask implements Runnable {
             FileUtils.closeQuietly(inputStream);
             // Always runs, even with a null stream, so the target can finish or discard its entry
             // according to success.
-            saveTarget.close(outputStream, success);
+            saveTarget.writeTo(outputStream, success);
         }
     }
 

@@ -636,7 +636,7 @@ public class CropIDPhotoActivity extends BaseBannerActivity implements View.OnCl
         task.setPhoto(photo);
 
 
-        SaveTaskManager.getInstance().execute(task);
+        SaveTaskManager.getInstance().execute2(task);
         // 跳转到保存结果显示
         SaveDoneActivity.openActivity(this, mIDPhotoParams.setIDPhoto(photo).setFromCrop(true));
     }

@@ -28,7 +28,7 @@ import com.prisario.photoeditor.dialog.DialogLoading;
 import com.prisario.photoeditor.dialog.DialogTakePhoto;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.AppDirectoryManager;
-import com.prisario.photoeditor.manager.PhotoSelectListener;
+import com.prisario.photoeditor.ui.IDPhotoGridSelectListener;
 import com.prisario.photoeditor.manager.data.IDPhotoEntity;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.utils.FaceDetectorHelper;
@@ -583,7 +583,7 @@ public class CustomIDPhotoActivity extends BaseBannerActivity implements View.On
                 new PhotoSelectParams()
                         .setMaxCount(1)
                         .setMode(6)
-                        .setPhotoSelectListener(new PhotoSelectListener()));
+                        .setPhotoSelectListener(new IDPhotoGridSelectListener()));
     }
 
     /**

@@ -594,7 +594,7 @@ public class EditBackgroundActivity extends BaseBannerActivity implements View.O
         // initData and decodes its title path.
         photoParams.setBgIndex(2);
         task.setPhoto(photoParams);
-        SaveTaskManager.getInstance().execute(task);
+        SaveTaskManager.getInstance().execute2(task);
         // The save task runs through the task manager while the done screen opens straight away,
         // without waiting for it.
         SaveDoneActivity.openActivity(this, new IDPhotoParams().setPhoto(photoParams).setReEdit(false).setNewPhoto(true));

@@ -48,7 +48,7 @@ import com.prisario.photoeditor.ui.IDPhotoGridSelectListener;
 import com.prisario.photoeditor.utils.AdManager;
 import com.prisario.photoeditor.utils.GlideUtils;
 import com.prisario.photoeditor.utils.MarketUtils;
-import com.prisario.photoeditor.utils.PermissionUtils;
+import com.prisario.photoeditor.utils.PermissionHelper;
 import com.prisario.photoeditor.utils.PhotoSettings;
 import com.prisario.photoeditor.utils.StorageUtils;
 import com.prisario.photoeditor.utils.TextStyles;
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (requestCode == 153) {
             // On denial with code 153, the settings dialog appears only if storage permission is
             // still missing.
-            if (!PermissionUtils.hasStoragePermission(this)) {
+            if (!PermissionHelper.hasStoragePermission(this)) {
                 CommenMaterialDialog.Builder builder = TextStyles.createMaterialDialog(this);
                 new AppSettingsDialog.Builder(this)
                         .setDialogParams(builder)
@@ -375,8 +375,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
                     });
                     loading.show(getSupportFragmentManager(), DialogLoading.class.getSimpleName());
-                    IDPhotoGridSelectListener listener = new IDPhotoGridSelectListener().setFromCamera(true);
-                    listener.loadPhoto(this, data1, new Runnable() {
+                    IDPhotoGridSelectListener listener = new IDPhotoGridSelectListener().setMode(true);
+                    listener.segmentPath(this, data1, new Runnable() {
                         @Override
                         public void run() {
                             // mCurrentIDPhotoEntity is read when this runnable runs, not when it

@@ -23,7 +23,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.prisario.photoeditor.base.BaseBannerActivity;
 import com.prisario.photoeditor.dialog.DialogLoading;
-import com.prisario.photoeditor.manager.BitmapHolder;
+import com.prisario.photoeditor.manager.AppDirectoryManager;
 import com.prisario.photoeditor.utils.GlideUtils;
 import com.lb.library.CancelController;
 import com.lb.library.DensityUtil;
@@ -48,7 +48,7 @@ import np.NPFog;
 /**
  * Screen that re-encodes one image so its file size falls between a minimum and a maximum in KB
  * typed by the user. The source is either a file path from the intent or, if there is none, the
- * bitmap held by BitmapHolder.
+ * bitmap held by AppDirectoryManager.
  */
 public class ResizeActivity extends BaseBannerActivity implements View.OnClickListener, View.OnFocusChangeListener {
 
@@ -87,7 +87,7 @@ public class ResizeActivity extends BaseBannerActivity implements View.OnClickLi
     private long mOriginalSizeBytes;
 
     /**
-     * The path may be null or empty. The activity then falls back to BitmapHolder, and closes
+     * The path may be null or empty. The activity then falls back to AppDirectoryManager, and closes
      * itself if that holds no bitmap either.
      */
     public static void open(Activity activity, String path) {
@@ -139,7 +139,7 @@ public class ResizeActivity extends BaseBannerActivity implements View.OnClickLi
                         setupPreviewSize(options.outWidth, options.outHeight);
                     }
                 } else {
-                    mBitmap = BitmapHolder.getInstance().getBitmap();
+                    mBitmap = AppDirectoryManager.getInstance().getBitmap();
                     if (mBitmap != null) {
                         previewImage.setImageBitmap(mBitmap);
                         setupPreviewSize(mBitmap.getWidth(), mBitmap.getHeight());

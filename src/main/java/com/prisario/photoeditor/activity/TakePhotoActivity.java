@@ -29,7 +29,7 @@ import com.prisario.photoeditor.dialog.DialogDPI;
 import com.prisario.photoeditor.dialog.DialogLoading;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.AppDirectoryManager;
-import com.prisario.photoeditor.manager.PhotoSelectListener;
+import com.prisario.photoeditor.ui.IDPhotoGridSelectListener;
 import com.prisario.photoeditor.manager.data.IDPhotoEntity;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.utils.FaceDetectorHelper;
@@ -337,7 +337,7 @@ public class TakePhotoActivity extends BaseBannerActivity implements View.OnClic
     private void uploadPhoto() {
         // Request code 49 is matched in onActivityResult; only one photo can be picked.
         PhotoSelectActivity.openActivity(this, 49, new PhotoSelectParams().setMaxCount(1).setSelectType(6)
-                .setSelectListener(new PhotoSelectListener()));
+                .setSelectListener(new IDPhotoGridSelectListener()));
     }
 
     @Override

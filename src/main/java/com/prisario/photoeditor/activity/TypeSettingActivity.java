@@ -381,7 +381,7 @@ public class TypeSettingActivity extends BaseActivity implements View.OnClickLis
         // The last numeric argument is the ratio of output pixel width to on-screen view width.
         PhotoSaveTask photoSaveTask = new PhotoSaveTask(typeSettingView, idPhoto.getPixelWidth(), idPhoto.getPixelHeight(), idPhoto.getPixelWidth() / typeSettingView.getWidth(), tempPath);
         photoSaveTask.setIdPhoto(idPhoto);
-        SaveTaskManager.getInstance().execute(photoSaveTask);
+        SaveTaskManager.getInstance().execute2(photoSaveTask);
 
         SaveDoneActivity.openActivity(this, new IDPhotoParams().setIdPhoto(idPhoto).setTypeSetting(true));
     }

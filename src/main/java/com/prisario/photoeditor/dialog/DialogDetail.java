@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.prisario.base.activity.BDialog;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.manager.data.IDPhoto;
-import com.prisario.photoeditor.utils.l_2;
+import com.prisario.photoeditor.utils.FileUtils;
 import com.lb.library.o_2;
 import com.lb.library.p_2;
 
@@ -74,7 +74,7 @@ public class DialogDetail extends BDialog<BaseActivity> implements View.OnClickL
 
 			// An empty path leaves both name and size unset.
 			if (!TextUtils.isEmpty(photoPath)) {
-				String photoName = l_2.a(photoPath, true);
+				String photoName = FileUtils.getFileName(photoPath, true);
 				tvName.setText(photoName);
 
 				File file = new File(photoPath);

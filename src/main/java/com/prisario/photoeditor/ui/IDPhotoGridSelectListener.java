@@ -28,7 +28,7 @@ import com.lb.library.LogConfig;
 import java.util.List;
 
 import executor.BackgroundExecutor;
-import segment.ImageSegmentHelper;
+import segment.ImageSegmenter;
 
 /**
  * Handles camera results for the ID-photo flows. It is parcelable, and only mode and photoEntity
@@ -244,7 +244,7 @@ public class IDPhotoGridSelectListener implements IPhotoSelectListener {
                     }
                     // Segmentation receives a new mutable ARGB_8888 copy, not the stored original
                     // object.
-                    Bitmap segmentBitmap = ImageSegmentHelper.segment(AppDirectoryManager.getInstance().getOriginalBitmap().copy(Bitmap.Config.ARGB_8888, true));
+                    Bitmap segmentBitmap = ImageSegmenter.segment(AppDirectoryManager.getInstance().getOriginalBitmap().copy(Bitmap.Config.ARGB_8888, true));
                     if (segmentBitmap == null) {
                         dialogLoading.onFailed(true, mode > 0);
                         return;
@@ -322,7 +322,7 @@ public class IDPhotoGridSelectListener implements IPhotoSelectListener {
                 try {
                     // An Error from segmentation is logged only when it has a message, and is then
                     // handled as a null result.
-                    segmentBitmap = ImageSegmentHelper.segment(AppDirectoryManager.getInstance().getOriginalBitmap().copy(Bitmap.Config.ARGB_8888, true));
+                    segmentBitmap = ImageSegmenter.segment(AppDirectoryManager.getInstance().getOriginalBitmap().copy(Bitmap.Config.ARGB_8888, true));
                 } catch (Error error) {
                     if (error.getMessage() != null) {
                         Log.e("ImageSegment", error.getMessage());

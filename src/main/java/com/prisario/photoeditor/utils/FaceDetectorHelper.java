@@ -2,6 +2,7 @@ package com.prisario.photoeditor.utils;
 
 import android.graphics.Bitmap;
 
+import com.google.mediapipe.framework.image.MPImage;
 import com.google.mediapipe.tasks.vision.core.RunningMode;
 import com.google.mediapipe.tasks.vision.facedetector.FaceDetectorResult;
 import com.lb.library.ApplicationHolder;
@@ -47,5 +48,17 @@ public abstract class FaceDetectorHelper {
             // With maxFaces set to 1 the count is never above 1.
             return faceCount == 1;
         }
+    }
+
+    public static boolean hasFace(Bitmap bitmap) {
+        return containsFace(bitmap);
+    }
+
+    static void dispatchResult(FaceDetectorHelper helper, FaceDetectorResult result, MPImage image) {
+        LogConfig.log("FaceDetectorHelper", result.detections().size() + " faces");
+    }
+
+    static void dispatchError(FaceDetectorHelper helper, RuntimeException e) {
+        LogConfig.log("FaceDetectorHelper", e.getMessage());
     }
 }

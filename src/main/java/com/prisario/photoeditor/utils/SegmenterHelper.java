@@ -9,7 +9,7 @@ import com.lb.library.FileUtil;
 import com.lb.library.LogConfig;
 
 import imaging.BitmapSaver;
-import segmentation.Segmenter;
+import segment.ImageSegmenter;
 
 import java.io.File;
 
@@ -62,7 +62,7 @@ public class SegmenterHelper {
             // Segments a mutable ARGB_8888 copy, so the segmenter never receives originalBitmap
             // itself.
             Bitmap tempBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
-            Bitmap segmentedBitmap = Segmenter.removeBackground(tempBitmap);
+            Bitmap segmentedBitmap = ImageSegmenter.segment(tempBitmap);
             // A null result or a cancel at this point ends silently, with no listener call.
             if (segmentedBitmap == null || currentTask.isCanceled()) {
                 return;

@@ -6,8 +6,6 @@ import android.os.Environment;
 
 import com.lb.library.FileUtil;
 
-import permission.StoragePermission;
-
 public abstract class StoragePaths {
 
     /**
@@ -30,7 +28,7 @@ public abstract class StoragePaths {
         }
         if (PhotoSettings.getInstance().isExternalStorageLegacy()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                if (StoragePermission.isGranted()) {
+                if (PermissionHelper.hasStoragePermission(context)) {
                     storageRootPath = externalStorageRoot.concat("/PhotoEditor/");
                 } else {
                     storageRootPath = FileUtil.getAppStoragePath();

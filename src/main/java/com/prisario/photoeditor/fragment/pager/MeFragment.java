@@ -30,7 +30,7 @@ import com.prisario.photoeditor.dialog.DialogLanguage;
 import com.prisario.photoeditor.manager.data.IDPhoto;
 import com.prisario.photoeditor.manager.params.IDPhotoParams;
 import com.prisario.photoeditor.utils.GlideUtils;
-import com.prisario.photoeditor.utils.PermissionUtils;
+import com.prisario.photoeditor.utils.PermissionHelper;
 import com.prisario.photoeditor.utils.PhotoSettings;
 import com.prisario.privacy.PolicyParams;
 import com.prisario.privacy.PrivacyPolicyActivity;
@@ -255,27 +255,27 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ap
                 case R.id.faq_layout:
                     break;
                 case R.id.me_studio_item_0:
-                    if (!PermissionUtils.hasStoragePermission(mActivity)) {
+                    if (!PermissionHelper.hasStoragePermission(mActivity)) {
                         // Without storage permission the tap only requests it (code 153, shared
                         // with the save-path row) and returns, so the user must tap again once it
                         // is granted.
-                        PermissionUtils.requestStoragePermission(mActivity, 153);
+                        PermissionHelper.requestStoragePermission(mActivity, 153);
                         return;
                     }
                     if (ID_PHOTOS[0] != null)
                         SaveDoneActivity.openActivity(mActivity, new IDPhotoParams().setIdPhoto(ID_PHOTOS[0]).setFromStudio(true));
                     break;
                 case R.id.me_studio_item_1:
-                    if (!PermissionUtils.hasStoragePermission(mActivity)) {
-                        PermissionUtils.requestStoragePermission(mActivity, 153);
+                    if (!PermissionHelper.hasStoragePermission(mActivity)) {
+                        PermissionHelper.requestStoragePermission(mActivity, 153);
                         return;
                     }
                     if (ID_PHOTOS[1] != null)
                         SaveDoneActivity.openActivity(mActivity, new IDPhotoParams().setIdPhoto(ID_PHOTOS[1]).setFromStudio(true));
                     break;
                 case R.id.me_studio_item_2:
-                    if (!PermissionUtils.hasStoragePermission(mActivity)) {
-                        PermissionUtils.requestStoragePermission(mActivity, 153);
+                    if (!PermissionHelper.hasStoragePermission(mActivity)) {
+                        PermissionHelper.requestStoragePermission(mActivity, 153);
                         return;
                     }
                     if (ID_PHOTOS[2] != null)
@@ -309,8 +309,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ap
                     break;
                 }
                 case R.id.save_path_layout: {
-                    if (!PermissionUtils.hasStoragePermission(mActivity)) {
-                        PermissionUtils.requestStoragePermission(mActivity, 153);
+                    if (!PermissionHelper.hasStoragePermission(mActivity)) {
+                        PermissionHelper.requestStoragePermission(mActivity, 153);
                         return;
                     }
                     Intent intent = new Intent(mActivity, SelectFolderActivity.class);

@@ -275,7 +275,7 @@ public class BackgroundSaveTask extends BaseSaveTask {
         } else {
             outputFormatIndex = SavePathHolder.formats[3];
         }
-        OutputFile information = OutputHelper.createImageInfo(context, tg, null, outputFormatIndex, null);
+        ImageInfo information = OutputHelper.createImageInfo(context, tg, null, outputFormatIndex, null);
         OutputStreamProvider mediaStorage;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !OutputHelper.needScopedStorage()) {
             mediaStorage = new MediaStoreStream(information);

@@ -139,7 +139,7 @@ public class BitmapSaveTask extends BaseSaveTask {
         }
         updateProgress(60);
         // 保存结果
-        OutputFile information = OutputHelper.createImageInfo(context, tg, null, format, null);
+        ImageInfo information = OutputHelper.createImageInfo(context, tg, null, format, null);
         OutputStreamProvider mediaStorage;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !OutputHelper.needScopedStorage()) {
             mediaStorage = new MediaStoreStream(information);

@@ -194,6 +194,6 @@ public abstract class OutputHelper {
      */
     public static boolean needScopedStorage() {
         boolean isPad = PadUtils.isPad();
-        return isPad || TabletChecker.isTablet();
+        return isPad || PadUtils.isPad();
     }
 }

@@ -1,0 +1,127 @@
+package com.prisario.photoeditor.manager;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.lb.library.ApplicationHolder;
+
+import java.io.File;
+
+/**
+ * Hands bitmaps between the editing screens in three slots: the original photo, its cut-out
+ * (transparent background) and the working result of the last crop. A new original empties the
+ * other two, a new cut-out empties the working slot.
+ */
+public class AppDirectoryManager {
+    private static final AppDirectoryManager INSTANCE = new AppDirectoryManager();
+    private volatile Bitmap original;
+    private volatile Bitmap cutout;
+    private volatile Bitmap working;
+    private volatile String path;
+
+    public static AppDirectoryManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setOriginalBitmap(Bitmap bitmap) {
+        original = bitmap;
+        cutout = null;
+        working = null;
+    }
+
+    public void setSourceBitmap(Bitmap bitmap) {
+        setOriginalBitmap(bitmap);
+    }
+
+    public Bitmap getOriginalBitmap() {
+        return original;
+    }
+
+    public void setSegmentBitmap(Bitmap bitmap) {
+        cutout = bitmap;
+        working = null;
+    }
+
+    public void setSegmentedBitmap(Bitmap bitmap) {
+        setSegmentBitmap(bitmap);
+    }
+
+    public Bitmap getCutoutBitmap() {
+        return cutout;
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        working = bitmap;
+    }
+
+    public void saveCropResult(Bitmap bitmap) {
+        working = bitmap;
+    }
+
+    /**
+     * The working bitmap, else the cut-out.
+     */
+    public Bitmap getBitmap() {
+        return working != null ? working : cutout;
+    }
+
+    public Bitmap getEditBitmap() {
+        return getBitmap();
+    }
+
+    /**
+     * The working bitmap, else the original.
+     */
+    public Bitmap getSourceBitmap() {
+        return working != null ? working : original;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setPhotoPath(String path) {
+        this.path = path;
+    }
+
+    public void setImagePath(String path) {
+        this.path = path;
+    }
+
+    public void setSourcePath(String path) {
+        this.path = path;
+    }
+
+    /**
+     * The default output format's index: no screen chooses another.
+     */
+    public int getSaveFormatIndex() {
+        return 0;
+    }
+
+    /**
+     * A folder of that name in the app's external files, else internal files.
+     */
+    public String getDirectory(String name) {
+        Context context = ApplicationHolder.getInstance().getContext();
+        File root = context.getExternalFilesDir(null);
+        return new File(root != null ? root : context.getFilesDir(), name).getAbsolutePath();
+    }
+
+    /**
+     * Drops the original and the cut-out once a screen has handed on its result; the working
+     * bitmap stays for the next screen.
+     */
+    public void clear() {
+        original = null;
+        cutout = null;
+    }
+
+    public void clearCache() {
+        clear();
+    }
+
+    public void release() {
+        clear();
+    }
+}

@@ -1,0 +1,68 @@
+package com.prisario.photoeditor.manager.save;
+
+import android.content.Context;
+import android.content.UriPermission;
+import android.os.Environment;
+
+import androidx.documentfile.provider.DocumentFile;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.OutputStream;
+import java.util.List;
+
+/**
+ * Writes files on a removable volume below Android 11, where plain file access is refused, through
+ * the document tree the user granted for that volume.
+ */
+class DocumentFileHelper {
+
+    static boolean needsDocumentAccess(Context context, File file) {
+        File dir = file.getParentFile();
+        return dir != null && Environment.isExternalStorageRemovable(dir) && !dir.canWrite();
+    }
+
+    static void createFile(Context context, File file) throws FileNotFoundException {
+        DocumentFile dir = findDirectory(context, file.getParentFile());
+        if (dir.findFile(file.getName()) == null && dir.createFile("image/*", file.getName()) == null) {
+            throw new FileNotFoundException(file.getPath());
+        }
+    }
+
+    static OutputStream openOutputStream(Context context, File file) throws FileNotFoundException {
+        DocumentFile document = findDirectory(context, file.getParentFile()).findFile(file.getName());
+        if (document == null) {
+            throw new FileNotFoundException(file.getPath());
+        }
+        return context.getContentResolver().openOutputStream(document.getUri());
+    }
+
+    static void deleteFile(Context context, File file) {
+        try {
+            DocumentFile document = findDirectory(context, file.getParentFile()).findFile(file.getName());
+            if (document != null) {
+                document.delete();
+            }
+        } catch (FileNotFoundException ignored) {
+            // Nothing was written there.
+        }
+    }
+
+    /**
+     * Walks from the granted tree (the volume's root) down to dir, creating missing folders.
+     */
+    private static DocumentFile findDirectory(Context context, File dir) throws FileNotFoundException {
+        List<UriPermission> permissions = context.getContentResolver().getPersistedUriPermissions();
+        String[] parts = dir.getAbsolutePath().split("/");
+        DocumentFile tree = permissions.isEmpty() ? null : DocumentFile.fromTreeUri(context, permissions.get(0).getUri());
+        // parts: "", "storage", the volume, then the folders below it.
+        for (int i = 3; tree != null && i < parts.length; i++) {
+            DocumentFile child = tree.findFile(parts[i]);
+            tree = child != null ? child : tree.createDirectory(parts[i]);
+        }
+        if (tree == null) {
+            throw new FileNotFoundException(dir.getPath());
+        }
+        return tree;
+    }
+}

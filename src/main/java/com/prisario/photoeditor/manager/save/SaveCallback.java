@@ -1,0 +1,7 @@
+package com.prisario.photoeditor.manager.save;
+
+public interface SaveCallback {
+    void onProgressChanged(int progress);
+
+    void onSaveTaskEnd();
+}

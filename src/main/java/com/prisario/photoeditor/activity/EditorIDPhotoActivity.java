@@ -557,7 +557,7 @@ public class EditorIDPhotoActivity extends BaseBannerActivity implements View.On
 		}
 
 		@Override
-		public void onFailed(int errorCode) {
+		public void onError(int errorCode) {
 			// -6 gets the storage message; any other code is reported as a network error.
 			if (errorCode == -6) {
 				ToastUtil.showWithDuration(EditorIDPhotoActivity.this, R.string.editor_clothes_display_failed_storage, 500);

@@ -483,10 +483,10 @@ public class SaveDoneActivity extends BaseBannerActivity implements View.OnClick
         }
         BackgroundExecutor.getExecutor().execute(() -> {
             try {
-                e2.a_2 printer = new e2.a_2(originalContext);
-                printer.g(1);
+                androidx.print.PrintHelper printer = new androidx.print.PrintHelper(originalContext);
+                printer.setScaleMode(1);
                 String jobName = FileNameUtils.getName(imagePath);
-                printer.e(TextUtils.isEmpty(jobName) ? originalContext.getPackageName() : jobName, bitmap);
+                printer.printBitmap(TextUtils.isEmpty(jobName) ? originalContext.getPackageName() : jobName, bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }

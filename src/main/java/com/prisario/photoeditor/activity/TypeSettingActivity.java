@@ -31,7 +31,7 @@ import com.lb.library.FastClickGuard;
 import eventbus.EventSubscribe;
 import events.BillingStateEvent;
 import executor.BackgroundExecutor;
-import printing.ImagePrinter;
+import androidx.print.PrintHelper;
 import resources.Layouts;
 import app.resources2.ResourceIds;
 import resources.ViewIds;
@@ -343,7 +343,7 @@ public class TypeSettingActivity extends BaseActivity implements View.OnClickLis
      */
     private void printViewAsBitmap(int width, int height, View printView) {
         try {
-            ImagePrinter imagePrinter = new ImagePrinter(originalContext);
+            PrintHelper imagePrinter = new PrintHelper(originalContext);
             imagePrinter.setScaleMode(1);
             long currentTimeMillis = System.currentTimeMillis();
             String imageName = ImageNameFormat.getFormat().format(currentTimeMillis);

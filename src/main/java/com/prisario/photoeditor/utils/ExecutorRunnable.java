@@ -3,13 +3,13 @@ package com.prisario.photoeditor.utils;
 import java.util.concurrent.Executor;
 
 /**
- * Holds the four arguments so FaceCameraHelper.captureImageFor can run later as a Runnable; run
+ * Holds the four arguments so FaceCameraHelper.captureImage can run later as a Runnable; run
  * only forwards them.
  */
 public final class ExecutorRunnable implements Runnable {
     public final FaceCameraHelper loader;
 
-    public ExecutorRunnable(FaceCameraHelper faceCameraLoader, z.v0_2.h_2 callback, Executor executor, z.v0_2.g_2 listener) {
+    public ExecutorRunnable(FaceCameraHelper faceCameraLoader, androidx.camera.core.ImageCapture.OutputFileOptions callback, Executor executor, androidx.camera.core.ImageCapture.OnImageSavedCallback listener) {
         this.loader = faceCameraLoader;
         this.callback = callback;
         this.executor = executor;
@@ -18,12 +18,12 @@ public final class ExecutorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FaceCameraHelper.captureImageFor(this.loader, this.callback, this.executor, this.listener);
+        this.loader.captureImage(this.callback, this.executor, this.listener);
     }
 
-    public final z.v0_2.h_2 callback;
+    public final androidx.camera.core.ImageCapture.OutputFileOptions callback;
 
     public final Executor executor;
 
-    public final z.v0_2.g_2 listener;
+    public final androidx.camera.core.ImageCapture.OnImageSavedCallback listener;
 }

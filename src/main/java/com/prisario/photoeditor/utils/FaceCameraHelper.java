@@ -9,8 +9,15 @@ import android.graphics.Rect;
 import android.media.FaceDetector;
 import android.view.View;
 
+import androidx.camera.core.CameraInfoUnavailableException;
+import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageCaptureException;
 import androidx.camera.core.ImageProxy;
+import androidx.camera.core.Preview;
+import androidx.camera.core.internal.utils.ImageUtil;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -22,17 +29,13 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import z.q1_2;
-import z.r_2;
-import z.x0_2;
-
 /**
  * Binds a preview, a frame analyzer and a still capture to one lifecycle owner. The single-face
  * check runs only on frames that arrive after requestDetection.
  */
 public class FaceCameraHelper {
     private LifecycleOwner lifecycleOwner;
-    private v0.k_2 cameraProvider;
+    private ProcessCameraProvider cameraProvider;
     /**
      * Set by requestDetection and cleared after one analyzed frame, so each request yields exactly
      * one success or error callback.
@@ -43,9 +46,9 @@ public class FaceCameraHelper {
      * field hold the same value.
      */
     private boolean frontCamera;
-    private q1_2 preview;
+    private Preview preview;
     private ImageAnalysis imageAnalysis;
-    private z.v0_2 imageCapture;
+    private ImageCapture imageCapture;
     /**
      * Read by takePicture. Mode 1 with frontCamera false adds the flash-screen step.
      */
@@ -76,18 +79,18 @@ public class FaceCameraHelper {
      * The analyzer and its face callbacks run on a new single-thread executor, not the main
      * thread. Binding happens later on the main thread, once the provider future completes.
      */
-    public boolean startFaceDetection(final LifecycleOwner owner, final Context context, q1_2.c_2 previewSurfaceProvider, FaceCaptureCallback callback) {
+    public boolean startFaceDetection(final LifecycleOwner owner, final Context context, Preview.SurfaceProvider previewSurfaceProvider, FaceCaptureCallback callback) {
         final boolean[] success = {true};
         this.lifecycleOwner = owner;
         this.callback = callback;
         frontCamera = PhotoSettings.getInstance().isBackCamera();
         Executor executor = Executors.newSingleThreadExecutor();
         imageAnalysis = new ImageAnalysis.Builder()
-                .p(0)
-                .m(0)
-                .f(0)
-                .j(1)
-                .c();
+                .setTargetAspectRatio(0)
+                .setTargetRotation(0)
+                .setBackpressureStrategy(0)
+                .setOutputImageFormat(1)
+                .build();
         imageAnalysis.setAnalyzer(executor, new ImageAnalysis.Analyzer() {
             @Override
             public void analyze(ImageProxy image) {
@@ -96,7 +99,7 @@ public class FaceCameraHelper {
                 if (detectRequested) {
                     Bitmap bitmap;
                     try {
-                        byte[] bytes = o0.b_2.m(image,
+                        byte[] bytes = ImageUtil.yuvImageToJpegByteArray(image,
                                 new Rect(0, 0, image.getWidth(), image.getHeight()), 80, 0);
                         // android.media.FaceDetector accepts only RGB_565 bitmaps, hence the copy.
                         bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length).copy(Bitmap.Config.RGB_565, true);
@@ -104,7 +107,7 @@ public class FaceCameraHelper {
                         e.printStackTrace();
                         bitmap = null;
                     }
-                    int rotation = image.c0().d();
+                    int rotation = image.getImageInfo().getRotationDegrees();
                     // In landscape the frame is turned a further 90 degrees, e.g. a reported 90
                     // becomes 180.
                     if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -128,14 +131,14 @@ public class FaceCameraHelper {
                 }
             }
         });
-        ListenableFuture future = v0.k_2.e(context);
+        ListenableFuture future = ProcessCameraProvider.getInstance(context);
         future.addListener(new Runnable() {
             @Override
             public void run() {
                 try {
                     // On failure the field keeps its earlier value, which is null on the first
                     // call, and binding ends below.
-                    cameraProvider = (v0.k_2) future.get();
+                    cameraProvider = (ProcessCameraProvider) future.get();
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -144,32 +147,37 @@ public class FaceCameraHelper {
                     return;
                 }
                 // Returns without binding when the provider lists no cameras.
-                if (cameraProvider.d().isEmpty()) {
+                if (cameraProvider.getAvailableCameraInfos().isEmpty()) {
                     success[0] = false;
                     return;
                 }
                 // Availability is kept for toggleCamera, which reuses these flags instead of
                 // querying again.
-                frontEnabled = cameraProvider.f(r_2.d);
-                backEnabled = cameraProvider.f(r_2.c);
-                r_2 selector = null;
+                try {
+                    frontEnabled = cameraProvider.hasCamera(CameraSelector.DEFAULT_FRONT_CAMERA);
+                    backEnabled = cameraProvider.hasCamera(CameraSelector.DEFAULT_BACK_CAMERA);
+                } catch (CameraInfoUnavailableException e) {
+                    success[0] = false;
+                    return;
+                }
+                CameraSelector selector = null;
                 // If the requested side is unavailable nothing is bound; there is no fallback to
                 // the other side.
                 if (frontCamera && frontEnabled) {
-                    selector = r_2.d;
+                    selector = CameraSelector.DEFAULT_FRONT_CAMERA;
                 } else if (!frontCamera && backEnabled) {
-                    selector = r_2.c;
+                    selector = CameraSelector.DEFAULT_BACK_CAMERA;
                 }
                 if (selector == null) {
                     success[0] = false;
                     return;
                 }
-                preview = new q1_2.a_2().k(0).c();
-                preview.m0(previewSurfaceProvider);
-                imageCapture = new z.v0_2.b_2().f(1).c();
+                preview = new Preview.Builder().setTargetAspectRatio(0).build();
+                preview.setSurfaceProvider(previewSurfaceProvider);
+                imageCapture = new ImageCapture.Builder().setCaptureMode(1).build();
                 // Runs before every bind call, here and in toggleCamera.
-                cameraProvider.h();
-                cameraProvider.c(owner, selector, preview, imageAnalysis, imageCapture);
+                cameraProvider.unbindAll();
+                cameraProvider.bindToLifecycle(owner, selector, preview, imageAnalysis, imageCapture);
             }
         }, ContextCompat.getMainExecutor(context));
         return success[0];
@@ -187,17 +195,17 @@ public class FaceCameraHelper {
         // The field is flipped first. When the new side is unavailable the method returns without
         // rebinding and the stored setting keeps its old value.
         frontCamera = !frontCamera;
-        cameraProvider.h();
-        r_2 selector = null;
+        cameraProvider.unbindAll();
+        CameraSelector selector = null;
         if (frontCamera && frontEnabled) {
-            selector = r_2.d;
+            selector = CameraSelector.DEFAULT_FRONT_CAMERA;
         } else if (!frontCamera && backEnabled) {
-            selector = r_2.c;
+            selector = CameraSelector.DEFAULT_BACK_CAMERA;
         }
         if (selector == null) {
             return;
         }
-        cameraProvider.c(lifecycleOwner, selector, preview, imageAnalysis, imageCapture);
+        cameraProvider.bindToLifecycle(lifecycleOwner, selector, preview, imageAnalysis, imageCapture);
         PhotoSettings.getInstance().setBackCamera(frontCamera);
     }
 
@@ -211,19 +219,19 @@ public class FaceCameraHelper {
         String path = StoragePaths.resolveStoragePath("Temp") + File.separator + fileName;
         File file = new File(path);
         FileUtil.createFile(path, true);
-        z.v0_2.e_2 metadata = new z.v0_2.e_2();
+        ImageCapture.Metadata metadata = new ImageCapture.Metadata();
         // Mirroring is requested only when frontCamera is false and the selfie-mirror setting is
         // on.
-        metadata.d(!frontCamera && PhotoSettings.getInstance().isSelfieMirror());
-        imageCapture.I0(captureMode);
-        z.v0_2.h_2 outputFileOptions = new z.v0_2.h_2.a_2(file)
-                .b(metadata)
-                .a();
+        metadata.setReversedHorizontal(!frontCamera && PhotoSettings.getInstance().isSelfieMirror());
+        imageCapture.setFlashMode(captureMode);
+        ImageCapture.OutputFileOptions outputFileOptions = new ImageCapture.OutputFileOptions.Builder(file)
+                .setMetadata(metadata)
+                .build();
         // Save results are delivered on the main thread.
         final Executor executor = ContextCompat.getMainExecutor(context);
-        final z.v0_2.g_2 imageSavedCallback = new z.v0_2.g_2() {
+        final ImageCapture.OnImageSavedCallback imageSavedCallback = new ImageCapture.OnImageSavedCallback() {
             @Override
-            public void d(x0_2 exception) {
+            public void onError(ImageCaptureException exception) {
                 // Each result turns the flash screen off again on the path that turned it on. On
                 // that path context must be an Activity.
                 if (!frontCamera && captureMode == 1) {
@@ -233,7 +241,7 @@ public class FaceCameraHelper {
             }
 
             @Override
-            public void e(z.v0_2.i_2 outputFileResults) {
+            public void onImageSaved(ImageCapture.OutputFileResults outputFileResults) {
                 if (!frontCamera && captureMode == 1) {
                     PhotoTypeNames.setFlashScreen((Activity) context, false);
                 }
@@ -245,11 +253,11 @@ public class FaceCameraHelper {
             PhotoTypeNames.setFlashScreen((Activity) context, true);
             view.postDelayed(() -> captureImage(outputFileOptions, executor, imageSavedCallback), 150L);
         } else {
-            imageCapture.M0(outputFileOptions, executor, imageSavedCallback);
+            imageCapture.takePicture(outputFileOptions, executor, imageSavedCallback);
         }
     }
 
-    private void captureImage(z.v0_2.h_2 outputFileOptions, Executor executor, z.v0_2.g_2 callback) {
-        imageCapture.M0(outputFileOptions, executor, callback);
+    void captureImage(ImageCapture.OutputFileOptions outputFileOptions, Executor executor, ImageCapture.OnImageSavedCallback callback) {
+        imageCapture.takePicture(outputFileOptions, executor, callback);
     }
 }

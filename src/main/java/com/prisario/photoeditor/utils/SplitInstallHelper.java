@@ -64,7 +64,7 @@ public class SplitInstallHelper {
         return instance;
     }
 
-    public void installModule(e.b_2 launcher, SplitInstallCallback callback) {
+    public void installModule(androidx.activity.result.ActivityResultLauncher<androidx.activity.result.IntentSenderRequest> launcher, SplitInstallCallback callback) {
         if (isModuleInstalled()) {
             callback.onInstalled();
             return;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
 
-import com.lb.library.FileUtil;
+import com.lb.library.FileUtils;
 
 public abstract class StoragePaths {
 
@@ -22,7 +22,7 @@ public abstract class StoragePaths {
      */
     public static void refreshStoragePath(Context context) {
         if (PhotoTypeNames.shouldUseAppStorage(context)) {
-            storageRootPath = FileUtil.getAppStoragePath();
+            storageRootPath = FileUtils.getAppStoragePath();
             PhotoSettings.getInstance().setExternalStorageLegacy(false);
             return;
         }
@@ -31,14 +31,14 @@ public abstract class StoragePaths {
                 if (PermissionHelper.hasStoragePermission(context)) {
                     storageRootPath = externalStorageRoot.concat("/PhotoEditor/");
                 } else {
-                    storageRootPath = FileUtil.getAppStoragePath();
+                    storageRootPath = FileUtils.getAppStoragePath();
                     PhotoSettings.getInstance().setExternalStorageLegacy(false);
                 }
             } else {
                 storageRootPath = externalStorageRoot.concat("/PhotoEditor/");
             }
         } else {
-            storageRootPath = FileUtil.getAppStoragePath();
+            storageRootPath = FileUtils.getAppStoragePath();
         }
     }
 

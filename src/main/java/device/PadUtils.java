@@ -1,16 +1,16 @@
 package device;
 
 import android.content.res.Configuration;
+import android.content.res.Resources;
 
-import com.lb.library.ApplicationHolder;
+public final class PadUtils {
 
-public class PadUtils {
+    private PadUtils() {
+    }
 
-    /**
-     * A tablet: the screen's smallest width is 600 dp or more.
-     */
+    /** True on a large screen (a tablet). */
     public static boolean isPad() {
-        Configuration configuration = ApplicationHolder.getInstance().getContext().getResources().getConfiguration();
-        return configuration.smallestScreenWidthDp >= 600;
+        int size = Resources.getSystem().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 }

@@ -101,8 +101,8 @@ public class AdjustBackgroundActivity extends BaseBannerActivity implements
                     // integer division would give 0.
                     cropView.setCropRatio(width / (float) height);
 
-                    float bi2in = SizeConverter.pixelToSize(width, dpi);
-                    float h2in = SizeConverter.pixelToSize(height, dpi);
+                    float bi2in = SizeConverter.pixelToMm(width, dpi);
+                    float h2in = SizeConverter.pixelToMm(height, dpi);
                     String[] sizeTexts = new String[4];
                     sizeTexts[0] = bi2in + getString(ResourceIds.size_unit);
                     sizeTexts[1] = h2in + getString(ResourceIds.size_unit);
@@ -267,12 +267,12 @@ public class AdjustBackgroundActivity extends BaseBannerActivity implements
         // The same first DPI value as the field default, used for the mm conversion below.
         idPhoto.setDpi(DpiValues.VALUES[0]);
         idPhoto.setRequiredSizeType(1);
-        idPhoto.setTitleId(PhotoTypeNames.getName(this, ResourceIds.adjust_photo));
+        idPhoto.setTitleId(PhotoTypeNames.getResourceName(this, ResourceIds.adjust_photo));
         idPhoto.setBgColor(getResources().getColor(ColorRes.id_photo_background));
         idPhoto.setPixelWidth(width);
         idPhoto.setPixelHeight(height);
-        idPhoto.setMmWidth(SizeConverter.pixelToSize(width, idPhoto.getDpi()));
-        idPhoto.setMmHeight(SizeConverter.pixelToSize(height, idPhoto.getDpi()));
+        idPhoto.setMmWidth(SizeConverter.pixelToMm(width, idPhoto.getDpi()));
+        idPhoto.setMmHeight(SizeConverter.pixelToMm(height, idPhoto.getDpi()));
         // Only the three-argument openActivity can set this flag. It defaults to false, which
         // leads to the background editor.
         if (enterIDPhotoEditor) {

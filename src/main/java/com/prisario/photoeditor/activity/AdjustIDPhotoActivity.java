@@ -47,19 +47,19 @@ public class AdjustIDPhotoActivity extends BaseBannerActivity implements View.On
             // Sizes are rounded to one decimal first, so the pixel labels match the inch labels.
             // For example, 1.0 x 1.4 in at 300 dpi gives 300 x 420 px. The int cast drops any
             // fraction.
-            float w = SizeConverter.roundTo(entity.getInchWidth(), 1);
-            float h = SizeConverter.roundTo(entity.getInchHeight(), 1);
-            int pw = (int) (SizeConverter.inchesToPixels(w, entity.getDpi()));
-            int ph = (int) (SizeConverter.inchesToPixels(h, entity.getDpi()));
+            float w = SizeConverter.round(entity.getInchWidth(), 1);
+            float h = SizeConverter.round(entity.getInchHeight(), 1);
+            int pw = (int) (SizeConverter.inchToPixel(w, entity.getDpi()));
+            int ph = (int) (SizeConverter.inchToPixel(h, entity.getDpi()));
             // The ratio uses the unrounded sizes, so the frame shape is exact even when the labels
             // are rounded. The height must be non-zero.
             cropView.setCropRatio(entity.getInchWidth() / entity.getInchHeight());
             cropView.setSizeTexts(new String[]{w + getString(R.string.size_unit_in), h + getString(R.string.size_unit_in), pw + getString(R.string.size_unit_px), ph + getString(R.string.size_unit_px)});
         } else if (entity.getRequiredSizeType() == 1) {
-            float w = SizeConverter.roundTo(entity.getMmWidth(), 1);
-            float h = SizeConverter.roundTo(entity.getMmHeight(), 1);
-            int pw = (int) (SizeConverter.mmToPixels(w, entity.getDpi()));
-            int ph = (int) (SizeConverter.mmToPixels(h, entity.getDpi()));
+            float w = SizeConverter.round(entity.getMmWidth(), 1);
+            float h = SizeConverter.round(entity.getMmHeight(), 1);
+            int pw = (int) (SizeConverter.mmToPixel(w, entity.getDpi()));
+            int ph = (int) (SizeConverter.mmToPixel(h, entity.getDpi()));
             cropView.setCropRatio(entity.getMmWidth() / entity.getMmHeight());
             cropView.setSizeTexts(new String[]{w + getString(R.string.size_unit_mm), h + getString(R.string.size_unit_mm), pw + getString(R.string.size_unit_px), ph + getString(R.string.size_unit_px)});
         } else {
@@ -67,8 +67,8 @@ public class AdjustIDPhotoActivity extends BaseBannerActivity implements View.On
             // it.
             int pw = (int) entity.getPixelWidth();
             int ph = (int) entity.getPixelHeight();
-            float w = SizeConverter.pixelsToMm(pw, entity.getDpi());
-            float h = SizeConverter.pixelsToMm(ph, entity.getDpi());
+            float w = SizeConverter.pixelToMm(pw, entity.getDpi());
+            float h = SizeConverter.pixelToMm(ph, entity.getDpi());
             cropView.setCropRatio(entity.getPixelWidth() / entity.getPixelHeight());
             cropView.setSizeTexts(new String[]{w + getString(R.string.size_unit_mm), h + getString(R.string.size_unit_mm), pw + getString(R.string.size_unit_px), ph + getString(R.string.size_unit_px)});
         }

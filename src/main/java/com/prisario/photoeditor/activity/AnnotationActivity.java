@@ -225,8 +225,8 @@ public class AnnotationActivity extends BaseBannerActivity implements View.OnCli
         final float ph = pw / whScale;
         // For example, 1200 px at 600 dpi is 2 inches. These sizes are used only when there is no
         // photo.
-        final float iw = SizeConverter.toInches(pw, dpiResult);
-        final float ih = SizeConverter.toInches(ph, dpiResult);
+        final float iw = SizeConverter.pixelToInch(pw, dpiResult);
+        final float ih = SizeConverter.pixelToInch(ph, dpiResult);
         final float scale = pw / mAnnotationView.getWidth();
         final String path;
 
@@ -279,7 +279,7 @@ public class AnnotationActivity extends BaseBannerActivity implements View.OnCli
         // The save runs through SaveTaskManager while SaveDoneActivity opens right away, set to
         // load from cache.
         SaveTaskManager.getInstance().execute2(task);
-        SaveDoneActivity.openActivity(this, mIDPhotoParams.withPhoto(photo).withSimpleMode(false).withLoadFromCache(true));
+        SaveDoneActivity.openActivity(this, mIDPhotoParams.setPhoto(photo).withSimpleMode(false).withLoadFromCache(true));
     }
 
 

@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory;
 import android.text.Selection;
 import android.text.TextUtils;
 
-import colors.GradientColorEntity;
+import color.GradientColorEntity;
 import com.google.gson.Gson;
 import com.prisario.photoeditor.manager.AppDirectoryManager;
 import com.lb.library.KeyboardUtils;
@@ -58,7 +58,7 @@ class AnnotationInitTask implements Runnable {
             activity.mAnnotationView.post(() -> updateAnnotationBitmap(path));
             // The keyboard is hidden 300 ms later, after the text below has been set.
             TaskExecutor.getInstance().postDelayed(() -> hideKeyboard(), 300L);
-            activity.mEditText.setText(activity.mIDPhotoParams.getPhoto().getAnnotationText());
+            activity.mEditText.setText(activity.mIDPhotoParams.getPhoto().getResultPath());
             Selection.setSelection(activity.mEditText.getText(), activity.mEditText.length());
         } else {
             activity.mOriginBitmap = AppDirectoryManager.getInstance().getOriginalBitmap();

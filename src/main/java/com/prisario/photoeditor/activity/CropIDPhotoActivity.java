@@ -51,7 +51,7 @@ import com.lb.library.ToastUtils;
 
 import billing.BillingStateEvent;
 import config.DpiValues;
-import database.IdPhotoDataProvider;
+import provider.IdPhotoDataProvider;
 import executor.BackgroundExecutor;
 import idphoto.AppBusRegistry;
 import idphoto.IdPhotoManager;
@@ -230,7 +230,7 @@ public class CropIDPhotoActivity extends BaseBannerActivity implements View.OnCl
             }
         }
 
-        mIDPhotoParams = getIntent().getParcelableExtra(EditorParams.EXTRA_PARAMS);
+        mIDPhotoParams = getIntent().getParcelableExtra(EditorParams.KEY_PARAMS);
         if (mIDPhotoParams == null) {
             finish();
         }
@@ -326,7 +326,7 @@ public class CropIDPhotoActivity extends BaseBannerActivity implements View.OnCl
     }
 
     private void setupData() {
-        Map<IdPhotoType, List<IDPhotoEntity>> map = IdPhotoManager.getInstance().getEntityMap();
+        Map<IdPhotoType, ArrayList<IDPhotoEntity>> map = IdPhotoManager.getInstance().getTypeMap();
         // Every one of these types must be present in the map, because addAll of a null list
         // throws.
         mVisasData.addAll(map.get(IdPhotoType.VISA));
@@ -392,7 +392,7 @@ public class CropIDPhotoActivity extends BaseBannerActivity implements View.OnCl
                 // The list is cleared and refilled off the UI thread; visibility is then applied
                 // on the UI thread, where views may be touched.
                 mRecentData.clear();
-                mRecentData.addAll(IdPhotoDataProvider.getInstance().getRecentEntities(1));
+                mRecentData.addAll(IdPhotoDataProvider.getInstance().queryRecentData(1));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -638,12 +638,12 @@ public class CropIDPhotoActivity extends BaseBannerActivity implements View.OnCl
 
         SaveTaskManager.getInstance().execute(task);
         // 跳转到保存结果显示
-        SaveDoneActivity.openActivity(this, mIDPhotoParams.setIDPhoto(photo).setFromCrop(true));
+        SaveDoneActivity.openActivity(this, mIDPhotoParams.setPhoto(photo).setFromCrop(true));
     }
 
     public static void open(Activity activity, IDPhotoParams dpiPhotoInfo) {
         Intent intent = new Intent(activity, CropIDPhotoActivity.class);
-        intent.putExtra(EditorParams.EXTRA_PARAMS, dpiPhotoInfo);
+        intent.putExtra(EditorParams.KEY_PARAMS, dpiPhotoInfo);
         activity.startActivity(intent);
     }
 
@@ -818,7 +818,7 @@ public class CropIDPhotoActivity extends BaseBannerActivity implements View.OnCl
 
     private void setSelectedTips() {
         if (idPhotoEntity != null) {
-            String name = getString(PhotoTypeNames.getNameRes(this, idPhotoEntity.getTitleId()));
+            String name = getString(PhotoTypeNames.getStringId(this, idPhotoEntity.getTitleId()));
             int type = idPhotoEntity.getRequiredSizeType();
             String result;
             if (type == 0) {

@@ -121,7 +121,7 @@ public class CustomIDPhotoActivity extends BaseBannerActivity implements View.On
         // Default entity until a valid size is entered: 400x400 pixels on white, with the first
         // dpi value.
         customIDPhotoEntity = new IDPhotoEntity();
-        customIDPhotoEntity.setTitleId(PhotoTypeNames.getName(this, R.string.sxzp_custom));
+        customIDPhotoEntity.setTitleId(PhotoTypeNames.getResourceName(this, R.string.sxzp_custom));
         customIDPhotoEntity.setRequiredSizeType(2);
         customIDPhotoEntity.setPixelWidth(400);
         customIDPhotoEntity.setPixelHeight(400);
@@ -582,8 +582,8 @@ public class CustomIDPhotoActivity extends BaseBannerActivity implements View.On
         PhotoSelectActivity.openActivity(this, 49,
                 new PhotoSelectParams()
                         .setMaxCount(1)
-                        .setMode(6)
-                        .setPhotoSelectListener(new PhotoSelectListener()));
+                        .setFunctionType(6)
+                        .setSelectListener(new PhotoSelectListener()));
     }
 
     /**

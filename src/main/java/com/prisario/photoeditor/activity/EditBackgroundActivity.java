@@ -64,10 +64,10 @@ import config.AppConfig;
 import cutout.CutoutParams;
 import event.EventSubscribe;
 import executor.BackgroundExecutor;
-import gradient.GradientColorEntity;
+import color.GradientColorEntity;
 import resources.R;
 import task.TaskRunner;
-import util.ReEditSerializer;
+import serializer.ReEditSerializer;
 import util.ViewBitmapUtils;
 
 import java.io.File;
@@ -515,7 +515,7 @@ public class EditBackgroundActivity extends BaseBannerActivity implements View.O
      */
     private boolean isUsingVipColor() {
         GradientColorEntity gradientEntity = customBgView.getGradientColorEntity();
-        if (gradientEntity != null && gradientEntity.getVipType() != 0) return true;
+        if (gradientEntity != null && gradientEntity.getVip() != 0) return true;
         Object bgObj = customBgView.getBgObject();
         if (bgObj instanceof Integer) {
             int color = (Integer) bgObj;

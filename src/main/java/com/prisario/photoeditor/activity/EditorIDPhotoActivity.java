@@ -82,7 +82,7 @@ import concurrent.BackgroundExecutor;
 import config.AppConfig;
 import drawable.BackgroundDrawableFactory;
 import events.BillingStateEvent;
-import gradient.GradientColorEntity;
+import color.GradientColorEntity;
 import lifecycle.ResumedRunner;
 
 import java.util.ArrayList;
@@ -476,10 +476,10 @@ public class EditorIDPhotoActivity extends BaseBannerActivity implements View.On
         IDPhotoSaveTask saveTask = new IDPhotoSaveTask(width, height, resultBitmap, clothesInfo,
 				bgObject, gradientColorEntity);
 		saveTask.setEntity(entity);
-		saveTask.setIDPhoto(idPhoto);
+		saveTask.setPhoto(idPhoto);
 		// The done page opens right away without waiting for the save task.
 		SaveTaskManager.getInstance().execute2(saveTask);
-		SaveDoneActivity.openActivity(this, new IDPhotoParams().setIDPhoto(idPhoto).setFromEditor(true));
+		SaveDoneActivity.openActivity(this, new IDPhotoParams().setPhoto(idPhoto).setFromEditor(true));
 	}
 
 	/**
@@ -492,7 +492,7 @@ public class EditorIDPhotoActivity extends BaseBannerActivity implements View.On
 		}
 		// 检查渐变色
 		GradientColorEntity gradientColor = showBgView.getGradientColorEntity();
-		if (gradientColor != null && gradientColor.getLock() != 0) {
+		if (gradientColor != null && gradientColor.getVip() != 0) {
 			return true;
 		}
 		// 检查背景色

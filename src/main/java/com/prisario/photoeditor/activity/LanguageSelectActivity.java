@@ -13,7 +13,7 @@ import app.resources2.LayoutRes;
 import com.prisario.photoeditor.adapter.LanguageAdapter;
 import com.prisario.photoeditor.adapter.LocaleItemCallback;
 import com.prisario.photoeditor.base.BaseBannerActivity;
-import com.prisario.photoeditor.manager.data.IdPhotoManager;
+import idphoto.IdPhotoManager;
 import com.prisario.photoeditor.utils.ActivityRestarter;
 import com.prisario.photoeditor.utils.LocaleUtils;
 import com.prisario.photoeditor.utils.PhotoSettings;

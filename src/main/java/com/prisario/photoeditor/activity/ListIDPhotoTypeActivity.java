@@ -21,8 +21,8 @@ import app.resources2.LayoutRes;
 import app.resources2.ResourceIds;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.manager.data.IDPhotoEntity;
-import com.prisario.photoeditor.manager.data.IdPhotoManager;
-import com.prisario.photoeditor.manager.data.IdPhotoType;
+import idphoto.IdPhotoManager;
+import idphoto.IdPhotoType;
 import com.prisario.photoeditor.utils.BackgroundExecutor;
 import com.prisario.photoeditor.utils.PhotoTypeNames;
 import com.prisario.photoeditor.utils.SizeConverter;
@@ -95,7 +95,7 @@ public class ListIDPhotoTypeActivity extends BaseActivity implements View.OnClic
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                Map<IdPhotoType, List<IDPhotoEntity>> allIdPhotoMap = IdPhotoManager.getInstance().getIdPhotoMap();
+                Map<IdPhotoType, ? extends List<IDPhotoEntity>> allIdPhotoMap = IdPhotoManager.getInstance().getTypeMap();
                 List<IDPhotoEntity> idPhotoEntities = allIdPhotoMap.get(idPhotoType);
                 data = idPhotoEntities;
                 runOnUiThread(new Runnable() {
@@ -238,11 +238,11 @@ public class ListIDPhotoTypeActivity extends BaseActivity implements View.OnClic
                 mType.setSelected(true);
                 // 0: inch, 1: millimetre, otherwise pixels
                 if(entity.getRequiredSizeType() == 0){
-                    mSize.setText(getString(ResourceIds.de, "" + SizeConverter.format(entity.getInchWidth(), 1),
-                            "" + SizeConverter.format(entity.getInchHeight(), 1)));
+                    mSize.setText(getString(ResourceIds.de, "" + SizeConverter.round(entity.getInchWidth(), 1),
+                            "" + SizeConverter.round(entity.getInchHeight(), 1)));
                 }else if(entity.getRequiredSizeType() == 1){
-                    mSize.setText(getString(ResourceIds.ee, "" + SizeConverter.format(entity.getMmWidth(), 1),
-                            "" + SizeConverter.format(entity.getMmHeight(), 1)));
+                    mSize.setText(getString(ResourceIds.ee, "" + SizeConverter.round(entity.getMmWidth(), 1),
+                            "" + SizeConverter.round(entity.getMmHeight(), 1)));
                 }else{
                     // Pixel sizes are truncated by the int cast, so 600.7 shows as 600.
                     mSize.setText(getString(ResourceIds.fe, String.valueOf((int) entity.getPixelWidth()), String.valueOf((int) entity.getPixelHeight())));

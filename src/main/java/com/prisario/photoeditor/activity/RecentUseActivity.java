@@ -115,7 +115,7 @@ public class RecentUseActivity extends BaseActivity implements View.OnClickListe
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                data = IdPhotoDataProvider.getInstance().getIdPhotos(0);
+                data = IdPhotoDataProvider.getInstance().queryRecentData(0);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -206,7 +206,7 @@ public class RecentUseActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void run() {
                         IdPhotoDataProvider.getInstance().deleteIdPhotos(toDelete);
-                        List<IDPhotoEntity> remaining = IdPhotoDataProvider.getInstance().getIdPhotos(0);
+                        List<IDPhotoEntity> remaining = IdPhotoDataProvider.getInstance().queryRecentData(0);
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -359,7 +359,7 @@ public class RecentUseActivity extends BaseActivity implements View.OnClickListe
                         mPic.setImageResource(DrawableRes.id_photo_other);
                     }
 
-                    mType.setText(PhotoTypeNames.getTypeName(RecentUseActivity.this, entity.getTitleId()));
+                    mType.setText(PhotoTypeNames.getName(RecentUseActivity.this, entity.getTitleId()));
                 } catch (Exception e) {
                     mType.setText("");
                 }
@@ -368,9 +368,9 @@ public class RecentUseActivity extends BaseActivity implements View.OnClickListe
                 // Size type 0 uses inches, 1 uses millimetres, and any other value uses pixels.
                 if (entity.getRequiredSizeType() == 0) {
                     mSize.setText(getString(ResourceIds.size_inch,
-                            SizeConverter.format(entity.getInchWidth(), 1) + "", SizeConverter.format(entity.getInchHeight(), 1) + ""));
+                            SizeConverter.round(entity.getInchWidth(), 1) + "", SizeConverter.round(entity.getInchHeight(), 1) + ""));
                 } else if (entity.getRequiredSizeType() == 1) {
-                    mSize.setText(getString(ResourceIds.size_mm, SizeConverter.format(entity.getMmWidth(), 1) + "", SizeConverter.format(entity.getMmHeight(), 1) + ""));
+                    mSize.setText(getString(ResourceIds.size_mm, SizeConverter.round(entity.getMmWidth(), 1) + "", SizeConverter.round(entity.getMmHeight(), 1) + ""));
                 } else {
                     // Pixel sizes are truncated, e.g. 413.7 shows as 413.
                     mSize.setText(getString(ResourceIds.size_px, String.valueOf((int) entity.getPixelWidth()), String.valueOf((int) entity.getPixelHeight())));

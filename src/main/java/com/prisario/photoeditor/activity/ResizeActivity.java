@@ -832,7 +832,7 @@ public class ResizeActivity extends BaseBannerActivity implements View.OnClickLi
 
         com.prisario.photoeditor.manager.data.IDPhoto idPhoto = new com.prisario.photoeditor.manager.data.IDPhoto();
         idPhoto.setBgIndex(5);
-        idPhoto.setThumbPath(com.prisario.photoeditor.utils.PhotoTypeNames.getTypeName(this, ResourceIds.resize));
+        idPhoto.setThumbPath(com.prisario.photoeditor.utils.PhotoTypeNames.getResourceName(this, ResourceIds.resize));
         idPhoto.setTitle(mImagePath);
         idPhoto.setPixelWidth(opts.outWidth);
         idPhoto.setPixelHeight(opts.outHeight);
@@ -842,8 +842,8 @@ public class ResizeActivity extends BaseBannerActivity implements View.OnClickLi
         idPhoto.setDpi(dpi);
         idPhoto.setTempPath(mOutputSuffix);
         idPhoto.setSizeType(1);
-        float mmWidth = com.prisario.photoeditor.utils.SizeConverter.pixelsToMillimeters(opts.outWidth, dpi);
-        float mmHeight = com.prisario.photoeditor.utils.SizeConverter.pixelsToMillimeters(opts.outHeight, dpi);
+        float mmWidth = com.prisario.photoeditor.utils.SizeConverter.pixelToMm(opts.outWidth, dpi);
+        float mmHeight = com.prisario.photoeditor.utils.SizeConverter.pixelToMm(opts.outHeight, dpi);
         idPhoto.setMmWidth(mmWidth);
         idPhoto.setMmHeight(mmHeight);
 

@@ -667,17 +667,17 @@ public class SaveDoneActivity extends BaseBannerActivity implements View.OnClick
         float pxHeight = idPhoto.getPixelHeight();
 
         String sizeText;
-        if (idPhoto.getSizeUnit() == 0) {
+        if (idPhoto.getSizeType() == 0) {
             sizeText = getString(ResourceIds.size_inch_format,
                     String.valueOf(idPhoto.getInchWidth()),
                     String.valueOf(idPhoto.getInchHeight()));
-        } else if (idPhoto.getSizeUnit() == 1) {
+        } else if (idPhoto.getSizeType() == 1) {
             sizeText = getString(ResourceIds.size_mm_format,
                     String.valueOf(SizeConverter.round(idPhoto.getMmWidth(), 1)),
                     String.valueOf(SizeConverter.round(idPhoto.getMmHeight(), 1)));
         } else {
-            float width = SizeConverter.pxToMm(pxWidth, idPhoto.getDpi());
-            float height = SizeConverter.pxToMm(pxHeight, idPhoto.getDpi());
+            float width = SizeConverter.pixelToMm(pxWidth, idPhoto.getDpi());
+            float height = SizeConverter.pixelToMm(pxHeight, idPhoto.getDpi());
             sizeText = getString(ResourceIds.size_mm_format,
                     "" + SizeConverter.round(width, 1),
                     "" + SizeConverter.round(height, 1));

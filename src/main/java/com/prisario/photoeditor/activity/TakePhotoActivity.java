@@ -336,7 +336,7 @@ public class TakePhotoActivity extends BaseBannerActivity implements View.OnClic
 
     private void uploadPhoto() {
         // Request code 49 is matched in onActivityResult; only one photo can be picked.
-        PhotoSelectActivity.openActivity(this, 49, new PhotoSelectParams().setMaxCount(1).setSelectType(6)
+        PhotoSelectActivity.openActivity(this, 49, new PhotoSelectParams().setMaxCount(1).setFunctionType(6)
                 .setSelectListener(new PhotoSelectListener()));
     }
 

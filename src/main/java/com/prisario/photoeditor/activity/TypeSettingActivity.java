@@ -80,11 +80,11 @@ public class TypeSettingActivity extends BaseActivity implements View.OnClickLis
             tempLWidth = idPhoto.getInchWidth();
             tempLHeight = idPhoto.getInchHeight();
         } else if (idPhoto.getSizeType() == 1) {
-            tempLWidth = SizeConverter.fromMm(idPhoto.getMmWidth(), 3);
-            tempLHeight = SizeConverter.fromMm(idPhoto.getMmHeight(), 3);
+            tempLWidth = SizeConverter.mmToInch(idPhoto.getMmWidth(), 3);
+            tempLHeight = SizeConverter.mmToInch(idPhoto.getMmHeight(), 3);
         } else if (idPhoto.getSizeType() == 2) {
-            tempLWidth = SizeConverter.fromPixel(idPhoto.getPixelWidth(), idPhoto.getDpi(), 3);
-            tempLHeight = SizeConverter.fromPixel(idPhoto.getPixelHeight(), idPhoto.getDpi(), 3);
+            tempLWidth = SizeConverter.pixelToInch(idPhoto.getPixelWidth(), idPhoto.getDpi(), 3);
+            tempLHeight = SizeConverter.pixelToInch(idPhoto.getPixelHeight(), idPhoto.getDpi(), 3);
         }
 
         // Inch, mm and pixel are the only size types handled. For any other type, or a zero side,
@@ -187,11 +187,11 @@ public class TypeSettingActivity extends BaseActivity implements View.OnClickLis
         // The last entry is given in millimetres. It is converted so both sides are in the same
         // unit as tempLWidth. Its index must stay equal to sizes.length - 1, which bindView uses
         // to pick the "mm" label.
-        maxWidthCount = (int) Math.floor(SizeConverter.fromMm(210, 3) / tempLWidth);
-        maxHeightCount = (int) Math.floor(SizeConverter.fromMm(297, 3) / tempLHeight);
+        maxWidthCount = (int) Math.floor(SizeConverter.mmToInch(210, 3) / tempLWidth);
+        maxHeightCount = (int) Math.floor(SizeConverter.mmToInch(297, 3) / tempLHeight);
         count = maxWidthCount * maxHeightCount;
-        reHeightCount = (int) Math.floor(SizeConverter.fromMm(210, 3) / tempLHeight);
-        reWidthCount = (int) Math.floor(SizeConverter.fromMm(297, 3) / tempLWidth);
+        reHeightCount = (int) Math.floor(SizeConverter.mmToInch(210, 3) / tempLHeight);
+        reWidthCount = (int) Math.floor(SizeConverter.mmToInch(297, 3) / tempLWidth);
         reCount = reHeightCount * reWidthCount;
         if (count * reCount == 0) {
             PrintPaperDialog.countStr[7] = null;
@@ -383,7 +383,7 @@ public class TypeSettingActivity extends BaseActivity implements View.OnClickLis
         photoSaveTask.setIdPhoto(idPhoto);
         SaveTaskManager.getInstance().execute(photoSaveTask);
 
-        SaveDoneActivity.openActivity(this, new IDPhotoParams().setIdPhoto(idPhoto).setTypeSetting(true));
+        SaveDoneActivity.openActivity(this, new IDPhotoParams().setPhoto(idPhoto).setTypeSetting(true));
     }
 
     private final PrintPaperDialog.PaperSelectedListener onPrintPaperListener = new PrintPaperDialog.PaperSelectedListener() {
@@ -394,8 +394,8 @@ public class TypeSettingActivity extends BaseActivity implements View.OnClickLis
             // Any non-zero sizeType is treated as millimetres and converted for the view. The raw
             // w and h are stored below for saving.
             if (sizeType != 0) {
-                tempW = SizeConverter.fromMm(w, 3);
-                tempH = SizeConverter.fromMm(h, 3);
+                tempW = SizeConverter.mmToInch(w, 3);
+                tempH = SizeConverter.mmToInch(h, 3);
             }
             // When a new layout is needed, the view is resized to the paper's aspect ratio.
             // Otherwise it is only reset and re-initialised at its current size.

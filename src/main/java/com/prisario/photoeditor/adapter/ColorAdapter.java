@@ -127,7 +127,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
             // previous state.
             if (entity == null)
                 return;
-            lock = this.entity.getLock() != 0;
+            lock = this.entity.getVip() != 0;
             colorButton.setColor(this.entity.getColor(), false);
             refreshCheckState(position);
         }

@@ -148,7 +148,7 @@ public class CropSizeAdapter extends RecyclerView.Adapter {
                     } else if (idPhotoEntity.getIdPhotoType() == idphoto.IdPhotoType.OTHER.ordinal()){
                         mIcon.setImageResource(DrawableRes.j3);
                     }
-                    mType.setText(PhotoTypeNames.getTitle(context, idPhotoEntity.getTitleId()));
+                    mType.setText(PhotoTypeNames.getName(context, idPhotoEntity.getTitleId()));
                 } catch (Exception e) {
                     mType.setText("");
                 }

@@ -157,7 +157,7 @@ public class CropTypeAdapter extends RecyclerView.Adapter {
                     } else if (entry.getIdPhotoType() == idphoto.IdPhotoType.OTHER.ordinal()){
                         mIcon.setImageResource(DrawableRes.j3);
                     }
-                    mType.setText(PhotoTypeNames.getTitle(activity, entry.getTitleId()));
+                    mType.setText(PhotoTypeNames.getName(activity, entry.getTitleId()));
                 } catch (Exception e) {
                     mType.setText("");
                 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.view.ColorGradientButton;
 import com.lb.library.DensityUtil;
 
-import entity.GradientColorEntity;
+import color.GradientColorEntity;
 import app.resources2.ColorRes;
 import app.resources2.IdRes;
 import app.resources2.LayoutRes;
@@ -80,8 +80,8 @@ public class GradientColorAdapter extends RecyclerView.Adapter {
         public void bind(int position) {
             colorEntity = colors.get(position);
             // Any lock type other than 0 shows the VIP label.
-            lock = colorEntity.getLockType() != 0;
-            colorGradientButton.setGradientType(colorEntity.getGradientType());
+            lock = colorEntity.getVip() != 0;
+            colorGradientButton.setGradientType(colorEntity.getType());
             colorGradientButton.setOrientation(colorEntity.getOrientation());
             colorGradientButton.setColors(colorEntity.getColors());
             refreshCheckState(position);

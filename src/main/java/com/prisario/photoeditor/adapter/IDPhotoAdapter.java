@@ -131,7 +131,7 @@ public class IDPhotoAdapter extends RecyclerView.Adapter {
                     } else if (type == IdPhotoType.OTHER.ordinal()) {
                         mPic.setImageResource(DrawableRes.id_photo_other);
                     }
-                    mType.setText(PhotoTypeNames.getTitle(activity, entity.getTitleId()));
+                    mType.setText(PhotoTypeNames.getName(activity, entity.getTitleId()));
                 } catch (Exception e) {
                     mType.setText("");
                 }

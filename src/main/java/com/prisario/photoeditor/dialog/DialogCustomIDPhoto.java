@@ -259,7 +259,7 @@ public class DialogCustomIDPhoto extends BaseDialog implements View.OnClickListe
                     idPhotoEntity.setPixelHeight(parsedHeight);
                     idPhotoEntity.setDpi(DpiValues.values[0]);
                 }
-                idPhotoEntity.setTitleId(PhotoTypeNames.getName(mActivity, R.string.image_editor_type_custom));
+                idPhotoEntity.setTitleId(PhotoTypeNames.getResourceName(mActivity, R.string.image_editor_type_custom));
                 listener.onEntityChosen(idPhotoEntity);
             }
             // The dialog closes even when no listener is set, in which case the entry is

@@ -70,7 +70,7 @@ public class DialogDetail extends BDialog<BaseActivity> implements View.OnClickL
 			TextView tvFileType = view.findViewById(R.id.tv_file_type_detail);
 			TextView tvSaveTime = view.findViewById(R.id.tv_save_time_detail);
 
-			String photoPath = idPhoto.h();
+			String photoPath = idPhoto.getPath();
 
 			// An empty path leaves both name and size unset.
 			if (!TextUtils.isEmpty(photoPath)) {
@@ -88,18 +88,18 @@ public class DialogDetail extends BDialog<BaseActivity> implements View.OnClickL
 			}
 
 			// Both values are rounded for display, for example 413.6 becomes "414".
-			String pixel = getString(R.string.size_n_pixel, String.valueOf(Math.round(idPhoto.w())),
-					String.valueOf(Math.round(idPhoto.v())));
+			String pixel = getString(R.string.size_n_pixel, String.valueOf(Math.round(idPhoto.getPixelWidth())),
+					String.valueOf(Math.round(idPhoto.getPixelHeight())));
 			tvPixel.setText(pixel);
 
-			if (!TextUtils.isEmpty(idPhoto.x())) {
-				String fileType = idPhoto.x().toUpperCase(Locale.ROOT);
+			if (!TextUtils.isEmpty(idPhoto.getTempPath())) {
+				String fileType = idPhoto.getTempPath().toUpperCase(Locale.ROOT);
 				tvFileType.setText(fileType);
 			}
 
 			// i() is read as milliseconds since the epoch. Locale.ROOT keeps the digits and the
 			// pattern the same whatever the device locale.
-			String saveTime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ROOT).format(new Date(idPhoto.i()));
+			String saveTime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ROOT).format(new Date(idPhoto.getModifyTime()));
 			tvSaveTime.setText(saveTime);
 		}
 

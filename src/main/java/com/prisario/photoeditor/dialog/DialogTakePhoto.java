@@ -95,20 +95,20 @@ public class DialogTakePhoto extends BaseBottomSheetDialog implements View.OnCli
      */
     private void calculateSize() {
         if (idPhotoEntity.getRequiredSizeType() == 0) {
-            sizeWidth = SizeConverter.roundSize(idPhotoEntity.getInchWidth(), 1);
-            sizeHeight = SizeConverter.roundSize(idPhotoEntity.getInchHeight(), 1);
-            width = (int) SizeConverter.inchToPx(sizeWidth, dpi);
-            height = (int) SizeConverter.inchToPx(sizeHeight, dpi);
+            sizeWidth = SizeConverter.round(idPhotoEntity.getInchWidth(), 1);
+            sizeHeight = SizeConverter.round(idPhotoEntity.getInchHeight(), 1);
+            width = (int) SizeConverter.inchToPixel(sizeWidth, dpi);
+            height = (int) SizeConverter.inchToPixel(sizeHeight, dpi);
         } else if (idPhotoEntity.getRequiredSizeType() == 1) {
-            sizeWidth = SizeConverter.roundSize(idPhotoEntity.getMmWidth(), 1);
-            sizeHeight = SizeConverter.roundSize(idPhotoEntity.getMmHeight(), 1);
-            width = (int) SizeConverter.mmToPx(sizeWidth, dpi);
-            height = (int) SizeConverter.mmToPx(sizeHeight, dpi);
+            sizeWidth = SizeConverter.round(idPhotoEntity.getMmWidth(), 1);
+            sizeHeight = SizeConverter.round(idPhotoEntity.getMmHeight(), 1);
+            width = (int) SizeConverter.mmToPixel(sizeWidth, dpi);
+            height = (int) SizeConverter.mmToPixel(sizeHeight, dpi);
         } else {
             width = (int) idPhotoEntity.getPixelWidth();
             height = (int) idPhotoEntity.getPixelHeight();
-            sizeWidth = SizeConverter.pxToInch(width, dpi);
-            sizeHeight = SizeConverter.pxToInch(height, dpi);
+            sizeWidth = SizeConverter.pixelToInch(width, dpi);
+            sizeHeight = SizeConverter.pixelToInch(height, dpi);
         }
     }
 
@@ -137,9 +137,9 @@ public class DialogTakePhoto extends BaseBottomSheetDialog implements View.OnCli
 
     private void setSizeText() {
         if (idPhotoEntity.getRequiredSizeType() == 0) {
-            sizeText.setText(mActivity.getString(ResourceIds.size_inch_format, "" + SizeConverter.roundSize(sizeWidth, 1), "" + SizeConverter.roundSize(sizeHeight, 1)));
+            sizeText.setText(mActivity.getString(ResourceIds.size_inch_format, "" + SizeConverter.round(sizeWidth, 1), "" + SizeConverter.round(sizeHeight, 1)));
         } else {
-            sizeText.setText(mActivity.getString(ResourceIds.size_mm_format, "" + SizeConverter.roundSize(sizeWidth, 1), "" + SizeConverter.roundSize(sizeHeight, 1)));
+            sizeText.setText(mActivity.getString(ResourceIds.size_mm_format, "" + SizeConverter.round(sizeWidth, 1), "" + SizeConverter.round(sizeHeight, 1)));
         }
     }
 
@@ -271,7 +271,7 @@ public class DialogTakePhoto extends BaseBottomSheetDialog implements View.OnCli
             }
             PhotoSelectActivity.openActivity(mActivity, 49, new PhotoSelectParams()
                     .setMaxCount(1)
-                    .setSelectType(6)
+                    .setFunctionType(6)
                     .setSelectListener(new IDPhotoGridSelectListener().setPhotoEntity(entity).setMode(true)));
             return;
         }

@@ -32,7 +32,7 @@ public class PrintPaperDialog extends BaseBottomSheetDialog implements View.OnCl
             {8, 10},
             {8, 12},
             {10, 12},
-            {SizeConverter.convert(210, 3), SizeConverter.convert(297, 3)}//A4
+            {SizeConverter.mmToInch(210, 3), SizeConverter.mmToInch(297, 3)}//A4
     };
     /**
      * countStr[i] is the label for sizes[i]. It starts as nulls, so every item stays hidden until

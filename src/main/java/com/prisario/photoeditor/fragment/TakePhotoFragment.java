@@ -269,7 +269,7 @@ public class TakePhotoFragment extends BaseFragment implements View.OnClickListe
                 target.setDpi(dpi);
             }
             PhotoSelectActivity.openActivity(activity, 0x31, new PhotoSelectParams()
-                    .setSelectCount(1)
+                    .setMaxCount(1)
                     .setFunctionType(6)
                     .setSelectListener(new IDPhotoGridSelectListener().setPhotoEntity(target).setMode(true)));
         } else if (id == IdRes.takePhoto) {

@@ -81,7 +81,7 @@ public class IDPhotoSelectListener implements IPhotoSelectListener {
                 detectAndSegment(activity, selectList.get(0), new Runnable() {
                     @Override
                     public void run() {
-                        CropIDPhotoActivity.open(activity, new IDPhotoParams().setImagePath(selectList.get(0).getData()));
+                        CropIDPhotoActivity.open(activity, new IDPhotoParams().setPhotoPath(selectList.get(0).getData()));
                     }
                 }, dialog);
             }
@@ -93,7 +93,7 @@ public class IDPhotoSelectListener implements IPhotoSelectListener {
             detectAndSegment(activity, selectList.get(0), new Runnable() {
                 @Override
                 public void run() {
-                    AnnotationActivity.openActivity(activity, new IDPhotoParams().setImagePath(selectList.get(0).getData()));
+                    AnnotationActivity.openActivity(activity, new IDPhotoParams().setPhotoPath(selectList.get(0).getData()));
                     // Only this flow closes the selection screen. Types 7 and 8 leave it open
                     // behind the next activity.
                     activity.finish();

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.prisario.photoeditor.utils.DrawableUtils;
 
-import entity.GradientColorEntity;
+import color.GradientColorEntity;
 
 /**
  * 自定义背景

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.prisario.photoeditor.utils.DrawableUtils;
 
-import entity.GradientColorEntity;
+import color.GradientColorEntity;
 
 public class ShowBgView extends View {
     private Object bgObject;// maybe {@link ColorInt} | {@link Drawable}
@@ -64,7 +64,7 @@ public class ShowBgView extends View {
 
     public void setGradientBg(GradientColorEntity entity) {
         if (entity.getType() == 0) {
-            bgObject = DrawableUtils.createLinearDrawable(entity.getColors(), entity.getAngle());
+            bgObject = DrawableUtils.createLinearDrawable(entity.getColors(), entity.getOrientation());
         } else {
             // Before layout both sizes are 0, so this radius is 0 until onSizeChanged rebuilds it
             // for type 1.

@@ -154,8 +154,8 @@ public class TypeSettingView extends View {
         if (srcBitmap == null || idPhoto == null) {
             return;
         }
-        bitmapInchesWidth = SizeConverter.toInch(srcBitmap.getWidth(), idPhoto.getDpi(), 3);
-        bitmapInchesHeight = SizeConverter.toInch(srcBitmap.getHeight(), idPhoto.getDpi(), 3);
+        bitmapInchesWidth = SizeConverter.pixelToInch(srcBitmap.getWidth(), idPhoto.getDpi(), 3);
+        bitmapInchesHeight = SizeConverter.pixelToInch(srcBitmap.getHeight(), idPhoto.getDpi(), 3);
         // Later steps divide by these inch sizes.
         if (bitmapInchesWidth == 0 || bitmapInchesHeight == 0) {
             return;

@@ -19,10 +19,9 @@ import com.prisario.photoeditor.view.ColorGradientButton;
 import com.prisario.photoeditor.view.ColorTwoLevelView;
 
 import color.ColorManager;
-import color.ColorRepository;
 import color.ColorType;
 import color.GradientColorEntity;
-import color.PureColorEntity;
+import palette.PureColorEntity;
 
 import java.util.List;
 
@@ -63,8 +62,8 @@ public class EditBgPager extends BasePager implements View.OnClickListener {
         this.titleLayout = titleLayout;
         // Both lists are read once here. The same list instances are later handed to the panel
         // views.
-        pureColorEntities = ColorManager.getInstance(activity).getEntities(ColorType.COLOR);
-        colorEntities = ColorRepository.getInstance(activity).getEntities(ColorType.GRADIENT_COLOR);
+        pureColorEntities = ColorManager.getInstance(activity).getColors(ColorType.COLOR);
+        colorEntities = ColorManager.getInstance(activity).getColors(ColorType.GRADIENT_COLOR);
         // initView reads twoLevelViewContainer and titleLayout, so those must be assigned before
         // this call.
         initView();
@@ -109,12 +108,12 @@ public class EditBgPager extends BasePager implements View.OnClickListener {
         // equals. Its type, orientation, shape and colors therefore decide whether the gradient
         // preset shows as selected.
         gradientBlue = new GradientColorEntity();
-        gradientBlue.setGradientType(1);
+        gradientBlue.setType(1);
         gradientBlue.setOrientation(0);
         gradientBlue.setShape(0);
         gradientBlue.setStartColor(Color.parseColor("#FF438EDB"));
         gradientBlue.setEndColor(Color.parseColor("#FF7EB7F2"));
-        gradientView.setGradientType(gradientBlue.getGradientType());
+        gradientView.setGradientType(gradientBlue.getType());
         gradientView.setOrientation(gradientBlue.getOrientation());
         gradientView.setColors(gradientBlue.getColors());
 
@@ -168,7 +167,7 @@ public class EditBgPager extends BasePager implements View.OnClickListener {
             return false;
         }
         for (PureColorEntity pureColorEntity : pureColorEntities) {
-            if (pureColorEntity.getColor() == color && pureColorEntity.getVipType() != 0) {
+            if (pureColorEntity.getColor() == color && pureColorEntity.getVip() != 0) {
                 return true;
             }
         }

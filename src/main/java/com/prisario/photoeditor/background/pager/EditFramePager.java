@@ -23,7 +23,7 @@ import com.prisario.photoeditor.view.seekbar.SeekBar;
 
 import color.ColorManager;
 import color.ColorType;
-import color.PureColorEntity;
+import palette.PureColorEntity;
 
 import java.util.List;
 

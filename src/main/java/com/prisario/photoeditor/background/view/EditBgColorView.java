@@ -21,8 +21,8 @@ import java.util.List;
 
 import callback.BackPressHandler;
 
-import entity.GradientColorEntity;
-import entity.PureColorEntity;
+import color.GradientColorEntity;
+import palette.PureColorEntity;
 
 /**
  * Second-level panel for picking a pure background color. Attach takes a snapshot of the

@@ -20,7 +20,7 @@ import java.util.List;
 
 import callback.BackPressHandler;
 
-import entity.PureColorEntity;
+import palette.PureColorEntity;
 
 /**
  * Second-level panel for picking the border color. Attach takes a snapshot of the color, close or

@@ -20,7 +20,7 @@ import java.util.List;
 
 import callback.BackPressHandler;
 
-import entity.GradientColorEntity;
+import color.GradientColorEntity;
 
 /**
  * Second-level panel for picking a gradient background. It remembers both the gradient and the raw

@@ -20,11 +20,10 @@ import app.resources2.LayoutRes;
 
 import java.util.List;
 
-import colors.ColorManager;
-import colors.ColorRepository;
-import colors.ColorType;
-import colors.GradientColorEntity;
-import colors.PureColorEntity;
+import color.ColorManager;
+import color.ColorType;
+import color.GradientColorEntity;
+import palette.PureColorEntity;
 
 /**
  * Background picker with four preset colours and a preset blue gradient. Two buttons open the full
@@ -43,7 +42,7 @@ public class EditorBgPager extends BasePager implements View.OnClickListener {
         this.titleLayout = titleLayout;
         this.twoLevelViewContainer = twoLevelViewContainer;
         pureColorEntities = ColorManager.getInstance(mActivity).getColors(ColorType.COLOR);
-        colorEntities= ColorRepository.getInstance(mActivity).getColors(ColorType.GRADIENT_COLOR);
+        colorEntities= ColorManager.getInstance(mActivity).getColors(ColorType.GRADIENT_COLOR);
         initView();
     }
 
@@ -103,13 +102,13 @@ public class EditorBgPager extends BasePager implements View.OnClickListener {
 
         // The blue gradient is built here with vip 0 rather than taken from the repository list.
         gradientBlue = new GradientColorEntity();
-        gradientBlue.setGradientType(1);
+        gradientBlue.setType(1);
         gradientBlue.setOrientation(0);
         gradientBlue.setVip(0);
         gradientBlue.setStartColor(0xFF438EDB);
         gradientBlue.setEndColor(0xFF7EB7F2);
         gradientBlue.setAccentColor(0xFFFF6600);
-        gradientView.setGradientType(gradientBlue.getGradientType());
+        gradientView.setGradientType(gradientBlue.getType());
         gradientView.setOrientation(gradientBlue.getOrientation());
         gradientView.setColors(gradientBlue.getColors());
 

@@ -25,7 +25,7 @@ import com.lb.library.DensityUtil;
 
 import color.ColorManager;
 import color.ColorType;
-import color.PureColorEntity;
+import palette.PureColorEntity;
 
 import java.util.List;
 

@@ -19,8 +19,8 @@ import java.util.List;
 
 import handler.BackPressHandler;
 
-import entity.GradientColorEntity;
-import entity.PureColorEntity;
+import color.GradientColorEntity;
+import palette.PureColorEntity;
 
 import decoration.SpaceItemDecoration2;
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 import handler.BackPressHandler;
 
-import entity.PureColorEntity;
+import palette.PureColorEntity;
 
 import decoration.SpaceItemDecoration2;
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 import handler.BackPressHandler;
 
-import entity.GradientColorEntity;
+import color.GradientColorEntity;
 
 import decoration.SpaceItemDecoration2;
 

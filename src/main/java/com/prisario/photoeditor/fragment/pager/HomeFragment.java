@@ -226,19 +226,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * same selectListener instance.
      */
     private void startEditBackground() {
-        PhotoListManager.selectPhotos(mActivity, 0, new PhotoSelectParams().setFunctionType(7).setSelectCount(1).setSelectListener(selectListener));
+        PhotoListManager.selectPhotos(mActivity, 0, new PhotoSelectParams().setFunctionType(7).setMaxCount(1).setSelectListener(selectListener));
     }
 
     private void startCropIDPhoto() {
-        PhotoListManager.selectPhotos(mActivity, 0, new PhotoSelectParams().setFunctionType(8).setSelectCount(1).setSelectListener(selectListener));
+        PhotoListManager.selectPhotos(mActivity, 0, new PhotoSelectParams().setFunctionType(8).setMaxCount(1).setSelectListener(selectListener));
     }
 
     private void startChangeClothes() {
-        PhotoListManager.selectPhotos(mActivity, 0, new PhotoSelectParams().setFunctionType(10).setSelectCount(1).setSelectListener(selectListener));
+        PhotoListManager.selectPhotos(mActivity, 0, new PhotoSelectParams().setFunctionType(10).setMaxCount(1).setSelectListener(selectListener));
     }
 
     private void startAnnotation() {
-        PhotoListManager.selectPhotos(mActivity, 0, new PhotoSelectParams().setFunctionType(9).setSelectCount(1).setSelectListener(selectListener));
+        PhotoListManager.selectPhotos(mActivity, 0, new PhotoSelectParams().setFunctionType(9).setMaxCount(1).setSelectListener(selectListener));
     }
 
     @EventSubscribe

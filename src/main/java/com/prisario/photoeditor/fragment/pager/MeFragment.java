@@ -52,7 +52,7 @@ import config.AppConfig;
 import storage.SavePathChangedEvent;
 
 import studio.AppBusRegistry;
-import studio.IdPhotoManager;
+import idphoto.IdPhotoManager;
 
 import provider.IdPhotoDataProvider;
 
@@ -263,7 +263,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ap
                         return;
                     }
                     if (ID_PHOTOS[0] != null)
-                        SaveDoneActivity.openActivity(mActivity, new IDPhotoParams().setIdPhoto(ID_PHOTOS[0]).setFromStudio(true));
+                        SaveDoneActivity.openActivity(mActivity, new IDPhotoParams().setPhoto(ID_PHOTOS[0]).setFromStudio(true));
                     break;
                 case R.id.me_studio_item_1:
                     if (!PermissionUtils.hasStoragePermission(mActivity)) {
@@ -271,7 +271,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ap
                         return;
                     }
                     if (ID_PHOTOS[1] != null)
-                        SaveDoneActivity.openActivity(mActivity, new IDPhotoParams().setIdPhoto(ID_PHOTOS[1]).setFromStudio(true));
+                        SaveDoneActivity.openActivity(mActivity, new IDPhotoParams().setPhoto(ID_PHOTOS[1]).setFromStudio(true));
                     break;
                 case R.id.me_studio_item_2:
                     if (!PermissionUtils.hasStoragePermission(mActivity)) {
@@ -279,7 +279,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ap
                         return;
                     }
                     if (ID_PHOTOS[2] != null)
-                        SaveDoneActivity.openActivity(mActivity, new IDPhotoParams().setIdPhoto(ID_PHOTOS[2]).setFromStudio(true));
+                        SaveDoneActivity.openActivity(mActivity, new IDPhotoParams().setPhoto(ID_PHOTOS[2]).setFromStudio(true));
                     break;
                 case R.id.me_studio_desc:
                     MyStudioActivity.open(mActivity);
@@ -301,7 +301,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ap
                     dialog.setOnDismissListener(dialog1 -> {
                         // Dismissing the language dialog always clears IdPhotoManager, stores main
                         // pager 2 and restarts the activity, even if the language was not changed.
-                        IdPhotoManager.getInstance().clear();
+                        IdPhotoManager.getInstance().reload();
                         PhotoSettings.getInstance().setCurrentMainPager(2);
                         ActivityRestarter.restart(mActivity);
                     });

@@ -138,32 +138,32 @@ public class ToolsFragment extends BaseFragment implements View.OnClickListener 
      */
     private void startCropIDPhoto() {
         PhotoSelectParams params = new PhotoSelectParams()
-                .setTag(8)
-                .setSelectMode(1)
+                .setFunctionType(8)
+                .setMaxCount(1)
                 .setSelectListener(selectListener);
         PhotoListManager.openPhotoSelect(mActivity, 0, params);
     }
 
     private void startEditBackground() {
         PhotoSelectParams params = new PhotoSelectParams()
-                .setTag(7)
-                .setSelectMode(1)
+                .setFunctionType(7)
+                .setMaxCount(1)
                 .setSelectListener(selectListener);
         PhotoListManager.openPhotoSelect(mActivity, 0, params);
     }
 
     private void startChangeClothes() {
         PhotoSelectParams params = new PhotoSelectParams()
-                .setTag(10)
-                .setSelectMode(1)
+                .setFunctionType(10)
+                .setMaxCount(1)
                 .setSelectListener(selectListener);
         PhotoListManager.openPhotoSelect(mActivity, 0, params);
     }
 
     private void startAnnotation() {
         PhotoSelectParams params = new PhotoSelectParams()
-                .setTag(9)
-                .setSelectMode(1)
+                .setFunctionType(9)
+                .setMaxCount(1)
                 .setSelectListener(selectListener);
         PhotoListManager.openPhotoSelect(mActivity, 0, params);
     }

@@ -363,19 +363,19 @@ public class TypePagerFragment extends BaseFragment {
                 int height = 0;
                 if (idPhotoEntity.getRequiredSizeType() == 0) {
                     sizeText.setText(mActivity.getString(ResourceIds.size_format_inch,
-                            "" + SizeConverter.format(idPhotoEntity.getInchWidth(), 1),
-                            "" + SizeConverter.format(idPhotoEntity.getInchHeight(), 1)));
+                            "" + SizeConverter.round(idPhotoEntity.getInchWidth(), 1),
+                            "" + SizeConverter.round(idPhotoEntity.getInchHeight(), 1)));
                     width = (int) SizeConverter.inchToPixel(idPhotoEntity.getInchWidth(), idPhotoEntity.getDpi());
                     height = (int) SizeConverter.inchToPixel(idPhotoEntity.getInchHeight(), idPhotoEntity.getDpi());
                 } else if (idPhotoEntity.getRequiredSizeType() == 1) {
                     sizeText.setText(mActivity.getString(ResourceIds.size_format_mm,
-                            "" + SizeConverter.format(idPhotoEntity.getMmWidth(), 1),
-                            "" + SizeConverter.format(idPhotoEntity.getMmHeight(), 1)));
+                            "" + SizeConverter.round(idPhotoEntity.getMmWidth(), 1),
+                            "" + SizeConverter.round(idPhotoEntity.getMmHeight(), 1)));
                     width = (int) SizeConverter.mmToPixel(idPhotoEntity.getMmWidth(), idPhotoEntity.getDpi());
                     height = (int) SizeConverter.mmToPixel(idPhotoEntity.getMmHeight(), idPhotoEntity.getDpi());
                 } else {
-                    width = (int) SizeConverter.format(idPhotoEntity.getPixelWidth(), 0);
-                    height = (int) SizeConverter.format(idPhotoEntity.getPixelHeight(), 0);
+                    width = (int) SizeConverter.round(idPhotoEntity.getPixelWidth(), 0);
+                    height = (int) SizeConverter.round(idPhotoEntity.getPixelHeight(), 0);
                     sizeText.setText(mActivity.getString(ResourceIds.size_format_mm,
                             "" + SizeConverter.pixelToInch(width, idPhotoEntity.getDpi()),
                             "" + SizeConverter.pixelToInch(height, idPhotoEntity.getDpi())));

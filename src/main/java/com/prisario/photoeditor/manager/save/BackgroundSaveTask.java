@@ -31,7 +31,7 @@ import com.lb.library.TaskExecutor;
 import common.AppBusRegistry;
 import common.CacheManager;
 import common.SavePathHolder;
-import gradient.GradientColorEntity;
+import color.GradientColorEntity;
 import provider.IdPhotoDataProvider;
 import serializer.ReEditSerializer;
 

@@ -34,7 +34,7 @@ import com.lfj.common.view.seekbar.OnSeekBarChangeListener;
 import com.lfj.common.view.seekbar.SeekBar;
 
 import operation.CutoutTextOperation;
-import color.ColorRepository;
+import color.ColorManager;
 import color.ColorType;
 import color.GradientColorEntity;
 import decoration.SpaceItemDecoration;
@@ -199,7 +199,7 @@ public class CutoutTextColorPagerItem extends BasePager
   @Override
   protected Object loadDataInBackgroundThread(Object o) {
     // The returned value is not used by onDataLoaded, which asks the same singleton again.
-    return ColorRepository.getInstance(mActivity);
+    return ColorManager.getInstance(mActivity);
   }
 
   @Override
@@ -208,7 +208,7 @@ public class CutoutTextColorPagerItem extends BasePager
     // 1 gives transparent, picker, then the palette, so with 20 palette colours there are 22 items
     // and palette entry k sits at k + 2.
     allColorEntities.clear();
-    allColorEntities.addAll(ColorRepository.getInstance(mActivity).getColors(ColorType.COLOR));
+    allColorEntities.addAll(ColorManager.getInstance(mActivity).getColors(ColorType.COLOR));
     allColorEntities.add(0, new GradientColorEntity(0, 0));
     allColorEntities.add(
         1, new GradientColorEntity(0, 0)); // add 2 more position for color picker and transparent

@@ -106,6 +106,7 @@ public class IdPhotoManager {
         if (key.isEmpty()) {
             return result;
         }
+        load();
         List<IDPhotoEntity> entities = new ArrayList<>();
         if (allCountries) {
             int current = getCountryIndex(country);

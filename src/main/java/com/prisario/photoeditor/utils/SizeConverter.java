@@ -36,8 +36,11 @@ public class SizeConverter {
         return round(mm / MM_PER_INCH, scale);
     }
 
-    /** Rounds half up to the given number of decimals. */
+    /** Rounds half up to the given number of decimals; NaN and infinity (at 0 dpi) stay as they are. */
     public static float round(float value, int scale) {
+        if (Float.isNaN(value) || Float.isInfinite(value)) {
+            return value;
+        }
         return new BigDecimal(Float.toString(value)).setScale(scale, RoundingMode.HALF_UP).floatValue();
     }
 }

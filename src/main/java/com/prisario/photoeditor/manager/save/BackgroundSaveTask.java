@@ -31,7 +31,7 @@ import com.lb.library.TaskExecutor;
 import idphoto.AppBusRegistry;
 import common.CacheManager;
 import saveformat.SavePathHolder;
-import gradient.GradientColorEntity;
+import color.GradientColorEntity;
 import provider.IdPhotoDataProvider;
 import serializer.ReEditSerializer;
 

@@ -15,8 +15,8 @@ import com.prisario.photoeditor.manager.data.IDPhotoEntity;
 import com.prisario.photoeditor.utils.PhotoSettings;
 import com.lb.library.ApplicationHolder;
 
-import common.SavePathHolder;
-import gradient.GradientColorEntity;
+import saveformat.SavePathHolder;
+import color.GradientColorEntity;
 import provider.IdPhotoDataProvider;
 
 /**
@@ -94,9 +94,9 @@ public class IDPhotoSaveTask extends BaseSaveTask {
         int outputFormat = PhotoSettings.getInstance().getOutputFormat();
         if (outputFormat == 0) {
             format = !TextUtils.isEmpty(photo.getTempPath()) ? photo.getTempPath()
-                    : SavePathHolder.getFormat(AppDirectoryManager.getInstance().getSaveFormatIndex());
+                    : SavePathHolder.extensions[AppDirectoryManager.getInstance().getSaveFormatIndex()];
         } else {
-            format = SavePathHolder.formats[outputFormat == 1 ? 0 : outputFormat == 2 ? 2 : 3];
+            format = SavePathHolder.extensions[outputFormat == 1 ? 0 : outputFormat == 2 ? 2 : 3];
         }
         ImageInfo info = OutputHelper.createImageInfo(ApplicationHolder.getInstance().getContext(), result, null, format, null);
         photo.setColorIndex(bitmap.getWidth());

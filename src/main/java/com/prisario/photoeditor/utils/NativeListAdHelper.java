@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Native ad rows in a list, at the given positions once an ad has loaded. No ad service is part of
- * this build (see README), so no ad loads and the list keeps its data rows only.
+ * this build, so no ad loads and the list keeps its data rows only.
  */
 public class NativeListAdHelper {
     private final Activity activity;

@@ -2,21 +2,28 @@ package com.prisario.photoeditor.manager.save;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.view.View;
 
+import com.prisario.photoeditor.entity.ReEditEntity;
+import com.prisario.photoeditor.manager.AppDirectoryManager;
 import com.prisario.photoeditor.manager.IPhotoSaveListener;
 import com.prisario.photoeditor.manager.data.IDPhoto;
 import com.prisario.photoeditor.manager.data.IDPhotoEntity;
 import com.prisario.photoeditor.utils.BitmapUtils;
 import com.lb.library.ApplicationHolder;
+import com.lb.library.FileUtils;
+import com.lb.library.LogConfig;
 import com.lb.library.TaskExecutor;
 
 import idphoto.AppBusRegistry;
 import common.CacheManager;
 import saveformat.SavePathHolder;
 import provider.IdPhotoDataProvider;
+import serializer.ReEditSerializer;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,6 +67,10 @@ public class BitmapSaveTask extends BaseSaveTask {
      * 再编辑标记
      */
     private boolean reEdit;
+    /**
+     * Re-edit data written beside the source, as BackgroundSaveTask does
+     */
+    private ReEditEntity reEditEntity;
 
     /**
      * 保存缩放后的图片
@@ -77,6 +88,26 @@ public class BitmapSaveTask extends BaseSaveTask {
         this.targetHeight = targetHeight;
         this.reEdit = reEdit;
         this.context = ApplicationHolder.getInstance().getContext();
+    }
+
+    /**
+     * Saves what the view shows, drawn at scale (output pixels per view pixel) on a bitmap of the
+     * target size.
+     */
+    public BitmapSaveTask(View view, Bitmap bitmap, float targetWidth, float targetHeight, float scale, String format) {
+        this(new IDPhotoEntity(), render(view, targetWidth, targetHeight, scale), targetWidth, targetHeight, format, false);
+    }
+
+    private static Bitmap render(View view, float width, float height, float scale) {
+        Bitmap result = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.scale(scale, scale);
+        view.draw(canvas);
+        return result;
+    }
+
+    public void setReEditEntity(ReEditEntity reEditEntity) {
+        this.reEditEntity = reEditEntity;
     }
 
     private void updateProgress(final int value) {
@@ -181,6 +212,15 @@ public class BitmapSaveTask extends BaseSaveTask {
         if (null != directory) {
             String name = information.getFileName().substring(0, information.getFileName().indexOf('.'));
             resManPath = directory.getAbsolutePath().concat(File.separator).concat(name);
+            if (reEditEntity != null) {
+                try {
+                    File folder = new File(AppDirectoryManager.getInstance().getDirectory("ReEdit"));
+                    folder.mkdirs();
+                    FileUtils.writeToFile(ReEditSerializer.serialize(reEditEntity), new File(folder, name));
+                } catch (Exception e) {
+                    LogConfig.error("BitmapSaveTask", e);
+                }
+            }
             // The unscaled source is kept as PNG.
             BitmapUtils.saveBitmap(bitmap, resManPath, Bitmap.CompressFormat.PNG, false);
         }

@@ -46,7 +46,7 @@ public class IDPhotoSaveTask extends BaseSaveTask {
         this.entity = entity;
     }
 
-    public void setIDPhoto(IDPhoto photo) {
+    public void setPhoto(IDPhoto photo) {
         this.photo = photo;
     }
 

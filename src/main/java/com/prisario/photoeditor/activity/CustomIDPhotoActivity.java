@@ -36,19 +36,19 @@ import com.prisario.photoeditor.utils.PhotoTypeNames;
 import com.prisario.photoeditor.utils.SizeConverter;
 import com.prisario.photoeditor.view.ShowSizeLayout;
 import com.lb.library.DensityUtil;
-import com.lb.library.DialogParams;
+import com.lb.library.CancelController;
 import com.lb.library.LogConfig;
 import com.lb.library.SystemBarUtil;
 import com.lfj.common.SoftKeyBoardListener;
-import concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import config.AppConfig;
-import constant.DpiValues;
-import event.EventSubscribe;
+import dpi.DpiValues;
+import bus.EventSubscribe;
 import inputfilter.InputFilterUtils;
 import inputfilter.NumberInputFilter;
 import resources.R;
 import segment.ImageSegmenter;
-import task.PendingTasks;
+import task.TaskRunner;
 
 import np.NPFog;
 
@@ -378,7 +378,7 @@ public class CustomIDPhotoActivity extends BaseBannerActivity implements View.On
                 mCorrectHeight = !unReasonable;
             }
         } catch (Exception e) {
-            if (LogConfig.debug) {
+            if (LogConfig.enabled) {
                 e.printStackTrace();
             }
         }
@@ -496,7 +496,7 @@ public class CustomIDPhotoActivity extends BaseBannerActivity implements View.On
                 @Override
                 public void run() {
                     DialogLoading dialogLoading = new DialogLoading();
-                    dialogLoading.setParams(CustomIDPhotoActivity.this, new DialogParams());
+                    dialogLoading.setParams(CustomIDPhotoActivity.this, new CancelController());
                     dialogLoading.setReOperationListener(new DialogLoading.ReOperationListener() {
                         @Override
                         public void onRetakePhoto() {
@@ -611,7 +611,7 @@ public class CustomIDPhotoActivity extends BaseBannerActivity implements View.On
      */
     @EventSubscribe
     public void onEventBillingStateChanged(BillingStateEvent event) {
-        runAfterResumed(new PendingTasks.Task(getClass().getSimpleName()) {
+        runAfterResumed(new TaskRunner.NamedRunnable(getClass().getSimpleName()) {
             @Override
             public void run() {
                 initBillingState();

@@ -55,15 +55,15 @@ import com.prisario.photoeditor.view.cutout.CutoutCacheManager;
 import com.prisario.photoeditor.view.navigation.NavigationAdjustLayout;
 import com.prisario.photoeditor.view.navigation.NavigationClickListener;
 import com.prisario.photoeditor.view.viewpager.NoScrollViewPager;
-import com.lb.library.ClickUtil;
+import com.lb.library.ClickUtils;
 import com.lb.library.DensityUtil;
 import com.lb.library.LogConfig;
 import com.lb.library.ScreenUtil;
-import com.lb.library.ToastUtil;
+import com.lb.library.ToastUtils;
 import com.lb.library.ViewUtil;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialDialog;
-import com.lb.library.permission.PermissionSettingsDialog;
+import com.lb.library.permission.AppSettingsDialog;
 import com.lfj.common.view.progressbar.CustomProgressBar;
 
 import adjust.AdjustFilter;
@@ -78,12 +78,12 @@ import adjust.ShadowFilter;
 import adjust.SharpenFilter;
 import adjust.TemperatureFilter;
 import adjust.VignetteFilter;
-import concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import config.AppConfig;
 import drawable.BackgroundDrawableFactory;
-import events.BillingStateEvent;
+import billing.BillingStateEvent;
 import color.GradientColorEntity;
-import lifecycle.ResumedRunner;
+import task.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -448,7 +448,7 @@ public class EditorIDPhotoActivity extends BaseBannerActivity implements View.On
 		}
 		// At or below this available-storage figure the save is refused with a toast.
 		if (StorageUtils.getAvailableStorage() <= 50000000L) {
-			ToastUtil.show(this, R.string.storage_space_not_enough);
+			ToastUtils.show(this, R.string.storage_space_not_enough);
 			return;
 		}
 
@@ -560,9 +560,9 @@ public class EditorIDPhotoActivity extends BaseBannerActivity implements View.On
 		public void onFailed(int errorCode) {
 			// -6 gets the storage message; any other code is reported as a network error.
 			if (errorCode == -6) {
-				ToastUtil.showWithDuration(EditorIDPhotoActivity.this, R.string.editor_clothes_display_failed_storage, 500);
+				ToastUtils.show(EditorIDPhotoActivity.this, R.string.editor_clothes_display_failed_storage, 500);
 			} else {
-				ToastUtil.showWithDuration(EditorIDPhotoActivity.this, R.string.network_error, 500);
+				ToastUtils.show(EditorIDPhotoActivity.this, R.string.network_error, 500);
 			}
 			layoutPackDownload.setVisibility(View.GONE);
 		}
@@ -580,7 +580,7 @@ public class EditorIDPhotoActivity extends BaseBannerActivity implements View.On
 	 */
 	private void showDownloadConfirmDialog() {
 		CommenMaterialDialog.Builder builder = CommenMaterialDialog.Builder.create(this);
-		builder.background = BackgroundDrawableFactory.create(-1,
+		builder.background = BackgroundDrawableFactory.createRoundRect(-1,
 				DensityUtil.dp2px(this, 14.0F));
 		builder.title = getString(R.string.editor_clothes_download_title);
 		builder.positiveText = getString(R.string.common_install);
@@ -607,7 +607,7 @@ public class EditorIDPhotoActivity extends BaseBannerActivity implements View.On
 
 	@Override
 	public void onClick(View view) {
-		if (ClickUtil.canClick()) {
+		if (ClickUtils.canClick()) {
 			if (view.getId() == R.id.iv_cancel) {
 				showEraserMenu(true);
 				return;
@@ -723,10 +723,10 @@ public class EditorIDPhotoActivity extends BaseBannerActivity implements View.On
 		}
 	}
 
-	@c8.h_2
+	@bus.EventSubscribe
 	public void onEventBillingStateChanged(BillingStateEvent event) {
 		// Deferred until the activity is resumed.
-		runAfterResumed(new ResumedRunner.NamedRunnable(this.getClass().getSimpleName()) {
+		runAfterResumed(new TaskRunner.NamedRunnable(this.getClass().getSimpleName()) {
 			@Override
 			public void run() {
 				initBillingState();
@@ -751,7 +751,7 @@ public class EditorIDPhotoActivity extends BaseBannerActivity implements View.On
 		super.onPermissionsDenied(requestCode, perms);
 		if (requestCode == 153 && !PermissionHelper.hasStoragePermission(this)) {
 			CommenMaterialDialog.Builder builder = TextStyles.createMaterialDialog(this);
-			new PermissionSettingsDialog.Builder(this).setDialogBuilder(builder).setRequestCode(requestCode).build().show();
+			new AppSettingsDialog.Builder(this).setDialogParams(builder).setRequestCode(requestCode).build().show();
 		}
 	}
 

@@ -17,7 +17,7 @@ import app.resources2.IdRes;
 import app.resources2.LayoutRes;
 import app.resources2.ResourceIds;
 
-import eventbus.EventSubscribe;
+import bus.EventSubscribe;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.prisario.photoeditor.activity.MainActivity;
@@ -29,14 +29,14 @@ import com.prisario.photoeditor.utils.NativeListAdHelper;
 import com.prisario.photoeditor.utils.PhotoSettings;
 import com.prisario.photoeditor.utils.PhotoTypeNames;
 import com.prisario.photoeditor.utils.SizeConverter;
-import com.lb.library.CollectionUtils;
+import com.prisario.photoeditor.utils.CollectionUtils;
 import com.lb.library.LogConfig;
 
 import billing.BillingStateEvent;
 
 import config.AppConfig;
 
-import event.RecentDataChangedEvent;
+import events.RecentDataChangedEvent;
 
 import executor.BackgroundExecutor;
 
@@ -47,7 +47,7 @@ import provider.IdPhotoDataProvider;
 
 import listener.AttachmentItemClickListener;
 
-import task.PendingTasks.NamedRunnable;
+import task.TaskRunner.NamedRunnable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,8 +106,8 @@ public class TypePagerFragment extends BaseFragment {
     private int[] getNativeIndexArray(List<IDPhotoEntity> elements) {
         // With fewer than 2 items there is one ad at position 1, and with 2 to 7 items one ad at
         // position 2. With 8 or more items there are ads at positions 2 and 9.
-        if (CollectionUtils.getSize(elements) < 8) {
-            if (CollectionUtils.getSize(elements) < 2) {
+        if (CollectionUtils.sizeOf(elements) < 8) {
+            if (CollectionUtils.sizeOf(elements) < 2) {
                 return new int[]{1};
             } else {
                 return new int[]{2};
@@ -243,7 +243,7 @@ public class TypePagerFragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            return mNativeListAdHelper.countWithAds(CollectionUtils.getSize(items));
+            return mNativeListAdHelper.countWithAds(CollectionUtils.sizeOf(items));
         }
 
         @Override
@@ -412,7 +412,7 @@ public class TypePagerFragment extends BaseFragment {
                         mAdapter.notifyItemRemoved(position);
 
                     } else {
-                        AppBusRegistry.getInstance().postRecentChanged(0);
+                        AppBusRegistry.getInstance().notifyChanged(0);
                     }
 
                 } catch (Exception e) {

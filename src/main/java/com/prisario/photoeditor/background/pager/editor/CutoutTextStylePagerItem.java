@@ -220,9 +220,9 @@ public class CutoutTextStylePagerItem extends BasePager implements View.OnClickL
         });
 
         // Opaque near-white panels with 20dp corners.
-        mContentView.findViewById(IdRes.text_format_layout).setBackground(BackgroundDrawableFactory.createRoundDrawable(0xfffefefe, DensityUtil.dpToPx(mActivity, 20.0f)));
-        mContentView.findViewById(IdRes.text_align_layout).setBackground(BackgroundDrawableFactory.createRoundDrawable(0xfffefefe, DensityUtil.dpToPx(mActivity, 20.0f)));
-        mContentView.findViewById(IdRes.text_style_layout).setBackground(BackgroundDrawableFactory.createRoundDrawable(0xfffefefe, DensityUtil.dpToPx(mActivity, 20.0f)));
+        mContentView.findViewById(IdRes.text_format_layout).setBackground(BackgroundDrawableFactory.createRoundRect(0xfffefefe, DensityUtil.dpToPx(mActivity, 20.0f)));
+        mContentView.findViewById(IdRes.text_align_layout).setBackground(BackgroundDrawableFactory.createRoundRect(0xfffefefe, DensityUtil.dpToPx(mActivity, 20.0f)));
+        mContentView.findViewById(IdRes.text_style_layout).setBackground(BackgroundDrawableFactory.createRoundRect(0xfffefefe, DensityUtil.dpToPx(mActivity, 20.0f)));
 
         ((TextView) mContentView.findViewById(IdRes.word_spacing_title)).setTextColor(ContextCompat.getColor(mActivity, ColorRes.color_accent));
         wordSpacingSeekBar.setBackgroundColor(ContextCompat.getColor(mActivity, ColorRes.color_selected_bg));
@@ -237,7 +237,7 @@ public class CutoutTextStylePagerItem extends BasePager implements View.OnClickL
         int textNormalColor = ContextCompat.getColor(mActivity, ColorRes.color_text_normal);
         // One state list is shared by all eleven icons. Each icon resolves its tint from its own
         // selected state, which initData sets.
-        ColorStateList colorStateList = ColorStateUtil.createColorStateList(accentColor, textNormalColor);
+        ColorStateList colorStateList = ColorStateUtil.createSelectedColorList(textNormalColor, accentColor);
         ImageViewCompat.setImageTintList(mTextFormatDefault, colorStateList);
         ImageViewCompat.setImageTintList(mTextFormatAA, colorStateList);
         ImageViewCompat.setImageTintList(mTextFormatAa, colorStateList);

@@ -2,7 +2,6 @@ package com.prisario.photoeditor.manager.save;
 
 import android.content.Context;
 import android.content.UriPermission;
-import android.os.Environment;
 
 import androidx.documentfile.provider.DocumentFile;
 
@@ -12,14 +11,14 @@ import java.io.OutputStream;
 import java.util.List;
 
 /**
- * Writes files on a removable volume below Android 11, where plain file access is refused, through
- * the document tree the user granted for that volume.
+ * Writes files in folders that plain file access may not write below Android 11 (a removable
+ * volume), through the document tree the user granted for that volume.
  */
 class DocumentFileHelper {
 
     static boolean needsDocumentAccess(Context context, File file) {
         File dir = file.getParentFile();
-        return dir != null && Environment.isExternalStorageRemovable(dir) && !dir.canWrite();
+        return dir != null && dir.exists() && !dir.canWrite();
     }
 
     static void createFile(Context context, File file) throws FileNotFoundException {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resources2.DrawableRes;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.utils.GlideUtils;
-import com.prisario.photoeditor.utils.ToastUtils;
+import com.lb.library.ToastUtils;
 import com.prisario.photoeditor.view.PhotoItemView;
 
 import java.util.List;

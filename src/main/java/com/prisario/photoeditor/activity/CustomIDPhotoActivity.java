@@ -28,7 +28,7 @@ import com.prisario.photoeditor.dialog.DialogLoading;
 import com.prisario.photoeditor.dialog.DialogTakePhoto;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.AppDirectoryManager;
-import com.prisario.photoeditor.manager.PhotoSelectListener;
+import com.prisario.photoeditor.ui.IDPhotoGridSelectListener;
 import com.prisario.photoeditor.manager.data.IDPhotoEntity;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.utils.FaceDetectorHelper;
@@ -121,7 +121,7 @@ public class CustomIDPhotoActivity extends BaseBannerActivity implements View.On
         // Default entity until a valid size is entered: 400x400 pixels on white, with the first
         // dpi value.
         customIDPhotoEntity = new IDPhotoEntity();
-        customIDPhotoEntity.setTitleId(PhotoTypeNames.getName(this, R.string.sxzp_custom));
+        customIDPhotoEntity.setTitleId(PhotoTypeNames.getResourceName(this, R.string.sxzp_custom));
         customIDPhotoEntity.setRequiredSizeType(2);
         customIDPhotoEntity.setPixelWidth(400);
         customIDPhotoEntity.setPixelHeight(400);
@@ -582,8 +582,8 @@ public class CustomIDPhotoActivity extends BaseBannerActivity implements View.On
         PhotoSelectActivity.openActivity(this, 49,
                 new PhotoSelectParams()
                         .setMaxCount(1)
-                        .setMode(6)
-                        .setPhotoSelectListener(new PhotoSelectListener()));
+                        .setFunctionType(6)
+                        .setSelectListener(new IDPhotoGridSelectListener()));
     }
 
     /**

@@ -30,7 +30,7 @@ import com.prisario.photoeditor.dialog.DialogLanguage;
 import com.prisario.photoeditor.manager.data.IDPhoto;
 import com.prisario.photoeditor.manager.params.IDPhotoParams;
 import com.prisario.photoeditor.utils.GlideUtils;
-import com.prisario.photoeditor.utils.PermissionUtils;
+import com.prisario.photoeditor.utils.PermissionHelper;
 import com.prisario.photoeditor.utils.PhotoSettings;
 import com.prisario.privacy.PrivacyParams;
 import com.prisario.privacy.PrivacyPolicyActivity;
@@ -52,7 +52,7 @@ import config.AppConfig;
 import storage.SavePathChangedEvent;
 
 import idphoto.AppBusRegistry;
-import studio.IdPhotoManager;
+import idphoto.IdPhotoManager;
 
 import provider.IdPhotoDataProvider;
 
@@ -255,31 +255,31 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ap
                 case R.id.faq_layout:
                     break;
                 case R.id.me_studio_item_0:
-                    if (!PermissionUtils.hasStoragePermission(mActivity)) {
+                    if (!PermissionHelper.hasStoragePermission(mActivity)) {
                         // Without storage permission the tap only requests it (code 153, shared
                         // with the save-path row) and returns, so the user must tap again once it
                         // is granted.
-                        PermissionUtils.requestStoragePermission(mActivity, 153);
+                        PermissionHelper.requestStoragePermission(mActivity, 153);
                         return;
                     }
                     if (ID_PHOTOS[0] != null)
-                        SaveDoneActivity.openActivity(mActivity, new IDPhotoParams().setIdPhoto(ID_PHOTOS[0]).setFromStudio(true));
+                        SaveDoneActivity.openActivity(mActivity, new IDPhotoParams().setPhoto(ID_PHOTOS[0]).setFromStudio(true));
                     break;
                 case R.id.me_studio_item_1:
-                    if (!PermissionUtils.hasStoragePermission(mActivity)) {
-                        PermissionUtils.requestStoragePermission(mActivity, 153);
+                    if (!PermissionHelper.hasStoragePermission(mActivity)) {
+                        PermissionHelper.requestStoragePermission(mActivity, 153);
                         return;
                     }
                     if (ID_PHOTOS[1] != null)
-                        SaveDoneActivity.openActivity(mActivity, new IDPhotoParams().setIdPhoto(ID_PHOTOS[1]).setFromStudio(true));
+                        SaveDoneActivity.openActivity(mActivity, new IDPhotoParams().setPhoto(ID_PHOTOS[1]).setFromStudio(true));
                     break;
                 case R.id.me_studio_item_2:
-                    if (!PermissionUtils.hasStoragePermission(mActivity)) {
-                        PermissionUtils.requestStoragePermission(mActivity, 153);
+                    if (!PermissionHelper.hasStoragePermission(mActivity)) {
+                        PermissionHelper.requestStoragePermission(mActivity, 153);
                         return;
                     }
                     if (ID_PHOTOS[2] != null)
-                        SaveDoneActivity.openActivity(mActivity, new IDPhotoParams().setIdPhoto(ID_PHOTOS[2]).setFromStudio(true));
+                        SaveDoneActivity.openActivity(mActivity, new IDPhotoParams().setPhoto(ID_PHOTOS[2]).setFromStudio(true));
                     break;
                 case R.id.me_studio_desc:
                     MyStudioActivity.open(mActivity);
@@ -301,7 +301,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ap
                     dialog.setOnDismissListener(dialog1 -> {
                         // Dismissing the language dialog always clears IdPhotoManager, stores main
                         // pager 2 and restarts the activity, even if the language was not changed.
-                        IdPhotoManager.getInstance().clear();
+                        IdPhotoManager.getInstance().reload();
                         PhotoSettings.getInstance().setCurrentMainPager(2);
                         ActivityRestarter.restart(mActivity);
                     });
@@ -309,8 +309,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ap
                     break;
                 }
                 case R.id.save_path_layout: {
-                    if (!PermissionUtils.hasStoragePermission(mActivity)) {
-                        PermissionUtils.requestStoragePermission(mActivity, 153);
+                    if (!PermissionHelper.hasStoragePermission(mActivity)) {
+                        PermissionHelper.requestStoragePermission(mActivity, 153);
                         return;
                     }
                     Intent intent = new Intent(mActivity, SelectFolderActivity.class);

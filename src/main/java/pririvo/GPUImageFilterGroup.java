@@ -9,9 +9,9 @@ import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import glutil.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 import glutil.TextureCoords;
-import jp.co.cyberagent.android.gpuimage.c_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
 
 /**
  * Runs its filters in sequence, each reading the previous one's output; nested groups are
@@ -36,8 +36,8 @@ public class GPUImageFilterGroup extends FilterEntity {
             this.updateMergedFilters();
         }
         // Four bytes per float; GL vertex calls need direct, native-order buffers.
-        this.vertexBuffer = ByteBuffer.allocateDirect(c_2.w.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        this.vertexBuffer.put(c_2.w).position(0);
+        this.vertexBuffer = ByteBuffer.allocateDirect(GPUImageRenderer.CUBE.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        this.vertexBuffer.put(GPUImageRenderer.CUBE).position(0);
         this.textureBuffer = ByteBuffer.allocateDirect(TextureCoords.DEFAULT.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         this.textureBuffer.put(TextureCoords.DEFAULT).position(0);
         // Vertically flipped coordinates, used for the last pass when the filter count is even.

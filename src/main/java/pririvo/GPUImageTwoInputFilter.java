@@ -7,7 +7,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-import glutil.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 import glutil.TextureCoords;
 import glutil.TextureLoader;
 

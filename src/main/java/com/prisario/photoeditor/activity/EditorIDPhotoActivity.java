@@ -90,6 +90,8 @@ import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.SimpleGPUImageView;
+import pririvo.FilterEntity;
+import pririvo.GPUImageFilterGroup;
 
 public class EditorIDPhotoActivity extends BaseBannerActivity implements View.OnClickListener,
 		View.OnTouchListener, NavigationClickListener, ClothesView.TouchInterceptListener {
@@ -127,9 +129,9 @@ public class EditorIDPhotoActivity extends BaseBannerActivity implements View.On
 	private TextView mDPIBtn;
 
 	private RemoveFilter adjustRemoveFilter;
-	private h8.b_2 gpuImageFilterGroup;
-	private h8.a_2 originalFilter;
-	private List<h8.a_2> adjustFilters = new ArrayList<>();
+	private GPUImageFilterGroup gpuImageFilterGroup;
+	private FilterEntity originalFilter;
+	private List<FilterEntity> adjustFilters = new ArrayList<>();
 	private int[] adjustFiltersValue;
 
 	private int dpi;
@@ -367,16 +369,16 @@ public class EditorIDPhotoActivity extends BaseBannerActivity implements View.On
 		for (int i = 0; i < sizeFilters; i++) {
 			adjustFiltersValue[i] = ((AdjustFilter) adjustFilters.get(i)).getDefaultValue();
 		}
-		gpuImageFilterGroup = new h8.b_2(adjustFilters);
+		gpuImageFilterGroup = new GPUImageFilterGroup(adjustFilters);
 
 		adjustRemoveFilter = new RemoveFilter(this);
 		// The mask matches the source bitmap's size and starts fully transparent. The remove
 		// filter is added after the adjust filters, and removeView edits its mask.
 		adjustRemoveFilter.setMaskBitmap(Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888));
-		gpuImageFilterGroup.r(adjustRemoveFilter);
+		gpuImageFilterGroup.addFilter(adjustRemoveFilter);
 		gpuImageView.setFilter(gpuImageFilterGroup);
 		// Used only while the erase button is held, to show the image without any filtering.
-		originalFilter = new h8.a_2();
+		originalFilter = new FilterEntity();
 
 		// 初始化背景和衣服视图
 		showBgView = (ShowBgView) findViewById(R.id.show_bg_view);
@@ -452,7 +454,7 @@ public class EditorIDPhotoActivity extends BaseBannerActivity implements View.On
 			return;
 		}
 
-		Bitmap resultBitmap = gpuImageView.getGPUImage().j();
+		Bitmap resultBitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
 
 		float scaleRatio = showSizeLayout.getBorderPercent();
 		int flag = showSizeLayout.getBorderColor();
@@ -511,7 +513,7 @@ public class EditorIDPhotoActivity extends BaseBannerActivity implements View.On
 		gpuImageView.requestRender();
 	}
 
-	public List<h8.a_2> getAdjustFilters() {
+	public List<FilterEntity> getAdjustFilters() {
 		return adjustFilters;
 	}
 
@@ -684,7 +686,7 @@ public class EditorIDPhotoActivity extends BaseBannerActivity implements View.On
 				// 相框页面：检查调整参数是否有变化
 				boolean hasAdjustChanged = false;
 				for (int i = 0; i < adjustFilters.size(); i++) {
-					h8.a_2 filter = adjustFilters.get(i);
+					FilterEntity filter = adjustFilters.get(i);
 					if (filter instanceof AdjustFilter) {
 						int currentValue = ((AdjustFilter) filter).getValue();
 						if (currentValue != adjustFiltersValue[i]) {
@@ -696,7 +698,7 @@ public class EditorIDPhotoActivity extends BaseBannerActivity implements View.On
 					}
 				}
 				if (hasAdjustChanged) {
-					Bitmap resultBitmap = gpuImageView.getGPUImage().j();
+					Bitmap resultBitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
 					showFilteredView.setBitmap(resultBitmap);
 					if (filteredBitmap != null) {
 						filteredBitmap.recycle();
@@ -704,7 +706,7 @@ public class EditorIDPhotoActivity extends BaseBannerActivity implements View.On
 					}
 				} else {
 					if (filteredBitmap == null) {
-						Bitmap resultBitmap = gpuImageView.getGPUImage().j();
+						Bitmap resultBitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
 						filteredBitmap = resultBitmap;
 					}
 					showFilteredView.setBitmap(filteredBitmap);

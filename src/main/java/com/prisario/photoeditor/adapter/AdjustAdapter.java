@@ -18,8 +18,8 @@ import com.prisario.photoeditor.utils.DrawableUtils;
 import com.lb.library.DensityUtil;
 
 import pririvo.FilterEntity;
-import filters.FilterUtils;
-import filters.NamedFilterEntity;
+import adjustfilters.FilterUtils;
+import adjustfilters.NamedFilterEntity;
 
 import java.util.List;
 

@@ -21,9 +21,9 @@ import pririvo.FilterEntity;
 
 import java.util.List;
 
-import adjustfilters.ColorTemperatureFilterEntity;
+import adjust.TemperatureFilter;
 import adjustfilters.FilterUtils;
-import adjustfilters.HueFilterEntity;
+import adjust.HueFilter;
 import adjustfilters.NamedFilterEntity;
 
 /**
@@ -77,10 +77,10 @@ public class EditorAdjustPager extends BasePager implements FilterSeekBarListene
                 seekBar.setProgress(value);
                 // Hue and colour temperature get a gradient track (type 1). Every other filter
                 // uses the plain track (type 0).
-                if (filterType instanceof HueFilterEntity) {
+                if (filterType instanceof HueFilter) {
                     seekBar.setGradientColor(seekBar.getHueColors());
                     seekBar.setType(1);
-                } else if (filterType instanceof ColorTemperatureFilterEntity) {
+                } else if (filterType instanceof TemperatureFilter) {
                     seekBar.setGradientColor(seekBar.getColorTemperatureColors());
                     seekBar.setType(1);
                 } else {

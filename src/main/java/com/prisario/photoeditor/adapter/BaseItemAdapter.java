@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.utils.CollectionUtils;
 
-import listeners.AttachmentItemClickListener;
+import listener.AttachmentItemClickListener;
 
 import java.util.List;
 

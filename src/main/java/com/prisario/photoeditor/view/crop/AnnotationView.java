@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.prisario.photoeditor.entity.ReEditEntity;
 
-import colors.GradientColorEntity;
+import color.GradientColorEntity;
 
 /**
  * The photo with a caption strip under it. The view takes the photo's width and the photo's height

@@ -1,0 +1,5 @@
+package com.prisario.photoeditor.dialog;
+
+/** Handed to DialogExit, which only dismisses itself; nothing is called on it. */
+public interface ExitDialogListener {
+}

@@ -9,7 +9,10 @@ import color.GradientColorEntity;
 public class TextParamsEntity {
     public String text;
     public GradientColorEntity textColor;
+    public boolean pickerColor;
+    public boolean textColorEnabled;
     public int textAlpha;
+    public int savedTextAlpha;
     public boolean bold;
     public boolean italic;
     public boolean underline;
@@ -18,5 +21,6 @@ public class TextParamsEntity {
     public float lineSpacing;
     public float wordSpacing;
     public String fontPath;
+    public int textFormat;
     public float[] matrix;
 }

@@ -306,50 +306,49 @@ public class CutoutTextParams extends CutoutParams {
 
     public TextParamsEntity toTextParamsEntity() {
         TextParamsEntity entity = new TextParamsEntity();
-        entity.setText(text);
-        entity.setFontPath(fontPath);
-        entity.setTextColor(textColor);
-        entity.setPickerColor(pickerColor);
-        entity.setTextColorEnabled(textColorEnabled);
-        entity.setTextAlpha(textAlpha);
-        entity.setSavedTextAlpha(savedTextAlpha);
-        entity.setBold(bold);
-        entity.setItalic(italic);
-        entity.setUnderline(underline);
-        entity.setStrikeThru(strikeThru);
-        entity.setAlignment(alignment.ordinal());
-        entity.setLineSpacing(lineSpacing);
-        entity.setWordSpacing(wordSpacing);
-        entity.setTextFormat(textFormat);
-        float[] values = new float[9];
-        matrix.getValues(values);
-        entity.setMatrix(values);
+        entity.text = text;
+        entity.fontPath = fontPath;
+        entity.textColor = textColor;
+        entity.pickerColor = pickerColor;
+        entity.textColorEnabled = textColorEnabled;
+        entity.textAlpha = textAlpha;
+        entity.savedTextAlpha = savedTextAlpha;
+        entity.bold = bold;
+        entity.italic = italic;
+        entity.underline = underline;
+        entity.strikeThru = strikeThru;
+        entity.alignment = alignment.ordinal();
+        entity.lineSpacing = lineSpacing;
+        entity.wordSpacing = wordSpacing;
+        entity.textFormat = textFormat;
+        entity.matrix = new float[9];
+        matrix.getValues(entity.matrix);
         return entity;
     }
 
     public void loadTextParams(TextParamsEntity entity) {
-        text = entity.getText() == null ? "" : entity.getText();
-        fontPath = entity.getFontPath();
-        if (entity.getTextColor() != null) {
-            textColor = entity.getTextColor();
+        text = entity.text == null ? "" : entity.text;
+        fontPath = entity.fontPath;
+        if (entity.textColor != null) {
+            textColor = entity.textColor;
         }
-        pickerColor = entity.isPickerColor();
-        textColorEnabled = entity.isTextColorEnabled();
-        textAlpha = entity.getTextAlpha();
-        savedTextAlpha = entity.getSavedTextAlpha();
-        bold = entity.isBold();
-        italic = entity.isItalic();
-        underline = entity.isUnderline();
-        strikeThru = entity.isStrikeThru();
+        pickerColor = entity.pickerColor;
+        textColorEnabled = entity.textColorEnabled;
+        textAlpha = entity.textAlpha;
+        savedTextAlpha = entity.savedTextAlpha;
+        bold = entity.bold;
+        italic = entity.italic;
+        underline = entity.underline;
+        strikeThru = entity.strikeThru;
         Layout.Alignment[] alignments = Layout.Alignment.values();
-        alignment = alignments[Math.max(0, Math.min(alignments.length - 1, entity.getAlignment()))];
-        lineSpacing = entity.getLineSpacing();
-        wordSpacing = entity.getWordSpacing();
-        textFormat = entity.getTextFormat();
+        alignment = alignments[Math.max(0, Math.min(alignments.length - 1, entity.alignment))];
+        lineSpacing = (int) entity.lineSpacing;
+        wordSpacing = (int) entity.wordSpacing;
+        textFormat = entity.textFormat;
         layout = null;
         refresh();
-        if (entity.getMatrix() != null && entity.getMatrix().length == 9) {
-            matrix.setValues(entity.getMatrix());
+        if (entity.matrix != null && entity.matrix.length == 9) {
+            matrix.setValues(entity.matrix);
         }
     }
 }

@@ -64,10 +64,10 @@ import config.AppConfig;
 import cutout.CutoutParams;
 import bus.EventSubscribe;
 import executor.BackgroundExecutor;
-import gradient.GradientColorEntity;
+import color.GradientColorEntity;
 import resources.R;
 import task.TaskRunner;
-import util.ReEditSerializer;
+import serializer.ReEditSerializer;
 import util.ViewBitmapUtils;
 
 import java.io.File;
@@ -515,7 +515,7 @@ public class EditBackgroundActivity extends BaseBannerActivity implements View.O
      */
     private boolean isUsingVipColor() {
         GradientColorEntity gradientEntity = customBgView.getGradientColorEntity();
-        if (gradientEntity != null && gradientEntity.getVipType() != 0) return true;
+        if (gradientEntity != null && gradientEntity.getVip() != 0) return true;
         Object bgObj = customBgView.getBgObject();
         if (bgObj instanceof Integer) {
             int color = (Integer) bgObj;
@@ -594,7 +594,7 @@ public class EditBackgroundActivity extends BaseBannerActivity implements View.O
         // initData and decodes its title path.
         photoParams.setBgIndex(2);
         task.setPhoto(photoParams);
-        SaveTaskManager.getInstance().execute(task);
+        SaveTaskManager.getInstance().execute2(task);
         // The save task runs through the task manager while the done screen opens straight away,
         // without waiting for it.
         SaveDoneActivity.openActivity(this, new IDPhotoParams().setPhoto(photoParams).setReEdit(false).setNewPhoto(true));

@@ -31,7 +31,7 @@ import com.lb.library.TaskExecutor;
 import idphoto.AppBusRegistry;
 import common.CacheManager;
 import saveformat.SavePathHolder;
-import gradient.GradientColorEntity;
+import color.GradientColorEntity;
 import provider.IdPhotoDataProvider;
 import serializer.ReEditSerializer;
 
@@ -275,7 +275,7 @@ public class BackgroundSaveTask extends BaseSaveTask {
         } else {
             outputFormatIndex = SavePathHolder.extensions[3];
         }
-        OutputFile information = OutputHelper.createImageInfo(context, tg, null, outputFormatIndex, null);
+        ImageInfo information = OutputHelper.createImageInfo(context, tg, null, outputFormatIndex, null);
         OutputStreamProvider mediaStorage;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !OutputHelper.needScopedStorage()) {
             mediaStorage = new MediaStoreStream(information);

@@ -64,7 +64,7 @@ import billing.BillingStateEvent;
 import config.AppConfig;
 import executor.BackgroundExecutor;
 import com.prisario.photoeditor.utils.ActivityRestarter;
-import listener.ViewSizeChangeListener;
+import com.prisario.adv.ViewSizeChangeListener;
 import segment.ImageSegmenter;
 import task.TaskRunner;
 

@@ -12,7 +12,7 @@ import com.lb.library.CancelController;
 import com.lb.library.FileUtils;
 import com.lb.library.TaskExecutor;
 
-import common.AppBusRegistry;
+import idphoto.AppBusRegistry;
 import common.CacheManager;
 import provider.IdPhotoDataProvider;
 

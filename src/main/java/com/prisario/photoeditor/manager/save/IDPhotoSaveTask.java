@@ -15,8 +15,8 @@ import com.prisario.photoeditor.manager.data.IDPhotoEntity;
 import com.prisario.photoeditor.utils.PhotoSettings;
 import com.lb.library.ApplicationHolder;
 
-import common.SavePathHolder;
-import gradient.GradientColorEntity;
+import saveformat.SavePathHolder;
+import color.GradientColorEntity;
 import provider.IdPhotoDataProvider;
 
 /**

@@ -1,0 +1,7 @@
+package com.prisario.photoeditor.dialog;
+
+/**
+ * The listener handed to DialogExit; no callback of it is called.
+ */
+public interface ExitDialogListener {
+}

@@ -144,7 +144,7 @@ public class AdjustIDPhotoActivity extends BaseBannerActivity implements View.On
     public void onBackPressed() {
         // A fragment in the container gets back first. If it does not consume back, it is removed
         // and the activity stays open.
-        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.id_photo_fragment_container);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (fragment != null) {
             if (!fragment.onBack()) {
                 removeFragment(fragment);

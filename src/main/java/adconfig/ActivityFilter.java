@@ -2,11 +2,14 @@ package adconfig;
 
 import android.app.Activity;
 
+import com.prisario.photoeditor.base.BaseActivity;
+
 import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The activities over which no app-open ad is shown.
+ * The activities over which no app-open ad is shown: those added here, and screens that refuse it
+ * (allowAppOpenAdShown).
  */
 public class ActivityFilter {
     private final Set<Class<?>> excluded = new HashSet<>();
@@ -16,6 +19,7 @@ public class ActivityFilter {
     }
 
     public boolean accept(Activity activity) {
-        return activity != null && !excluded.contains(activity.getClass());
+        return activity != null && !excluded.contains(activity.getClass())
+                && (!(activity instanceof BaseActivity) || ((BaseActivity) activity).allowAppOpenAdShown());
     }
 }

@@ -51,8 +51,13 @@ import config.AppConfig;
 
 import storage.SavePathChangedEvent;
 
+<<<<<<< HEAD
 import idphoto.AppBusRegistry;
 import studio.IdPhotoManager;
+=======
+import studio.AppBusRegistry;
+import idphoto.IdPhotoManager;
+>>>>>>> issue-8
 
 import provider.IdPhotoDataProvider;
 
@@ -263,7 +268,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ap
                         return;
                     }
                     if (ID_PHOTOS[0] != null)
-                        SaveDoneActivity.openActivity(mActivity, new IDPhotoParams().setIdPhoto(ID_PHOTOS[0]).setFromStudio(true));
+                        SaveDoneActivity.openActivity(mActivity, new IDPhotoParams().setPhoto(ID_PHOTOS[0]).setFromStudio(true));
                     break;
                 case R.id.me_studio_item_1:
                     if (!PermissionUtils.hasStoragePermission(mActivity)) {
@@ -271,7 +276,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ap
                         return;
                     }
                     if (ID_PHOTOS[1] != null)
-                        SaveDoneActivity.openActivity(mActivity, new IDPhotoParams().setIdPhoto(ID_PHOTOS[1]).setFromStudio(true));
+                        SaveDoneActivity.openActivity(mActivity, new IDPhotoParams().setPhoto(ID_PHOTOS[1]).setFromStudio(true));
                     break;
                 case R.id.me_studio_item_2:
                     if (!PermissionUtils.hasStoragePermission(mActivity)) {
@@ -279,7 +284,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ap
                         return;
                     }
                     if (ID_PHOTOS[2] != null)
-                        SaveDoneActivity.openActivity(mActivity, new IDPhotoParams().setIdPhoto(ID_PHOTOS[2]).setFromStudio(true));
+                        SaveDoneActivity.openActivity(mActivity, new IDPhotoParams().setPhoto(ID_PHOTOS[2]).setFromStudio(true));
                     break;
                 case R.id.me_studio_desc:
                     MyStudioActivity.open(mActivity);
@@ -301,7 +306,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ap
                     dialog.setOnDismissListener(dialog1 -> {
                         // Dismissing the language dialog always clears IdPhotoManager, stores main
                         // pager 2 and restarts the activity, even if the language was not changed.
-                        IdPhotoManager.getInstance().clear();
+                        IdPhotoManager.getInstance().reload();
                         PhotoSettings.getInstance().setCurrentMainPager(2);
                         ActivityRestarter.restart(mActivity);
                     });

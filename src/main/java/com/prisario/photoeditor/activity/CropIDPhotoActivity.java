@@ -50,13 +50,8 @@ import com.lb.library.ScreenUtil;
 import com.lb.library.ToastUtils;
 
 import billing.BillingStateEvent;
-<<<<<<< HEAD
 import dpi.DpiValues;
-import database.IdPhotoDataProvider;
-=======
-import config.DpiValues;
 import provider.IdPhotoDataProvider;
->>>>>>> issue-8
 import executor.BackgroundExecutor;
 import idphoto.AppBusRegistry;
 import idphoto.IdPhotoManager;
@@ -641,7 +636,7 @@ public class CropIDPhotoActivity extends BaseBannerActivity implements View.OnCl
         task.setPhoto(photo);
 
 
-        SaveTaskManager.getInstance().execute(task);
+        SaveTaskManager.getInstance().execute2(task);
         // 跳转到保存结果显示
         SaveDoneActivity.openActivity(this, mIDPhotoParams.setPhoto(photo).setFromCrop(true));
     }

@@ -81,15 +81,9 @@ import adjust.VignetteFilter;
 import executor.BackgroundExecutor;
 import config.AppConfig;
 import drawable.BackgroundDrawableFactory;
-<<<<<<< HEAD
 import billing.BillingStateEvent;
-import gradient.GradientColorEntity;
-import task.TaskRunner;
-=======
-import events.BillingStateEvent;
 import color.GradientColorEntity;
-import lifecycle.ResumedRunner;
->>>>>>> issue-8
+import task.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -563,7 +557,7 @@ public class EditorIDPhotoActivity extends BaseBannerActivity implements View.On
 		}
 
 		@Override
-		public void onFailed(int errorCode) {
+		public void onError(int errorCode) {
 			// -6 gets the storage message; any other code is reported as a network error.
 			if (errorCode == -6) {
 				ToastUtils.show(EditorIDPhotoActivity.this, R.string.editor_clothes_display_failed_storage, 500);

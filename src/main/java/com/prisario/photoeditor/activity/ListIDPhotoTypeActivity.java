@@ -21,15 +21,9 @@ import app.resources2.LayoutRes;
 import app.resources2.ResourceIds;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.manager.data.IDPhotoEntity;
-<<<<<<< HEAD
-import com.prisario.photoeditor.manager.data.IdPhotoManager;
-import com.prisario.photoeditor.manager.data.IdPhotoType;
-import executor.BackgroundExecutor;
-=======
 import idphoto.IdPhotoManager;
 import idphoto.IdPhotoType;
-import com.prisario.photoeditor.utils.BackgroundExecutor;
->>>>>>> issue-8
+import executor.BackgroundExecutor;
 import com.prisario.photoeditor.utils.PhotoTypeNames;
 import com.prisario.photoeditor.utils.SizeConverter;
 import com.prisario.photoeditor.view.recycler.EmptyRecyclerView;

@@ -31,7 +31,7 @@ import com.lb.library.ClickUtils;
 import bus.EventSubscribe;
 import billing.BillingStateEvent;
 import executor.BackgroundExecutor;
-import printing.ImagePrinter;
+import androidx.print.PrintHelper;
 import resources.Layouts;
 import app.resources2.ResourceIds;
 import resources.ViewIds;
@@ -343,7 +343,7 @@ public class TypeSettingActivity extends BaseActivity implements View.OnClickLis
      */
     private void printViewAsBitmap(int width, int height, View printView) {
         try {
-            ImagePrinter imagePrinter = new ImagePrinter(originalContext);
+            PrintHelper imagePrinter = new PrintHelper(originalContext);
             imagePrinter.setScaleMode(1);
             long currentTimeMillis = System.currentTimeMillis();
             String imageName = ImageNameFormat.getFormat().format(currentTimeMillis);
@@ -381,7 +381,7 @@ public class TypeSettingActivity extends BaseActivity implements View.OnClickLis
         // The last numeric argument is the ratio of output pixel width to on-screen view width.
         PhotoSaveTask photoSaveTask = new PhotoSaveTask(typeSettingView, idPhoto.getPixelWidth(), idPhoto.getPixelHeight(), idPhoto.getPixelWidth() / typeSettingView.getWidth(), tempPath);
         photoSaveTask.setIdPhoto(idPhoto);
-        SaveTaskManager.getInstance().execute(photoSaveTask);
+        SaveTaskManager.getInstance().execute2(photoSaveTask);
 
         SaveDoneActivity.openActivity(this, new IDPhotoParams().setPhoto(idPhoto).setTypeSetting(true));
     }

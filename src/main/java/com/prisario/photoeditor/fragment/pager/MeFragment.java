@@ -30,7 +30,7 @@ import com.prisario.photoeditor.dialog.DialogLanguage;
 import com.prisario.photoeditor.manager.data.IDPhoto;
 import com.prisario.photoeditor.manager.params.IDPhotoParams;
 import com.prisario.photoeditor.utils.GlideUtils;
-import com.prisario.photoeditor.utils.PermissionUtils;
+import com.prisario.photoeditor.utils.PermissionHelper;
 import com.prisario.photoeditor.utils.PhotoSettings;
 import com.prisario.privacy.PrivacyParams;
 import com.prisario.privacy.PrivacyPolicyActivity;
@@ -51,13 +51,8 @@ import config.AppConfig;
 
 import storage.SavePathChangedEvent;
 
-<<<<<<< HEAD
 import idphoto.AppBusRegistry;
-import studio.IdPhotoManager;
-=======
-import studio.AppBusRegistry;
 import idphoto.IdPhotoManager;
->>>>>>> issue-8
 
 import provider.IdPhotoDataProvider;
 
@@ -148,8 +143,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ap
         view.findViewById(R.id.export_format_layout).setOnClickListener(this);
         view.findViewById(R.id.save_path_layout).setOnClickListener(this);
         SwitchCompat mAutoUpdateSwitch = view.findViewById(R.id.switch_auto_update);
-        mAutoUpdateSwitch.setChecked(UpdateManager.getInstance().isAutoUpdateEnabled());
-        mAutoUpdateSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> UpdateManager.getInstance().setAutoUpdateEnabled(isChecked));
+        mAutoUpdateSwitch.setChecked(UpdateManager.getInstance().isAutoUpdate());
+        mAutoUpdateSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> UpdateManager.getInstance().setAutoUpdate(isChecked));
 
         final ImageView adIcon = view.findViewById(R.id.me_notify);
         UpdateManager.getInstance().queryNewVersion(mActivity, e -> {
@@ -260,27 +255,27 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ap
                 case R.id.faq_layout:
                     break;
                 case R.id.me_studio_item_0:
-                    if (!PermissionUtils.hasStoragePermission(mActivity)) {
+                    if (!PermissionHelper.hasStoragePermission(mActivity)) {
                         // Without storage permission the tap only requests it (code 153, shared
                         // with the save-path row) and returns, so the user must tap again once it
                         // is granted.
-                        PermissionUtils.requestStoragePermission(mActivity, 153);
+                        PermissionHelper.requestStoragePermission(mActivity, 153);
                         return;
                     }
                     if (ID_PHOTOS[0] != null)
                         SaveDoneActivity.openActivity(mActivity, new IDPhotoParams().setPhoto(ID_PHOTOS[0]).setFromStudio(true));
                     break;
                 case R.id.me_studio_item_1:
-                    if (!PermissionUtils.hasStoragePermission(mActivity)) {
-                        PermissionUtils.requestStoragePermission(mActivity, 153);
+                    if (!PermissionHelper.hasStoragePermission(mActivity)) {
+                        PermissionHelper.requestStoragePermission(mActivity, 153);
                         return;
                     }
                     if (ID_PHOTOS[1] != null)
                         SaveDoneActivity.openActivity(mActivity, new IDPhotoParams().setPhoto(ID_PHOTOS[1]).setFromStudio(true));
                     break;
                 case R.id.me_studio_item_2:
-                    if (!PermissionUtils.hasStoragePermission(mActivity)) {
-                        PermissionUtils.requestStoragePermission(mActivity, 153);
+                    if (!PermissionHelper.hasStoragePermission(mActivity)) {
+                        PermissionHelper.requestStoragePermission(mActivity, 153);
                         return;
                     }
                     if (ID_PHOTOS[2] != null)
@@ -314,8 +309,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ap
                     break;
                 }
                 case R.id.save_path_layout: {
-                    if (!PermissionUtils.hasStoragePermission(mActivity)) {
-                        PermissionUtils.requestStoragePermission(mActivity, 153);
+                    if (!PermissionHelper.hasStoragePermission(mActivity)) {
+                        PermissionHelper.requestStoragePermission(mActivity, 153);
                         return;
                     }
                     Intent intent = new Intent(mActivity, SelectFolderActivity.class);

@@ -157,4 +157,9 @@ public class IdPhotoDataProvider {
             delete(entity);
         }
     }
+
+    /** Removes a saved photo from My studio. */
+    public void deletePhoto(IDPhoto photo) {
+        db().delete(PhotoDatabase.TABLE_ID_PHOTO, "id = ?", new String[]{String.valueOf(photo.getId())});
+    }
 }

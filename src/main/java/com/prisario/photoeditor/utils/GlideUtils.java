@@ -7,6 +7,13 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.lb.library.DensityUtil;
 import com.lb.library.ScreenUtil;
 
@@ -28,15 +35,15 @@ public abstract class GlideUtils {
      * Blocks the calling thread until Glide finishes. It uses the same cache flags as
      * loadSkipCache, and the square size depends on how many photos share the export.
      */
-    public static Bitmap loadBitmapSync(Context context, int photoCount, String path, u3.m_2 transformation) throws InterruptedException, ExecutionException {
+    public static Bitmap loadBitmapSync(Context context, int photoCount, String path, Transformation<Bitmap> transformation) throws InterruptedException, ExecutionException {
         int size = getThumbnailSize(photoCount);
         return Glide.with(context)
-                .g()
+                .asBitmap()
                 .load(path)
-                .b0(true)
-                .e(w3.j_2.b)
-                .h0(new ResizeTransformation(size, size), transformation)
-                .E0()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(new ResizeTransformation(size, size), transformation)
+                .submit()
                 .get();
     }
 
@@ -63,7 +70,7 @@ public abstract class GlideUtils {
         if (!mActivity.isDestroyed()) {
             applyRequestOptions(Glide.with(mActivity)
                             .load(resId),
-                    DrawableRes.image_placeholder, imageView, 0, false, w3.j_2.e);
+                    DrawableRes.image_placeholder, imageView, 0, false, DiskCacheStrategy.AUTOMATIC);
         }
     }
 
@@ -75,21 +82,21 @@ public abstract class GlideUtils {
             applyRequestOptions(Glide.with(mActivity)
                             .load(resId),
                     DrawableRes.image_placeholder, imageView, DensityUtil.dp2px(mActivity, radius),
-                    false, w3.j_2.e);
+                    false, DiskCacheStrategy.AUTOMATIC);
         }
     }
 
     public static void loadStringWithPlaceholder(Activity activity, String path, int placeholderRes, ImageView imageView) {
         if (!activity.isDestroyed()) {
             applyRequestOptions(Glide.with(activity)
-                    .load(path), placeholderRes, imageView, 0, false, w3.j_2.e);
+                    .load(path), placeholderRes, imageView, 0, false, DiskCacheStrategy.AUTOMATIC);
         }
     }
 
     public static void loadStringImage(Activity mActivity, String path, ImageView imageView) {
         if (!mActivity.isDestroyed()) {
             applyRequestOptions(Glide.with(mActivity)
-                    .load(path), DrawableRes.image_placeholder, imageView, 0, false, w3.j_2.e);
+                    .load(path), DrawableRes.image_placeholder, imageView, 0, false, DiskCacheStrategy.AUTOMATIC);
         }
     }
 
@@ -97,48 +104,48 @@ public abstract class GlideUtils {
      * placeholderRes -1 means no placeholder. roundedCorners is in pixels and only applies when
      * above 0.
      */
-    private static void applyRequestOptions(RequestBuilder requestBuilder, int placeholderRes, ImageView imageView, int roundedCorners, boolean skipMemoryCache, w3.j_2 diskCacheStrategy) {
-        l4.h_2 requestOptions = new l4.h_2()
-                .b0(skipMemoryCache)
-                .e(diskCacheStrategy);
+    private static void applyRequestOptions(RequestBuilder requestBuilder, int placeholderRes, ImageView imageView, int roundedCorners, boolean skipMemoryCache, DiskCacheStrategy diskCacheStrategy) {
+        RequestOptions requestOptions = new RequestOptions()
+                .skipMemoryCache(skipMemoryCache)
+                .diskCacheStrategy(diskCacheStrategy);
 
         if (placeholderRes != -1) {
-            requestOptions = requestOptions.S(placeholderRes);
+            requestOptions = requestOptions.placeholder(placeholderRes);
         }
         if (roundedCorners > 0) {
             // For FIT_CENTER and CENTER_CROP a scale transformation chosen by scale type is paired
             // with the rounding. Other scale types get rounding alone.
             if (imageView.getScaleType() == ImageView.ScaleType.FIT_CENTER) {
-                requestOptions = requestOptions.f0(new u3.g_2<>(
-                        new d4.y_2(),
-                        new d4.g0_2(roundedCorners)
+                requestOptions = requestOptions.transform(new MultiTransformation<>(
+                        new FitCenter(),
+                        new RoundedCorners(roundedCorners)
                 ));
             } else if (imageView.getScaleType() == ImageView.ScaleType.CENTER_CROP) {
-                requestOptions = requestOptions.f0(new u3.g_2<>(
-                        new d4.l_2(),
-                        new d4.g0_2(roundedCorners)
+                requestOptions = requestOptions.transform(new MultiTransformation<>(
+                        new CenterCrop(),
+                        new RoundedCorners(roundedCorners)
                 ));
             } else {
-                requestOptions = requestOptions.f0(new d4.g0_2(roundedCorners));
+                requestOptions = requestOptions.transform(new RoundedCorners(roundedCorners));
             }
         }
 
         requestBuilder
-                .a(requestOptions)
+                .apply(requestOptions)
                 .into(imageView);
     }
 
     public static void loadSkipCache(Activity mActivity, String path, ImageView imageView) {
         if (!mActivity.isDestroyed()) {
             applyRequestOptions(Glide.with(mActivity)
-                    .load(path), DrawableRes.image_placeholder, imageView, 0, true, w3.j_2.b);
+                    .load(path), DrawableRes.image_placeholder, imageView, 0, true, DiskCacheStrategy.NONE);
         }
     }
 
     public static void loadCachedImage(Activity mActivity, String path, ImageView imageView) {
         if (!mActivity.isDestroyed()) {
             applyRequestOptions(Glide.with(mActivity)
-                    .load(path), DrawableRes.image_placeholder, imageView, 0, false, w3.j_2.b);
+                    .load(path), DrawableRes.image_placeholder, imageView, 0, false, DiskCacheStrategy.NONE);
         }
     }
 
@@ -148,7 +155,7 @@ public abstract class GlideUtils {
     public static void loadNoPlaceholder(Activity mActivity, String path, ImageView imageView) {
         if (!mActivity.isDestroyed()) {
             applyRequestOptions(Glide.with(mActivity)
-                    .load(path), -1, imageView, 0, true, w3.j_2.b);
+                    .load(path), -1, imageView, 0, true, DiskCacheStrategy.NONE);
         }
     }
 
@@ -166,10 +173,10 @@ public abstract class GlideUtils {
                 thumbnailWidth = screenWidth / spanCount;
             }
             Glide.with(mActivity)
-                    .g()
+                    .asBitmap()
                     .load(path)
-                    .R(thumbnailWidth, thumbnailWidth)
-                    .g(DrawableRes.thumbnail_default)
+                    .override(thumbnailWidth, thumbnailWidth)
+                    .error(DrawableRes.thumbnail_default)
                     .into(imageView);
         }
     }

@@ -31,7 +31,7 @@ public abstract class StorageUtils {
         if (Environment.MEDIA_MOUNTED.equals(storageState)) {
             try {
                 // 取得sdcard文件路径
-                StatFs statFs = new StatFs(StoragePaths.rootPath);
+                StatFs statFs = new StatFs(StoragePaths.storageRootPath);
                 // Both values are long, so the product stays exact. For example, 1,000,000 blocks
                 // × 4096 = 4,096,000,000, which is beyond int range.
                 availableBlocks = statFs.getAvailableBlocksLong();

@@ -2,17 +2,18 @@ package com.prisario.photoeditor.view.cutout;
 
 import android.graphics.Bitmap;
 
+import com.prisario.photoeditor.utils.BitmapUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Undo/redo history of cut-out (mask) states. Each saved state is written to a PNG file in the
- * temporary (cache) folder; undo and redo return the file of the state to show, or null for the
- * state before the first save. Listeners hear the undo and redo counts after every change.
+ * Undo/redo history of cut-out (mask) states. Each saved state is written as raw pixels
+ * (BitmapUtils.savePixelsToFile, read back by CutoutView) to a file in the temporary folder; undo
+ * and redo return the file of the state to show, or null for the state before the first save.
+ * Listeners hear the undo and redo counts after every change.
  */
 public class CutoutCacheManager {
     private static final CutoutCacheManager INSTANCE = new CutoutCacheManager();
@@ -40,17 +41,11 @@ public class CutoutCacheManager {
     public synchronized String saveBitmap(Bitmap bitmap) {
         String path;
         try {
-            File file = File.createTempFile("cutout", ".png");
-            OutputStream out = new FileOutputStream(file);
-            try {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } finally {
-                out.close();
-            }
-            path = file.getAbsolutePath();
+            path = File.createTempFile("cutout", ".pixels").getAbsolutePath();
         } catch (IOException e) {
             return null;
         }
+        BitmapUtils.savePixelsToFile(bitmap, path);
         while (states.size() > current + 1) {
             new File(states.remove(states.size() - 1)).delete();
         }

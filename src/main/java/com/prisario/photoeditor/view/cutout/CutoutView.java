@@ -551,7 +551,7 @@ public class CutoutView extends View {
         } else {
             if (cacheBitmap == null)
                 cacheBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            BitmapUtils.readFromFile(cacheBitmap, path);
+            BitmapUtils.loadPixelsFromFile(cacheBitmap, path);
         }
         invalidate();
     }
@@ -581,7 +581,7 @@ public class CutoutView extends View {
         invalidate();
         // The new result is shown even when storage is low, but it is saved only above 50000000.
         // Null is returned when nothing was saved.
-        if (StorageUtils.getAvailableSize() <= 50000000) {
+        if (StorageUtils.getAvailableStorage() <= 50000000) {
             ToastUtils.show(getContext(), ResourceIds.insufficient_storage);
         } else {
             return CutoutCacheManager.getInstance().saveBitmap(cacheBitmap);

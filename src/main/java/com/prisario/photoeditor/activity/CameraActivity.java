@@ -58,7 +58,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         view.findViewById(R.id.camera_switch).setOnClickListener(this);
         view.findViewById(R.id.camera_help).setOnClickListener(this);
         if (PermissionRequest.hasPermissions(this, Manifest.permission.CAMERA)) {
-            cameraHelper.startFaceDetection(this, this, this, this);
+            startCamera();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
         }
@@ -69,11 +69,20 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CAMERA) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                cameraHelper.startFaceDetection(this, this, this, this);
+                startCamera();
             } else {
                 ToastUtils.show(this, R.string.camera_unavailable);
                 finish();
             }
+        }
+    }
+
+    private void startCamera() {
+        try {
+            cameraHelper.startFaceDetection(this, this, this, this);
+        } catch (IllegalStateException e) {
+            // CameraX finds no camera implementation on this device.
+            tipsText.setText(R.string.camera_unavailable);
         }
     }
 

@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         int radius = DensityUtil.dp2px(this, 16.0f);
         ImageView photoGenerateEntry = (ImageView) findViewById(IdRes.generate_banner);
         photoGenerateEntry.setOnClickListener(this);
-        GlideUtils.loadImage(this, DrawableRes.generate_banner_image, photoGenerateEntry, 32);
+        GlideUtils.loadResourceWithRadius(this, DrawableRes.generate_banner_image, photoGenerateEntry, 32);
         findViewById(IdRes.main_generate).setOnClickListener(this);
         findViewById(IdRes.main_studio).setOnClickListener(this);
         float _r = radius;

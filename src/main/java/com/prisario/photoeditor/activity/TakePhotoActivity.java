@@ -463,7 +463,7 @@ public class TakePhotoActivity extends BaseBannerActivity implements View.OnClic
         banner.setAdapter(new BannerImageAdapter<Integer>(imagesList) {
             @Override
             public void onBindView(BannerImageHolder holder, Integer data, int position, int size) {
-                GlideUtils.loadImage(TakePhotoActivity.this, data, holder.imageView, 8);
+                GlideUtils.loadResourceWithRadius(TakePhotoActivity.this, data, holder.imageView, 8);
             }
 
         }).addBannerLifecycleObserver(this);

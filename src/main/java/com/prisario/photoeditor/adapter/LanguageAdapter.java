@@ -54,7 +54,7 @@ public class LanguageAdapter extends BaseRecyclerAdapter {
             // The item comes from languages by index; the item argument is ignored, and
             // bindLanguageHolder passes null for it.
             locale = languages.get(index);
-            nameText.setText(LocaleUtils.getDisplayName(locale));
+            nameText.setText(LocaleUtils.getLanguageName(locale));
             refreshState(index);
         }
 

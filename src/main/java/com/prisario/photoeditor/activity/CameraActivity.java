@@ -1,8 +1,6 @@
 package com.prisario.photoeditor.activity;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Size;
 import android.view.Surface;
@@ -14,11 +12,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.camera.core.Preview;
 import androidx.camera.core.SurfaceRequest;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.lb.library.ToastUtils;
-import com.lb.library.permission.PermissionRequest;
 import com.prisario.photoeditor.R;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.utils.FaceCameraHelper;
@@ -30,8 +26,6 @@ import com.prisario.photoeditor.utils.FaceCameraHelper;
  */
 public class CameraActivity extends BaseActivity implements View.OnClickListener, SurfaceHolder.Callback,
         Preview.SurfaceProvider, FaceCameraHelper.FaceCaptureCallback {
-    private static final int REQUEST_CAMERA = 148;
-
     private final FaceCameraHelper cameraHelper = new FaceCameraHelper();
     private SurfaceView previewView;
     private SurfaceRequest surfaceRequest;
@@ -57,27 +51,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         view.findViewById(R.id.camera_close).setOnClickListener(this);
         view.findViewById(R.id.camera_switch).setOnClickListener(this);
         view.findViewById(R.id.camera_help).setOnClickListener(this);
-        if (PermissionRequest.hasPermissions(this, Manifest.permission.CAMERA)) {
-            startCamera();
-        } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
-        }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_CAMERA) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                startCamera();
-            } else {
-                ToastUtils.show(this, R.string.camera_unavailable);
-                finish();
-            }
-        }
-    }
-
-    private void startCamera() {
+        // BaseActivity.openCustomCamera opens this screen once the camera permission is granted.
         try {
             cameraHelper.startFaceDetection(this, this, this, this);
         } catch (IllegalStateException e) {

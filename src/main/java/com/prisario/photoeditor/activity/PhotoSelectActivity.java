@@ -3,7 +3,6 @@ package com.prisario.photoeditor.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,8 +11,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +23,7 @@ import com.prisario.photoeditor.adapter.PhotoSelectAdapter;
 import com.prisario.photoeditor.adapter.PhotoSelectCallback;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.dialog.DialogSelectPhotoTips;
+import com.prisario.photoeditor.dialog.PermissionRationaleDialog;
 import com.prisario.photoeditor.entity.Album;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.IPhotoSelectListener;
@@ -48,7 +46,7 @@ import executor.BackgroundExecutor;
 public class PhotoSelectActivity extends BaseActivity implements PhotoAdapter.OnPhotoActionListener,
         AlbumAdapter.AlbumCallback, PhotoSelectCallback, View.OnClickListener {
     private static final String KEY_PARAMS = "key_photo_select_params";
-    private static final int REQUEST_READ_IMAGES = 147;
+    private static final int REQUEST_READ_IMAGES = 144;
 
     private PhotoSelectParams params;
     private final List<Album> albums = new ArrayList<>();
@@ -107,19 +105,23 @@ public class PhotoSelectActivity extends BaseActivity implements PhotoAdapter.On
         if (PermissionRequest.hasPermissions(this, permission)) {
             loadPhotos();
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{permission}, REQUEST_READ_IMAGES);
+            PermissionRequest.request(this, REQUEST_READ_IMAGES, new PermissionRationaleDialog(), permission);
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        super.onPermissionsGranted(requestCode, perms);
         if (requestCode == REQUEST_READ_IMAGES) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                loadPhotos();
-            } else {
-                emptyView.setVisibility(View.VISIBLE);
-            }
+            loadPhotos();
+        }
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        super.onPermissionsDenied(requestCode, perms);
+        if (requestCode == REQUEST_READ_IMAGES) {
+            emptyView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -226,7 +226,7 @@ public class CropIDPhotoActivity extends BaseBannerActivity implements View.OnCl
             BaseFragment fragment = (BaseFragment) fragmentManager.findFragmentByTag(SearchFragment.class.getSimpleName());
             if (fragment != null) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.o(fragment).h();
+                transaction.remove(fragment).commitAllowingStateLoss();
             }
         }
 
@@ -585,10 +585,10 @@ public class CropIDPhotoActivity extends BaseBannerActivity implements View.OnCl
      * selected entity's unit.
      */
     private void saveCurrentBitmap() {
-        long availableSpace = StorageUtils.getAvailableSize();
+        long availableSpace = StorageUtils.getAvailableStorage();
         long limit = 50000000L;
         // Equality also refuses the save, so the available size must be strictly above 50000000 in
-        // the units getAvailableSize returns.
+        // the units getAvailableStorage returns.
         if (availableSpace <= limit) {
             ToastUtils.show(this, R.string.toast_storage_not_enough);
             return;

@@ -187,8 +187,8 @@ public class ResizeActivity extends BaseBannerActivity implements View.OnClickLi
     }
 
     private void setupKeyboardListener() {
-        ViewCompat.C0(mContentContainer, this::onKeyboardInsets);
-        ViewCompat.k0(mContentContainer);
+        ViewCompat.setOnApplyWindowInsetsListener(mContentContainer, this::onKeyboardInsets);
+        ViewCompat.requestApplyInsets(mContentContainer);
     }
 
     private WindowInsetsCompat onKeyboardInsets(View v, WindowInsetsCompat insets) {
@@ -201,13 +201,13 @@ public class ResizeActivity extends BaseBannerActivity implements View.OnClickLi
             return;
         }
 
-        int imeHeight = insets.f(WindowInsetsCompat.Type.b()).d;
+        int imeHeight = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom;
         int bannerHeight = getVisibleBannerHeight();
 
         // Outside immersive mode the navigation bar also sits below the sections. The larger of
         // its inset and the translucent container's bottom padding is added.
         if (!AppConfig.immersive) {
-            int navBarHeight = insets.f(WindowInsetsCompat.Type.d()).d;
+            int navBarHeight = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
             com.lfj.common.view.translucent.TranslucentContainer translucentBar = getTranslucentBar();
             if (translucentBar != null) {
                 navBarHeight = Math.max(navBarHeight, ((View) translucentBar).getPaddingBottom());
@@ -801,14 +801,14 @@ public class ResizeActivity extends BaseBannerActivity implements View.OnClickLi
         mInputSection.setVisibility(View.GONE);
         mSuccessSection.setVisibility(View.VISIBLE);
 
-        ViewCompat.k0(mContentContainer);
+        ViewCompat.requestApplyInsets(mContentContainer);
     }
 
     private void showInputState() {
         mSuccessSection.setVisibility(View.GONE);
         mInputSection.setVisibility(View.VISIBLE);
 
-        ViewCompat.k0(mContentContainer);
+        ViewCompat.requestApplyInsets(mContentContainer);
     }
 
     private void dismissLoadingDialog() {
@@ -911,13 +911,13 @@ public class ResizeActivity extends BaseBannerActivity implements View.OnClickLi
                 translucentBar.setConsumeSystemWindowInsets(false);
             }
 
-            ViewCompat.k0(mContentContainer);
-            mContentContainer.postDelayed(() -> ViewCompat.k0(mContentContainer), 200L);
-            mContentContainer.postDelayed(() -> ViewCompat.k0(mContentContainer), 500L);
-            mContentContainer.postDelayed(() -> ViewCompat.k0(mContentContainer), 800L);
+            ViewCompat.requestApplyInsets(mContentContainer);
+            mContentContainer.postDelayed(() -> ViewCompat.requestApplyInsets(mContentContainer), 200L);
+            mContentContainer.postDelayed(() -> ViewCompat.requestApplyInsets(mContentContainer), 500L);
+            mContentContainer.postDelayed(() -> ViewCompat.requestApplyInsets(mContentContainer), 800L);
         } else {
-            mContentContainer.postDelayed(() -> ViewCompat.k0(mContentContainer), 100L);
-            mContentContainer.postDelayed(() -> ViewCompat.k0(mContentContainer), 300L);
+            mContentContainer.postDelayed(() -> ViewCompat.requestApplyInsets(mContentContainer), 100L);
+            mContentContainer.postDelayed(() -> ViewCompat.requestApplyInsets(mContentContainer), 300L);
         }
     }
 

@@ -45,7 +45,7 @@ public class SaveDonePreviewActivity extends BaseActivity implements View.OnClic
         // The enter transition waits for the image. Both listener branches must resolve it:
         // failure closes the screen, success starts the transition.
         postponeEnterTransition();
-        Glide.with(this).load(filePath).j0(new RequestListener<Drawable>() {
+        Glide.with(this).load(filePath).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                 finish();

@@ -34,7 +34,7 @@ class CopyToPublicTask implements Runnable {
 
     @Override
     public void run() {
-        IDPhotoParams params = activity.getParams();
+        IDPhotoParams params = activity.getPhotoParams();
         String path = params.getPhoto().getPath();
         // An empty path fails before any target is created.
         if (TextUtils.isEmpty(path)) {

@@ -24,10 +24,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.prisario.adv.NativeAdsContainer;
 import com.prisario.photoeditor.base.BaseActivity;
@@ -117,7 +124,7 @@ public class SaveDoneActivity extends BaseBannerActivity implements View.OnClick
     /**
      * Package-private so CopyToPublicTask can read the params from its background thread.
      */
-    IDPhotoParams getParams() {
+    IDPhotoParams getPhotoParams() {
         return mParams;
     }
 
@@ -324,29 +331,24 @@ public class SaveDoneActivity extends BaseBannerActivity implements View.OnClick
             return;
         }
 
-        com.bumptech.glide.b_2.v(this).g().A0(imagePath).e(w3.j_2.b).b0(true).h(u3.b_2.c).s0(new com.bumptech.glide.request.target.c_2(640, 1) {
-            public void c(Bitmap resource, m4.b_2 transition) {
+        Glide.with(this).asBitmap().load(imagePath).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).format(DecodeFormat.PREFER_ARGB_8888).into(new CustomTarget<Bitmap>(640, 1) {
+            @Override
+            public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                 bitmap = resource;
                 mIvPreview.setImageBitmap(resource);
             }
 
             // Shows the failure toast and closes the screen; the preview is never left blank.
             @Override
-            public void h(Drawable placeholder) {
-                super.h(placeholder);
+            public void onLoadFailed(Drawable placeholder) {
+                super.onLoadFailed(placeholder);
                 ToastUtils.showToast(SaveDoneActivity.this, ResourceIds.operation_failed);
                 finish();
             }
 
             @Override
-            public void f(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
-            }
-
-            // Forwards to c so the bitmap field and the preview are set in one place.
-            @Override
-            public void i(Object resource, m4.b_2 transition) {
-                c((Bitmap) resource, transition);
             }
         });
 

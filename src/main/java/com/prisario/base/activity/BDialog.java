@@ -123,6 +123,13 @@ public class BDialog<T extends FragmentActivity> extends DialogFragment {
         return false;
     }
 
+    /** Dismisses without failing once the host's state is saved or the dialog is gone. */
+    public void safeDismiss() {
+        if (isAdded()) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
         this.onDismissListener = listener;
     }

@@ -499,12 +499,12 @@ public class CustomIDPhotoActivity extends BaseBannerActivity implements View.On
                     dialogLoading.setParams(CustomIDPhotoActivity.this, new CancelController());
                     dialogLoading.setReOperationListener(new DialogLoading.ReOperationListener() {
                         @Override
-                        public void onRetakePhoto() {
+                        public void onCancel() {
                             openCustomCamera();
                         }
 
                         @Override
-                        public void onReselectPhoto() {
+                        public void onRetry() {
                             uploadPhoto();
                         }
                     });

@@ -346,7 +346,7 @@ public class TypeSettingActivity extends BaseActivity implements View.OnClickLis
             PrintHelper imagePrinter = new PrintHelper(originalContext);
             imagePrinter.setScaleMode(1);
             long currentTimeMillis = System.currentTimeMillis();
-            String imageName = ImageNameFormat.getFormat().format(currentTimeMillis);
+            String imageName = ImageNameFormat.createFormatter().format(currentTimeMillis);
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             printView.draw(new Canvas(bitmap));
             // An empty formatted name falls back to the package name as the print job name.

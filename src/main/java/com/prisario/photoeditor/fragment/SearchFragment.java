@@ -194,7 +194,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 tvSearchTips.setText(isEmptyResult && isEmptyEdit ? ResourceIds.search_hint : ResourceIds.search_empty);
                 // Empty text always shows an empty list, whatever the search returned, so the
                 // empty view appears.
-                mAdapter.setData(isEmptyEdit ? null : result);
+                mAdapter.setItems(isEmptyEdit ? null : result);
 
             }
         });

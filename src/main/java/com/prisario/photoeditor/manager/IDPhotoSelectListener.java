@@ -114,7 +114,7 @@ public class IDPhotoSelectListener implements IPhotoSelectListener {
             public void run() {
                 try {
                     Bitmap bitmap = Glide.with(activity).asBitmap().load(photo.getData())
-                            .format(DecodeFormat.PREFER_ARGB_8888).f0(new ResizeTransformation(1080, 1080)).submit().get();
+                            .format(DecodeFormat.PREFER_ARGB_8888).transform(new ResizeTransformation(1080, 1080)).submit().get();
                     // A cancelled dialog ends the work here without calling onFailed. The same
                     // check repeats after face detection and after segmentation.
                     if (dialog.isCanceled()) {

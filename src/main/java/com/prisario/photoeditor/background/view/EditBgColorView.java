@@ -68,14 +68,14 @@ public class EditBgColorView implements View.OnClickListener, BackPressHandler {
         rvColor.setLayoutManager(centerLayoutManager);
         colorAdapter = new ColorAdapter(activity, pureColorEntities, new ColorAdapter.ColorCallback() {
             @Override
-            public void onColorClick(int position, int color) {
+            public void onColorSelected(int position, int color) {
                 // Clicks are ignored while the panel is animating.
                 if (mColorTwoLevelView != null && mColorTwoLevelView.isAnimating()) {
                     return;
                 }
                 selectPosition = position;
                 activity.customBgView.setColorBg(color);
-                colorAdapter.notifySelectChanged();
+                colorAdapter.refreshChecks();
             }
 
             @Override
@@ -116,7 +116,7 @@ public class EditBgColorView implements View.OnClickListener, BackPressHandler {
                 }
             }
         }
-        colorAdapter.notifySelectChanged();
+        colorAdapter.refreshChecks();
         // Posted so the scroll runs after layout. It is skipped when the current color is not in
         // the list.
         rvColor.post(new Runnable() {

@@ -65,14 +65,14 @@ public class EditFrameColorView implements View.OnClickListener, BackPressHandle
         rvColor.setLayoutManager(centerLayoutManager);
         colorAdapter = new ColorAdapter(activity, pureColorEntities, new ColorAdapter.ColorCallback() {
             @Override
-            public void onColorClick(int position, int color) {
+            public void onColorSelected(int position, int color) {
                 // Clicks are ignored while the panel is animating.
                 if (mColorTwoLevelView != null && mColorTwoLevelView.isAnimating()) {
                     return;
                 }
                 selectPosition = position;
                 activity.borderLayout.setBorderColor(color);
-                colorAdapter.notifySelectChanged();
+                colorAdapter.refreshChecks();
             }
 
             @Override
@@ -107,7 +107,7 @@ public class EditFrameColorView implements View.OnClickListener, BackPressHandle
                 selectPosition = i;
             }
         }
-        colorAdapter.notifySelectChanged();
+        colorAdapter.refreshChecks();
         // Posted so the scroll runs after layout. It is skipped when the border color is not in
         // the list.
         rvColor.post(new Runnable() {

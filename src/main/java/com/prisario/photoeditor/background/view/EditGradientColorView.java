@@ -97,7 +97,7 @@ public class EditGradientColorView implements View.OnClickListener, BackPressHan
         initColorEntity = activity.customBgView.getGradientColorEntity();
         initColor = activity.customBgView.getBgObject();
         colorTwoLevelView.showView(this, mView);
-        gradientColorAdapter.notifySelectChanged();
+        gradientColorAdapter.notifyCheckChanged();
     }
 
     public void notifyDataSetChanged() {

@@ -46,12 +46,12 @@ public class ManClothesPager extends BasePager {
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         adapter = new ClothesAdapter(activity, new ClothesAdapter.ClothesCallback() {
             @Override
-            public ClothesBean.Clothes getCurrentClothes() {
+            public ClothesBean.Clothes getCheckedClothes() {
                 return activity.getCurrentClothes();
             }
 
             @Override
-            public void setCurrentClothes(int chilrenId, ClothesBean.Clothes clothes) {
+            public void onClothesClick(int chilrenId, ClothesBean.Clothes clothes) {
                 activity.setCurrentClothes(clothes);
             }
         });

@@ -80,7 +80,7 @@ public class EditorBgColorView implements View.OnClickListener, BackPressHandler
             }
 
             @Override
-            public int getCurrentColor() {
+            public int getSelectedColor() {
                 if (activity.showBgView.getBgObject() instanceof Integer) {
                     return ((Integer) activity.showBgView.getBgObject());
                 }

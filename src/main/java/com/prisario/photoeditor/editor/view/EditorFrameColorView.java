@@ -78,7 +78,7 @@ public class EditorFrameColorView implements View.OnClickListener, BackPressHand
             }
 
             @Override
-            public int getCurrentColor() {
+            public int getSelectedColor() {
                 return activity.showSizeLayout.getBorderColor();
             }
         });

@@ -24,6 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
@@ -123,7 +124,7 @@ public class SaveDoneActivity extends BaseBannerActivity implements View.OnClick
     /**
      * Package-private so CopyToPublicTask can read the params from its background thread.
      */
-    IDPhotoParams getParams() {
+    IDPhotoParams getPhotoParams() {
         return mParams;
     }
 
@@ -330,8 +331,9 @@ public class SaveDoneActivity extends BaseBannerActivity implements View.OnClick
             return;
         }
 
-        Glide.with(this).asBitmap().load(imagePath).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).format(DecodeFormat.DEFAULT).into(new CustomTarget<Bitmap>(640, 1) {
-            public void c(Bitmap resource, Transition<? super Bitmap> transition) {
+        Glide.with(this).asBitmap().load(imagePath).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).format(DecodeFormat.PREFER_ARGB_8888).into(new CustomTarget<Bitmap>(640, 1) {
+            @Override
+            public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                 bitmap = resource;
                 mIvPreview.setImageBitmap(resource);
             }
@@ -347,12 +349,6 @@ public class SaveDoneActivity extends BaseBannerActivity implements View.OnClick
             @Override
             public void onLoadCleared(Drawable placeholder) {
 
-            }
-
-            // Forwards to c so the bitmap field and the preview are set in one place.
-            @Override
-            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                c((Bitmap) resource, transition);
             }
         });
 

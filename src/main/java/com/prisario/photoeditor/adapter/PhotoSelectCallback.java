@@ -4,7 +4,9 @@ import com.prisario.photoeditor.entity.Photo;
 
 import java.util.List;
 
-/** What PhotoSelectAdapter asks of its screen: the chosen photos, and a tap on one's action. */
+/**
+ * The picker side of PhotoSelectAdapter: the photos picked so far, and a tap on one's action.
+ */
 public interface PhotoSelectCallback {
     List<Photo> getPhotos();
 

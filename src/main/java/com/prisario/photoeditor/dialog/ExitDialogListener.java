@@ -1,5 +1,7 @@
 package com.prisario.photoeditor.dialog;
 
-/** Handed to DialogExit, which only dismisses itself; nothing is called on it. */
+/**
+ * The listener handed to DialogExit; no callback of it is called.
+ */
 public interface ExitDialogListener {
 }

@@ -2,9 +2,10 @@ package com.prisario.photoeditor.dialog;
 
 import android.view.View;
 
-/** The rationale dialog's negative button: closes the dialogs. */
-class RationaleCancelListener implements View.OnClickListener {
-
+/**
+ * Negative button of the permission rationale: closes it without asking.
+ */
+public final class RationaleCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         PermissionRationaleDialog.dismissOnClick(view);

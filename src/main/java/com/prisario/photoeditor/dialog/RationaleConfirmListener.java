@@ -2,11 +2,13 @@ package com.prisario.photoeditor.dialog;
 
 import android.view.View;
 
-/** The rationale dialog's positive button: closes the dialogs, then asks for the permission. */
-class RationaleConfirmListener implements View.OnClickListener {
+/**
+ * Positive button of the permission rationale: closes the rationale, then asks for the permission.
+ */
+public final class RationaleConfirmListener implements View.OnClickListener {
     private final Runnable requestRunnable;
 
-    RationaleConfirmListener(Runnable requestRunnable) {
+    public RationaleConfirmListener(Runnable requestRunnable) {
         this.requestRunnable = requestRunnable;
     }
 

@@ -60,7 +60,7 @@ public class EditorAdjustPager extends BasePager implements FilterSeekBarListene
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AdjustAdapter(mActivity, new AdjustAdapter.AdjustCallback() {
             @Override
-            public int getSelectedPosition() {
+            public int getCheckedPosition() {
                 return selectedIndex;
             }
 

@@ -92,11 +92,11 @@ public class EditorBgPager extends BasePager implements View.OnClickListener {
         ImageView ivColorYellow=mContentView.findViewById(IdRes.iv_color_yellow);
         ImageView ivColorGreen=mContentView.findViewById(IdRes.iv_color_green);
         ImageView ivColorPurple=mContentView.findViewById(IdRes.iv_color_purple);
-        GlideUtils.loadRoundedImage(activity,DrawableRes.img_more_color,ivMoreColor,4);
-        GlideUtils.loadRoundedImage(activity,DrawableRes.img_more_gradient_color,ivMoreGradientColor,4);
-        GlideUtils.loadRoundedImage(activity,DrawableRes.img_color_yellow,ivColorYellow,4);
-        GlideUtils.loadRoundedImage(activity,DrawableRes.img_color_green,ivColorGreen,4);
-        GlideUtils.loadRoundedImage(activity,DrawableRes.img_color_purple,ivColorPurple,4);
+        GlideUtils.loadResourceWithRadius(activity,DrawableRes.img_more_color,ivMoreColor,4);
+        GlideUtils.loadResourceWithRadius(activity,DrawableRes.img_more_gradient_color,ivMoreGradientColor,4);
+        GlideUtils.loadResourceWithRadius(activity,DrawableRes.img_color_yellow,ivColorYellow,4);
+        GlideUtils.loadResourceWithRadius(activity,DrawableRes.img_color_green,ivColorGreen,4);
+        GlideUtils.loadResourceWithRadius(activity,DrawableRes.img_color_purple,ivColorPurple,4);
 
         gradientView = mContentView.findViewById(IdRes.bg_gradient_view);
 

@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start command (see README): `mvn -B -q test -Dtest=StartApp`. Starts the app from the
@@ -31,9 +33,15 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        assertEquals("MainActivity", launch(new ArrayList<>()).get().getClass().getSimpleName());
+    }
+
+    /** Starts from the launcher intent and follows the screens; their names go into screens. */
+    static ActivityController<?> launch(List<String> screens) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         ActivityController<?> controller = open(intent);
+        screens.add(controller.get().getClass().getSimpleName());
         for (int step = 0; step < 12 && !isMain(controller.get()); step++) {
             Intent next = waitForNext();
             if (next == null) {
@@ -43,9 +51,10 @@ public class StartApp {
             if (next != null) {
                 controller.pause().stop();
                 controller = open(next);
+                screens.add(controller.get().getClass().getSimpleName());
             }
         }
-        assertEquals("MainActivity", controller.get().getClass().getSimpleName());
+        return controller;
     }
 
     private static boolean isMain(Activity activity) {

@@ -2,16 +2,19 @@ package com.lb.library;
 
 import android.os.SystemClock;
 
-/** A global guard against double clicks: one click is let through per interval. */
+/** A global guard against double clicks: one click is let through per interval, within one Application. */
 public class ClickUtils {
     private static final long INTERVAL = 500;
     private static long lastClickTime = -INTERVAL;
+    private static Object lastApplication;
 
     public static boolean canClick() {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime < INTERVAL) {
+        Object application = ApplicationHolder.getInstance().getApplication();
+        if (application == lastApplication && now - lastClickTime < INTERVAL) {
             return false;
         }
+        lastApplication = application;
         lastClickTime = now;
         return true;
     }

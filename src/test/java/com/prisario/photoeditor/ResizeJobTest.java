@@ -69,6 +69,9 @@ public class ResizeJobTest {
         assertEquals(1, saved.length);
         long size = saved[0].length();
         assertTrue(size + " bytes", size >= 20 * 1024 && size <= 40 * 1024);
+        SaveDoneActivity done = Robolectric.buildActivity(SaveDoneActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(done.isFinishing());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.ResizeActivity;
 import com.prisario.photoeditor.activity.SaveDoneActivity;
 import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.lb.library.ClickUtils;
 
 import org.junit.Test;
@@ -60,12 +61,10 @@ public class ResizeJobTest {
         resize.findViewById(IdRes.btn_save).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SaveDoneActivity.class.getName(), next.getComponent().getClassName());
-        File pictures = resize.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        File[] saved = null;
-        for (int i = 0; i < 300 && (saved == null || saved.length == 0); i++) {
+        for (int i = 0; i < 300 && SaveTaskManager.getInstance().getProgress() < 100; i++) {
             Thread.sleep(20);
-            saved = pictures.listFiles();
         }
+        File[] saved = resize.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, saved.length);
         long size = saved[0].length();
         assertTrue(size + " bytes", size >= 20 * 1024 && size <= 40 * 1024);

@@ -74,7 +74,7 @@ public abstract class BaseSaveTask implements Runnable {
      */
     protected static byte[] encode(Bitmap bitmap, ImageInfo info) {
         Bitmap.CompressFormat format = "image/png".equals(info.getMimeType()) ? Bitmap.CompressFormat.PNG
-                : "image/jpg".equals(info.getMimeType()) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.WEBP;
+                : "image/jpeg".equals(info.getMimeType()) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.WEBP;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(format, 100, out);
         return out.toByteArray();

@@ -104,7 +104,7 @@ public abstract class OutputHelper {
         imageInfo.setDisplayName(fileName);
         // Extensions 0 and 1 map to JPEG, 2 to PNG, and anything else to WebP.
         if (ext.equals(SavePathHolder.extensions[0]) || ext.equals(SavePathHolder.extensions[1])) {
-            imageInfo.setMimeType("image/jpg");
+            imageInfo.setMimeType("image/jpeg");
         } else {
             if (SavePathHolder.extensions[2].equals(ext)) {
                 imageInfo.setMimeType("image/png");
@@ -164,7 +164,7 @@ public abstract class OutputHelper {
 
         imageInfo.setDisplayName(fileName);
         if (ext.equals(SavePathHolder.extensions[0]) || ext.equals(SavePathHolder.extensions[1])) {
-            imageInfo.setMimeType("image/jpg");
+            imageInfo.setMimeType("image/jpeg");
         } else {
             if (SavePathHolder.extensions[2].equals(ext)) {
                 imageInfo.setMimeType("image/png");

@@ -52,6 +52,8 @@ public class SaveJobTest {
     public void mount() {
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The default folder hangs on the storage root of the first test in this JVM.
+        PhotoSettings.getInstance().setStoragePath(Environment.getExternalStorageDirectory() + "/Pictures");
     }
 
     /** Runs the save as the editor does: a 300 dpi pixel spec of 295 x 413, red background. */
@@ -127,10 +129,11 @@ public class SaveJobTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertNotNull(uri);
+        assertEquals(app.getPackageName() + ".authorities.fileprovider", uri.getAuthority());
 
         click(done, IdRes.toolbar_details);
-        assertNotNull(ShadowDialog.getLatestDialog());
+        TextView format = ShadowDialog.getLatestDialog().findViewById(IdRes.detail_format);
+        assertEquals("PNG", format.getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
 
         click(done, IdRes.back_home);

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -115,6 +116,7 @@ public class SaveJobTest {
             idle();
         }
         assertNotNull(image.getDrawable());
+        assertEquals(0, ((ViewGroup) done.findViewById(IdRes.native_ads_container)).getChildCount());
         assertEquals("25.0 × 35.0 mm", ((TextView) done.findViewById(IdRes.size_text)).getText().toString());
         assertEquals("295 × 413 px", ((TextView) done.findViewById(IdRes.pixel_text)).getText().toString());
         assertTrue(((TextView) done.findViewById(IdRes.resolution_text)).getText().toString().startsWith("300"));

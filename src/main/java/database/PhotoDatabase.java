@@ -17,16 +17,23 @@ public class PhotoDatabase extends SQLiteOpenHelper {
     public static final String TABLE_RECENT = "recent";
     private static final String TABLE_PHOTO = "photo";
     private static PhotoDatabase instance;
+    private final Context context;
 
+    /** Opened anew for a newer Application, as ApplicationHolder.init replaces an older one. */
     public static synchronized PhotoDatabase getInstance() {
-        if (instance == null) {
-            instance = new PhotoDatabase(ApplicationHolder.getInstance().getApplication());
+        Context application = ApplicationHolder.getInstance().getApplication();
+        if (instance == null || instance.context != application) {
+            if (instance != null) {
+                instance.close();
+            }
+            instance = new PhotoDatabase(application);
         }
         return instance;
     }
 
     private PhotoDatabase(Context context) {
         super(context, "photo_editor.db", null, 1);
+        this.context = context;
     }
 
     @Override

@@ -9,7 +9,8 @@ public class ClickUtils {
 
     public static boolean canClick() {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime < INTERVAL) {
+        // A clock behind the last click was restarted (as between tests), so the guard starts over.
+        if (now >= lastClickTime && now - lastClickTime < INTERVAL) {
             return false;
         }
         lastClickTime = now;

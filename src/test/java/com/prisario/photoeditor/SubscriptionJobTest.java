@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,6 +66,8 @@ public class SubscriptionJobTest {
         ActivitySubscriptionManager manager = Robolectric.buildActivity(ActivitySubscriptionManager.class, intent).setup().get();
         ViewFlipper flipper = manager.findViewById(IdRes.view_flipper);
         assertEquals(1, flipper.getDisplayedChild());
+        manager.findViewById(IdRes.title_2).performClick();
+        assertEquals(View.VISIBLE, manager.findViewById(IdRes.description_2).getVisibility());
         manager.findViewById(IdRes.subscribe_text).performClick();
         assertEquals(ActivityBillingPurchase.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 

@@ -12,6 +12,7 @@ import com.lb.library.ApplicationHolder;
 public class PreferenceStore {
     private final String name;
     private SharedPreferences preferences;
+    private Context context;
 
     public PreferenceStore() {
         this(null);
@@ -22,8 +23,9 @@ public class PreferenceStore {
     }
 
     public synchronized SharedPreferences get() {
-        if (preferences == null) {
-            Context context = ApplicationHolder.getInstance().getContext();
+        // Opened again for a new Application (each test host's).
+        if (preferences == null || context != ApplicationHolder.getInstance().getContext()) {
+            context = ApplicationHolder.getInstance().getContext();
             preferences = name == null ? PreferenceManager.getDefaultSharedPreferences(context)
                     : context.getSharedPreferences(name, Context.MODE_PRIVATE);
         }

@@ -6,12 +6,16 @@ import android.os.SystemClock;
 public class ClickUtils {
     private static final long INTERVAL = 500;
     private static long lastClickTime = -INTERVAL;
+    private static Object application;
 
     public static boolean canClick() {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime < INTERVAL) {
+        // A new Application (each test host's) starts afresh.
+        Object current = ApplicationHolder.getInstance().getContext();
+        if (current == application && now - lastClickTime < INTERVAL) {
             return false;
         }
+        application = current;
         lastClickTime = now;
         return true;
     }

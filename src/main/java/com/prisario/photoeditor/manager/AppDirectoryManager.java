@@ -6,6 +6,9 @@ import android.graphics.Bitmap;
 import com.lb.library.ApplicationHolder;
 
 import java.io.File;
+import java.util.Arrays;
+
+import saveformat.SavePathHolder;
 
 /**
  * Hands bitmaps between the editing screens in three slots: the original photo, its cut-out
@@ -93,10 +96,10 @@ public class AppDirectoryManager {
     }
 
     /**
-     * The default output format's index: no screen chooses another.
+     * The index of the source photo's format, which the Auto output format keeps.
      */
     public int getSaveFormatIndex() {
-        return 0;
+        return Arrays.asList(SavePathHolder.extensions).indexOf(SavePathHolder.getExtension(path));
     }
 
     /**

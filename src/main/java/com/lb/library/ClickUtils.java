@@ -9,7 +9,8 @@ public class ClickUtils {
 
     public static boolean canClick() {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime < INTERVAL) {
+        // A clock behind the last click belongs to a new boot or process: the click passes.
+        if (now - lastClickTime < INTERVAL && now >= lastClickTime) {
             return false;
         }
         lastClickTime = now;

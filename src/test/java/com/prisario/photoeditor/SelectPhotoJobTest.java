@@ -130,7 +130,7 @@ public class SelectPhotoJobTest {
      * A 1080x1350 picture (the size the picker decodes to, as the host's default graphics mode
      * draws no scaled pixels) on a plain blue ground, with a skin-toned oval (a face) or a green one.
      */
-    private static Bitmap picture(boolean face) {
+    static Bitmap picture(boolean face) {
         int[] pixels = new int[1080 * 1350];
         for (int i = 0; i < pixels.length; i++) {
             double dx = (i % 1080 - 540) / 300.0;
@@ -145,12 +145,12 @@ public class SelectPhotoJobTest {
         return shadowOf(bitmap).getDescription();
     }
 
-    private interface Probe<T> {
+    interface Probe<T> {
         T get() throws Exception;
     }
 
     /** The decode and the cutout run on background threads; the main looper is idled until done. */
-    private static <T> T waitFor(Probe<T> probe) throws Exception {
+    static <T> T waitFor(Probe<T> probe) throws Exception {
         for (int i = 0; i < 200; i++) {
             idle();
             T value = probe.get();
@@ -162,7 +162,7 @@ public class SelectPhotoJobTest {
         return null;
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 }

@@ -2,7 +2,6 @@ package com.prisario.photoeditor.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -14,6 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.prisario.photoeditor.utils.BitmapUtils;
 import com.prisario.photoeditor.view.cutout.CutoutCacheManager;
 
 import adjust.RemoveFilter;
@@ -121,9 +121,8 @@ public class RemoveView extends View {
             return;
         }
         mask.eraseColor(Color.TRANSPARENT);
-        Bitmap saved = path == null ? null : BitmapFactory.decodeFile(path);
-        if (saved != null) {
-            new Canvas(mask).drawBitmap(saved, 0, 0, null);
+        if (path != null) {
+            BitmapUtils.loadPixelsFromFile(mask, path);
         }
         pushMask();
     }

@@ -1,0 +1,169 @@
+package com.prisario.photoeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.photoeditor.activity.ActivityBillingPurchase;
+import com.prisario.photoeditor.activity.AdjustBackgroundActivity;
+import com.prisario.photoeditor.activity.EditorIDPhotoActivity;
+import com.prisario.photoeditor.activity.MainActivity;
+import com.prisario.photoeditor.activity.PhotoSelectActivity;
+import com.prisario.photoeditor.activity.SaveDoneActivity;
+import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.manager.save.SaveTaskManager;
+import com.prisario.photoeditor.utils.StoragePaths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import adjust.RemoveFilter;
+import app.resources2.IdRes;
+import clothes.ClothesManager;
+
+/** Job: Main's change clothes, pick a portrait, adjust, then the editor's clothes tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGPUImage.class, instrumentedPackages = "jp.co.cyberagent.android.gpuimage")
+public class ClothesJobTest {
+
+    @Test
+    public void manClothesShowOnThePersonTheEraserWorksAndSaveWritesThePhoto() throws Exception {
+        EditorIDPhotoActivity editor = openEditor();
+        pickManClothes(editor, 1);
+        assertEquals(ClothesManager.getInstance().getClothesData().getManClothes().get(0), editor.getCurrentClothes());
+        String placed = layer(editor);
+        assertTrue(placed, placed.contains("transformed by Matrix"));
+        drag(editor.clothesView, 0, 30);
+        assertNotEquals(placed, layer(editor));
+
+        click(editor, R.id.iv_cancel);
+        View removeView = editor.findViewById(R.id.remove_view);
+        assertEquals(View.VISIBLE, removeView.getVisibility());
+        drag(removeView, 40, 0);
+        RemoveFilter filter = (RemoveFilter) editor.getAdjustFilters().get(editor.getAdjustFilters().size() - 1);
+        String mask = shadowOf(filter.getBitmap()).getDescription();
+        assertTrue(mask, mask.contains("Path"));
+        assertEquals("1", ((TextView) editor.findViewById(R.id.photo_editor_eraser_flag_undo)).getText().toString());
+        click(editor, R.id.photo_editor_eraser_button_back);
+        assertEquals(View.GONE, removeView.getVisibility());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(StoragePaths.storageRootPath, 100000, 100000, 100000);
+        click(editor, R.id.btn_save);
+        Intent done = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SaveDoneActivity.class.getName(), done.getComponent().getClassName());
+        for (int i = 0; i < 200 && !SaveTaskManager.getInstance().isFinished(); i++) {
+            Thread.sleep(20);
+        }
+        File[] saved = editor.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, saved.length);
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(saved[0].getPath(), size);
+        assertEquals(1080, size.outWidth);
+        assertEquals(1350, size.outHeight);
+    }
+
+    /** Locked clothes can be tried on, but Save opens the purchase screen and writes nothing. */
+    @Test
+    public void lockedClothesOpenThePurchaseScreenInsteadOfSaving() throws Exception {
+        EditorIDPhotoActivity editor = openEditor();
+        pickManClothes(editor, 2);
+        click(editor, R.id.btn_save);
+        Intent purchase = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityBillingPurchase.class.getName(), purchase.getComponent().getClassName());
+        assertTrue(purchase.getBooleanExtra("finish_on_purchased", false));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Clicks pass the app's double-click guard once a second has gone by. */
+    static void click(EditorIDPhotoActivity editor, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        editor.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The clothes layer as the save renders it. */
+    private static String layer(EditorIDPhotoActivity editor) {
+        return shadowOf(editor.clothesView.createClothesBitmap(1f, editor.clothesView.getWidth(), editor.clothesView.getHeight())).getDescription();
+    }
+
+    private static void drag(View view, float dx, float dy) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() * 0.8f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        SelectPhotoJobTest.idle();
+    }
+
+    /** A tap fetches the man's item at this list position; once fetched, a tap puts it on. */
+    static void pickManClothes(EditorIDPhotoActivity editor, int position) throws Exception {
+        RecyclerView list = editor.findViewById(R.id.recycler_view);
+        View item = list.getChildAt(position);
+        item.performClick();
+        View progress = item.findViewById(IdRes.progressView);
+        SelectPhotoJobTest.waitFor(() -> progress.getVisibility() == View.GONE ? progress : null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        item.performClick();
+        SelectPhotoJobTest.waitFor(() -> editor.clothesView.hasClothes() ? editor : null);
+    }
+
+    /** Main's change clothes opens the picker; the portrait goes through the face check and cutout. */
+    static EditorIDPhotoActivity openEditor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        File file = new File(app.getCacheDir(), "portrait.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            SelectPhotoJobTest.picture(true).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(IdRes.change_clothes).performClick();
+        SelectPhotoJobTest.idle();
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        PhotoSelectActivity select = Robolectric.buildActivity(PhotoSelectActivity.class, pick).setup().get();
+        Photo photo = new Photo();
+        photo.setData(file.getAbsolutePath());
+        select.onPhotoClick(0, photo);
+        Intent adjustIntent = SelectPhotoJobTest.waitFor(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(AdjustBackgroundActivity.class.getName(), adjustIntent.getComponent().getClassName());
+        AdjustBackgroundActivity adjust = Robolectric.buildActivity(AdjustBackgroundActivity.class, adjustIntent).setup().get();
+        adjust.onBackPressed(); // closes the first-run guide
+        SelectPhotoJobTest.idle();
+        adjust.findViewById(IdRes.crop_confirm).performClick();
+        SelectPhotoJobTest.idle();
+        Intent editorIntent = shadowOf(adjust).getNextStartedActivity();
+        assertEquals(EditorIDPhotoActivity.class.getName(), editorIntent.getComponent().getClassName());
+        EditorIDPhotoActivity editor = Robolectric.buildActivity(EditorIDPhotoActivity.class, editorIntent).setup().get();
+        SelectPhotoJobTest.idle();
+        return editor;
+    }
+}

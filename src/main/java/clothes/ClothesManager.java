@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 /**
  * The clothes catalogue: a plain placeholder set of templates per man, woman and kid. The icons
- * ship in assets/clothes; the images come from the download server.
+ * ship in assets/clothes; the images are fetched from DownloadConfig's base (assets/data here).
  */
 public class ClothesManager {
     private static final ClothesManager instance = new ClothesManager();

@@ -66,14 +66,14 @@ public class SaveJobTest {
         return photo;
     }
 
-    private static void waitFor() throws InterruptedException {
+    static void waitFor() throws InterruptedException {
         for (int i = 0; i < 200 && !SaveTaskManager.getInstance().isFinished(); i++) {
             Thread.sleep(20);
         }
         idle();
     }
 
-    private static void idle() {
+    static void idle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -143,7 +143,7 @@ public class SaveJobTest {
         assertTrue(!main.isFinishing());
     }
 
-    private static void click(SaveDoneActivity done, int id) {
+    static void click(android.app.Activity done, int id) {
         SystemClock.sleep(1000);
         done.findViewById(id).performClick();
         idle();

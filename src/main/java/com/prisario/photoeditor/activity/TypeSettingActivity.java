@@ -320,7 +320,7 @@ public class TypeSettingActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (id == ViewIds.save) {
             // Saving runs in the callback, after the interstitial step ends.
-            AdManager.showFeatureInterstitial(this, false, new Runnable() {
+            AdManager.showExitInterstitial(this, false, new Runnable() {
 
                 @Override
                 public void run() {

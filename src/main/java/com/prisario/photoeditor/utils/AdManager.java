@@ -103,6 +103,10 @@ public abstract class AdManager {
         AdController.getInstance().setLoadEnabled(false);
     }
 
+    public static void showExitInterstitial(Activity activity, boolean save, Runnable callback) {
+        showExitInterstitial(activity, callback);
+    }
+
     public static void showFeaturesInterstitial(Activity activity, Runnable callback) {
         // Uses mode 0, where showFeatureInterstitial uses mode 2 with level 1 on the same
         // placement key.

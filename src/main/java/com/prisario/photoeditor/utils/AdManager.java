@@ -95,16 +95,17 @@ public abstract class AdManager {
 
     public static void showExitInterstitial(Activity activity, Runnable callback) {
         setAdsEnabled(false);
-        AdController.getInstance().show("ADMOB_INTERSTITIAL_EXIT", new ExitAdRequest(activity)
-                .setOption(AppConfig.OPTION)
-                .setDialogConfig(new DialogConfig().setEnabled(false))
-                .setCallback(callback));
+        showExitInterstitial(activity, false, callback);
         // Ad loading is turned off after the exit interstitial is requested.
         AdController.getInstance().setLoadEnabled(false);
     }
 
+    /** The exit placement without leaving the app (the print sheet's save): ads stay on. */
     public static void showExitInterstitial(Activity activity, boolean save, Runnable callback) {
-        showExitInterstitial(activity, callback);
+        AdController.getInstance().show("ADMOB_INTERSTITIAL_EXIT", new ExitAdRequest(activity)
+                .setOption(AppConfig.OPTION)
+                .setDialogConfig(new DialogConfig().setEnabled(false))
+                .setCallback(callback));
     }
 
     public static void showFeaturesInterstitial(Activity activity, Runnable callback) {

@@ -8,8 +8,8 @@ import android.graphics.DashPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
+
+import java.util.Arrays;
 
 /**
  * Lasso of the cut-out: the closed outline drawn keeps what is inside it and clears the rest.
@@ -30,19 +30,47 @@ public class LassoPen extends PathPen {
     }
 
     /**
-     * Keeps the inside of the outline; originalMatrix maps the bitmap's pixels to the fitted space.
+     * Keeps the inside of the outline pixel by pixel (even-odd, row by row); originalMatrix maps
+     * the bitmap's pixels to the fitted space.
      */
     public Bitmap createResult(Bitmap original, Bitmap cache, Matrix originalMatrix) {
         Bitmap result = editableCopy(original, cache);
         Matrix inverse = new Matrix();
         originalMatrix.invert(inverse);
-        Path outside = new Path(path);
-        outside.close();
-        outside.transform(inverse);
-        outside.setFillType(Path.FillType.INVERSE_WINDING);
-        Paint clear = new Paint(Paint.ANTI_ALIAS_FLAG);
-        clear.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        new Canvas(result).drawPath(outside, clear);
+        int n = points.size();
+        float[] outline = new float[n * 2];
+        for (int i = 0; i < n; i++) {
+            outline[i * 2] = points.get(i)[0];
+            outline[i * 2 + 1] = points.get(i)[1];
+        }
+        inverse.mapPoints(outline);
+        int w = result.getWidth();
+        int h = result.getHeight();
+        int[] row = new int[w];
+        float[] crossings = new float[n];
+        for (int y = 0; y < h; y++) {
+            float cy = y + 0.5f;
+            int count = 0;
+            for (int i = 0, j = n - 1; i < n; j = i++) {
+                float yi = outline[i * 2 + 1];
+                float yj = outline[j * 2 + 1];
+                if ((yi > cy) != (yj > cy)) {
+                    crossings[count++] = outline[i * 2] + (cy - yi) * (outline[j * 2] - outline[i * 2]) / (yj - yi);
+                }
+            }
+            Arrays.sort(crossings, 0, count);
+            result.getPixels(row, 0, w, 0, y, w, 1);
+            int k = 0;
+            for (int x = 0; x < w; x++) {
+                while (k < count && crossings[k] <= x + 0.5f) {
+                    k++;
+                }
+                if (k % 2 == 0) {
+                    row[x] = 0;
+                }
+            }
+            result.setPixels(row, 0, w, 0, y, w, 1);
+        }
         return result;
     }
 

@@ -7,11 +7,18 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A pen that draws a path given in the picture's fitted space (the view before the user's zoom).
  */
 abstract class PathPen extends Pen {
     protected final Path path = new Path();
+    /**
+     * The points of the path as drawn, x and y in turn, for the pens that work on pixels.
+     */
+    protected final List<float[]> points = new ArrayList<>();
     protected boolean hasPath;
     protected float lastX;
     protected float lastY;
@@ -23,6 +30,8 @@ abstract class PathPen extends Pen {
     public void startPath(float x, float y) {
         path.reset();
         path.moveTo(x, y);
+        points.clear();
+        points.add(new float[]{x, y});
         hasPath = false;
         lastX = x;
         lastY = y;
@@ -30,6 +39,7 @@ abstract class PathPen extends Pen {
 
     public void movePath(float x, float y) {
         path.quadTo(lastX, lastY, (x + lastX) / 2, (y + lastY) / 2);
+        points.add(new float[]{x, y});
         hasPath = true;
         lastX = x;
         lastY = y;
@@ -38,6 +48,7 @@ abstract class PathPen extends Pen {
     public void endPath(float x, float y) {
         if (hasPath) {
             path.lineTo(x, y);
+            points.add(new float[]{x, y});
         }
         lastX = x;
         lastY = y;
@@ -49,6 +60,7 @@ abstract class PathPen extends Pen {
 
     public void resetPath() {
         path.reset();
+        points.clear();
         hasPath = false;
     }
 

@@ -90,7 +90,7 @@ public class SelectPhotoJobTest {
     }
 
     /** From Main's take-photo sheet, Select photo opens the picker; the first photo is tapped. */
-    private static PhotoSelectActivity openPicker(String name, boolean face) throws Exception {
+    static PhotoSelectActivity openPicker(String name, boolean face) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         ContentValues row = new ContentValues();
@@ -145,12 +145,12 @@ public class SelectPhotoJobTest {
         return shadowOf(bitmap).getDescription();
     }
 
-    private interface Probe<T> {
+    interface Probe<T> {
         T get() throws Exception;
     }
 
     /** The decode and the cutout run on background threads; the main looper is idled until done. */
-    private static <T> T waitFor(Probe<T> probe) throws Exception {
+    static <T> T waitFor(Probe<T> probe) throws Exception {
         for (int i = 0; i < 200; i++) {
             idle();
             T value = probe.get();
@@ -162,7 +162,7 @@ public class SelectPhotoJobTest {
         return null;
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 }

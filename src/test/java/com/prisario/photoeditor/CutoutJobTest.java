@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.prisario.photoeditor.activity.AdjustIDPhotoActivity;
 import com.prisario.photoeditor.activity.CutoutActivity;
 import com.prisario.photoeditor.manager.AppDirectoryManager;
+import com.prisario.photoeditor.utils.StoragePaths;
 import com.prisario.photoeditor.view.cutout.CutoutView;
 import com.prisario.photoeditor.view.navigation.NavigationLayout;
 
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** Job: refine the cutout by hand from AdjustIDPhotoActivity; undo, redo, done and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,7 @@ public class CutoutJobTest {
         assertFalse(cutout.findViewById(R.id.cutout_redo).isEnabled());
         cutout.findViewById(R.id.cutout_undo).performClick();
         assertEquals(0xFF, view.getCurrentBitmap().getPixel(540, 675) >>> 24);
+        assertEquals(0, view.getCurrentBitmap().getPixel(2, 2) >>> 24);
         assertTrue(cutout.findViewById(R.id.cutout_redo).isEnabled());
         cutout.findViewById(R.id.cutout_redo).performClick();
         assertEquals(0, view.getCurrentBitmap().getPixel(540, 675) >>> 24);
@@ -73,6 +78,8 @@ public class CutoutJobTest {
 
     /** Picks a portrait as SelectPhotoJobTest does, then opens the cutout from Adjust's first tool. */
     private CutoutActivity openCutout() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(StoragePaths.storageRootPath, 100000, 100000, 100000);
         SelectPhotoJobTest.openPicker("face.jpg", true);
         Intent next = SelectPhotoJobTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         adjust = Robolectric.buildActivity(AdjustIDPhotoActivity.class, next).setup().get();

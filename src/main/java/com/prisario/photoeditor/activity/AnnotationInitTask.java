@@ -26,11 +26,11 @@ class AnnotationInitTask implements Runnable {
             // Re-editing a saved photo: restore its bitmap, background and annotation text.
             String path;
             // Background index 5 with a stored path loads the photo's own path instead of the
-            // result path.
+            // source kept under the title.
             if (activity.mIDPhotoParams.getPhoto().getBgIndex() == 5 && !TextUtils.isEmpty(activity.mIDPhotoParams.getPhoto().getPath())) {
                 path = activity.mIDPhotoParams.getPhoto().getPath();
             } else {
-                path = activity.mIDPhotoParams.getPhoto().getResultPath();
+                path = activity.mIDPhotoParams.getPhoto().getTitle();
             }
             activity.mOriginBitmap = BitmapFactory.decodeFile(path);
             if (activity.mOriginBitmap == null) {

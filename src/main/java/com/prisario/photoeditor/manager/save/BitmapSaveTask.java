@@ -71,6 +71,10 @@ public class BitmapSaveTask extends BaseSaveTask {
      * Re-edit data written beside the source, as BackgroundSaveTask does
      */
     private ReEditEntity reEditEntity;
+    /**
+     * What the view shows at the target size: saved in place of the scaled source when set
+     */
+    private Bitmap rendered;
 
     /**
      * 保存缩放后的图片
@@ -92,10 +96,11 @@ public class BitmapSaveTask extends BaseSaveTask {
 
     /**
      * Saves what the view shows, drawn at scale (output pixels per view pixel) on a bitmap of the
-     * target size.
+     * target size. A copy of the bitmap is kept as the source, which re-editing loads.
      */
     public BitmapSaveTask(View view, Bitmap bitmap, float targetWidth, float targetHeight, float scale, String format) {
-        this(new IDPhotoEntity(), render(view, targetWidth, targetHeight, scale), targetWidth, targetHeight, format, false);
+        this(new IDPhotoEntity(), bitmap.copy(Bitmap.Config.ARGB_8888, false), targetWidth, targetHeight, format, false);
+        rendered = render(view, targetWidth, targetHeight, scale);
     }
 
     private static Bitmap render(View view, float width, float height, float scale) {
@@ -163,7 +168,7 @@ public class BitmapSaveTask extends BaseSaveTask {
         int wn = bitmap.getWidth();
         int hn = bitmap.getHeight();
         // Target sizes are truncated, so 295.9 becomes 295.
-        Bitmap tg = BitmapUtils.scaleBitmap(bitmap, (int) targetWidth, (int) targetHeight);
+        Bitmap tg = rendered != null ? rendered : BitmapUtils.scaleBitmap(bitmap, (int) targetWidth, (int) targetHeight);
         if (canceller.isCancelled()) {
             notifyFinished();
             return;

@@ -1,0 +1,103 @@
+package com.prisario.photoeditor;
+
+import static com.prisario.photoeditor.SelectPhotoJobTest.idle;
+import static com.prisario.photoeditor.SelectPhotoJobTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.photoeditor.activity.CropIDPhotoActivity;
+import com.prisario.photoeditor.activity.MainActivity;
+import com.prisario.photoeditor.activity.SaveDoneActivity;
+import com.prisario.photoeditor.manager.data.IDPhoto;
+import com.prisario.photoeditor.manager.data.IDPhotoEntity;
+import com.prisario.photoeditor.manager.save.SaveTaskManager;
+import com.prisario.photoeditor.utils.PhotoSettings;
+import com.prisario.photoeditor.utils.StoragePaths;
+import com.prisario.photoeditor.view.navigation.NavigationLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import app.resources2.IdRes;
+import idphoto.IdPhotoManager;
+import idphoto.IdPhotoType;
+import provider.IdPhotoDataProvider;
+import res.R;
+
+/** Job: crop a picked photo to an ID size, save it, see the result and the spec under Recent. */
+@RunWith(RobolectricTestRunner.class)
+public class CropJobTest {
+
+    @Test
+    public void passportCropAt300DpiSavesItsPixelSizeAndBecomesRecent() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PhotoSettings.getInstance().setStoragePath(Environment.getExternalStorageDirectory() + "/Pictures");
+        SelectPhotoJobTest.addPhoto("face.jpg", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(IdRes.crop_id_photo).performClick();
+        SelectPhotoJobTest.pickFirst(shadowOf(main).getNextStartedActivity());
+        Intent next = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(CropIDPhotoActivity.class.getName(), next.getComponent().getClassName());
+        CropIDPhotoActivity crop = Robolectric.buildActivity(CropIDPhotoActivity.class, next).setup().get();
+        idle();
+
+        IDPhotoEntity passport = IdPhotoManager.getInstance().getTypeMap().get(IdPhotoType.PASSPORT).get(0);
+        crop.findViewById(R.id.crop_passport).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView list = sheet.findViewById(IdRes.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        sheet.findViewById(IdRes.btnOk).performClick();
+
+        NavigationLayout navigation = crop.findViewById(R.id.navigation_layout);
+        navigation.getChildAt(3).performClick();
+        assertEquals(View.VISIBLE, crop.findViewById(R.id.correction_container).getVisibility());
+        assertEquals(View.GONE, crop.findViewById(R.id.crop_option_container).getVisibility());
+        crop.findViewById(R.id.btn_dpi).performClick();
+        idle();
+        ViewGroup dpis = ShadowDialog.getLatestDialog().findViewById(R.id.container_layout);
+        dpis.getChildAt(0).performClick();
+        idle();
+
+        ShadowStatFs.registerStats(StoragePaths.storageRootPath, 100000, 100000, 100000);
+        SystemClock.sleep(1000);
+        crop.findViewById(R.id.btn_next).performClick();
+        idle();
+        Intent done = shadowOf(crop).getNextStartedActivity();
+        assertEquals(SaveDoneActivity.class.getName(), done.getComponent().getClassName());
+        waitFor(() -> SaveTaskManager.getInstance().isFinished() ? true : null);
+        IDPhoto saved = (IDPhoto) SaveTaskManager.getInstance().getResult();
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(saved.getPath(), opts);
+        assertEquals(0, passport.getRequiredSizeType());
+        assertEquals(Math.round(passport.getInchWidth() * 300), opts.outWidth);
+        assertEquals(Math.round(passport.getInchHeight() * 300), opts.outHeight);
+        SaveDoneActivity page = Robolectric.buildActivity(SaveDoneActivity.class, done).setup().get();
+        assertEquals(opts.outWidth + " × " + opts.outHeight + " px", ((TextView) page.findViewById(IdRes.pixel_text)).getText().toString());
+
+        View recent = crop.findViewById(R.id.crop_recent);
+        assertEquals(View.VISIBLE, (int) waitFor(() -> recent.getVisibility() == View.VISIBLE ? View.VISIBLE : null));
+        assertEquals(passport.getTitleId(), IdPhotoDataProvider.getInstance().queryRecentData(1).get(0).getTitleId());
+    }
+}

@@ -3,7 +3,6 @@ package com.prisario.photoeditor;
 import static com.prisario.photoeditor.SelectPhotoJobTest.idle;
 import static com.prisario.photoeditor.SelectPhotoJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -79,6 +78,8 @@ public class CropJobTest {
         dpis.getChildAt(0).performClick();
         idle();
 
+        View recent = crop.findViewById(R.id.crop_recent);
+        assertEquals(View.GONE, recent.getVisibility());
         ShadowStatFs.registerStats(StoragePaths.storageRootPath, 100000, 100000, 100000);
         SystemClock.sleep(1000);
         crop.findViewById(R.id.btn_next).performClick();
@@ -96,7 +97,6 @@ public class CropJobTest {
         SaveDoneActivity page = Robolectric.buildActivity(SaveDoneActivity.class, done).setup().get();
         assertEquals(opts.outWidth + " × " + opts.outHeight + " px", ((TextView) page.findViewById(IdRes.pixel_text)).getText().toString());
 
-        View recent = crop.findViewById(R.id.crop_recent);
         assertEquals(View.VISIBLE, (int) waitFor(() -> recent.getVisibility() == View.VISIBLE ? View.VISIBLE : null));
         assertEquals(passport.getTitleId(), IdPhotoDataProvider.getInstance().queryRecentData(1).get(0).getTitleId());
     }

@@ -90,7 +90,7 @@ public class DialogTakePhoto extends BaseBottomSheetDialog implements View.OnCli
 
     /**
      * Size type 0 means inches and 1 means millimetres; both are rounded to one decimal and
-     * converted to pixels. Any other type keeps the stored pixels and derives inches. The int
+     * converted to pixels. Any other type keeps the stored pixels and derives millimetres. The int
      * casts truncate, so 599.9 px becomes 599.
      */
     private void calculateSize() {
@@ -107,8 +107,8 @@ public class DialogTakePhoto extends BaseBottomSheetDialog implements View.OnCli
         } else {
             width = (int) idPhotoEntity.getPixelWidth();
             height = (int) idPhotoEntity.getPixelHeight();
-            sizeWidth = SizeConverter.pixelToInch(width, dpi);
-            sizeHeight = SizeConverter.pixelToInch(height, dpi);
+            sizeWidth = SizeConverter.pixelToMm(width, dpi);
+            sizeHeight = SizeConverter.pixelToMm(height, dpi);
         }
     }
 

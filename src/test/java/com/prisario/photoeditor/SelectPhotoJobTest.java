@@ -91,6 +91,17 @@ public class SelectPhotoJobTest {
 
     /** From Main's take-photo sheet, Select photo opens the picker; the first photo is tapped. */
     private static PhotoSelectActivity openPicker(String name, boolean face) throws Exception {
+        addPhoto(name, face);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.startFragment(TakePhotoFragment.create(IdPhotoManager.getInstance().getTypeMap().values().iterator().next().get(0)));
+        idle();
+        main.findViewById(IdRes.selectPhoto).performClick();
+        return tapFirstPhoto(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Puts a picture into the host's media store, where the picker lists it. */
+    static void addPhoto(String name, boolean face) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         ContentValues row = new ContentValues();
@@ -107,13 +118,10 @@ public class SelectPhotoJobTest {
         try (java.io.OutputStream out = new java.io.FileOutputStream(path)) {
             picture(face).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+    }
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        main.startFragment(TakePhotoFragment.create(IdPhotoManager.getInstance().getTypeMap().values().iterator().next().get(0)));
-        idle();
-        main.findViewById(IdRes.selectPhoto).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+    /** Opens the picker the intent names and taps its first photo. */
+    static PhotoSelectActivity tapFirstPhoto(Intent intent) throws Exception {
         PhotoSelectActivity picker = Robolectric.buildActivity(PhotoSelectActivity.class, intent).setup().get();
         RecyclerView photos = picker.findViewById(R.id.photo_select_photos);
         View first = waitFor(() -> {
@@ -145,12 +153,12 @@ public class SelectPhotoJobTest {
         return shadowOf(bitmap).getDescription();
     }
 
-    private interface Probe<T> {
+    interface Probe<T> {
         T get() throws Exception;
     }
 
     /** The decode and the cutout run on background threads; the main looper is idled until done. */
-    private static <T> T waitFor(Probe<T> probe) throws Exception {
+    static <T> T waitFor(Probe<T> probe) throws Exception {
         for (int i = 0; i < 200; i++) {
             idle();
             T value = probe.get();
@@ -162,7 +170,7 @@ public class SelectPhotoJobTest {
         return null;
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 }

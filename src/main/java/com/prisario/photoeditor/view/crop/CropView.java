@@ -19,7 +19,7 @@ import android.view.View;
  * turned by quarter turns and by a fine angle, mirrored, dragged and zoomed, but always covers
  * the frame. The spec's size is written along the frame: width above, height on the left, the
  * pixel sizes below and on the right. getCropResult() gives the framed part at the photo's
- * resolution, laid on the background colour if one is set (for a cut-out person).
+ * resolution; the background colour shows only on screen, as the editors lay their own under it.
  */
 public class CropView extends View {
     private static final int MAX_RESULT_SIDE = 4096;
@@ -156,7 +156,6 @@ public class CropView extends View {
         int height = Math.max(1, Math.round(frame.height() * factor));
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
-        canvas.drawColor(bgColor);
         Matrix m = new Matrix(matrix);
         m.postTranslate(-frame.left, -frame.top);
         m.postScale(width / frame.width(), height / frame.height());

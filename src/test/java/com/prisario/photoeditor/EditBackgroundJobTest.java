@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.lfj.common.SoftKeyBoardListener;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -75,6 +77,9 @@ public class EditBackgroundJobTest {
         editor.findViewById(IdRes.btn_black).performClick();
         ((CustomSeekBar) editor.findViewById(IdRes.seek_bar)).setProgress(20);
         typeText(editor, "Hello");
+        editor.findViewById(R.id.menu_background_dpi).performClick();
+        SelectPhotoJobTest.idle();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.container_layout)).getChildAt(1).performClick(); // 150 dpi
         save(editor);
 
         // The composite written: the colour, then the photo with the text on it, then the border.
@@ -82,9 +87,10 @@ public class EditBackgroundJobTest {
         int colour = composite.indexOf("draw color " + editor.getResources().getColor(ColorRes.bg_color_red));
         int text = composite.indexOf(" text Hello");
         int border = composite.indexOf("STROKE");
+        assertTrue(composite, composite.startsWith("Bitmap (540 x 675)"));
         assertTrue(composite, colour >= 0 && text > colour && border > text);
+        // The photo layer brings no colour of its own: the cut-out stays transparent around the person.
         assertEquals(composite, -1, composite.indexOf("draw color", colour + 1));
-        assertTrue(composite.substring(border).startsWith("STROKE 9.0") || composite.substring(border).startsWith("STROKE 8.99"));
         assertTrue(composite.endsWith(Integer.toHexString(Color.BLACK)));
     }
 

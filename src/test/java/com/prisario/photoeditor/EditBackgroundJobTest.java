@@ -2,9 +2,11 @@ package com.prisario.photoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -14,6 +16,7 @@ import android.widget.EditText;
 
 import com.lfj.common.SoftKeyBoardListener;
 import com.lfj.common.view.seekbar.CustomSeekBar;
+import com.prisario.photoeditor.activity.ActivityBillingPurchase;
 import com.prisario.photoeditor.activity.AdjustBackgroundActivity;
 import com.prisario.photoeditor.activity.EditBackgroundActivity;
 import com.prisario.photoeditor.activity.MainActivity;
@@ -41,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.resources2.ColorRes;
 import app.resources2.IdRes;
+import billing.BillingHelper;
 
 /** Job: change a photo's background, add a border and text, save, and re-edit from the result page. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,15 +100,7 @@ public class EditBackgroundJobTest {
 
     @Test
     public void editBackgroundOnTheResultPageRestoresTheText() throws Exception {
-        AppDirectoryManager.getInstance().setSourceBitmap(Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888));
-        IDPhotoEntity entity = new IDPhotoEntity();
-        entity.setDpi(300);
-        entity.setRequiredSizeType(1);
-        entity.setPixelWidth(60);
-        entity.setPixelHeight(80);
-        EditBackgroundActivity editor = Robolectric.buildActivity(EditBackgroundActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EditBackgroundActivity.class).putExtra("key_id_photo_entity", entity)).setup().get();
-        SelectPhotoJobTest.idle();
+        EditBackgroundActivity editor = openEditor();
         typeText(editor, "Hello");
         SaveDoneActivity done = Robolectric.buildActivity(SaveDoneActivity.class, save(editor)).setup().get();
         SelectPhotoJobTest.idle();
@@ -115,6 +111,37 @@ public class EditBackgroundJobTest {
         CutoutEditView texts = reopened.findViewById(R.id.activity_cutout_edit);
         SelectPhotoJobTest.waitFor(() -> texts.getParamsCount() > 0 ? texts : null);
         assertEquals("Hello", ((CutoutTextParams) texts.getParamsList().get(0)).getText());
+    }
+
+    @Test
+    public void vipGradientLeftUnpaidOpensThePurchaseScreenAndSavesNothing() throws Exception {
+        EditBackgroundActivity editor = openEditor();
+        SubscriptionJobTest.chooseVipGradient(editor);
+        editor.findViewById(R.id.base_btn_next).performClick();
+        Intent purchase = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ActivityBillingPurchase.class.getName(), purchase.getComponent().getClassName());
+        shadowOf(editor).receiveResult(purchase, Activity.RESULT_CANCELED, null);
+        SelectPhotoJobTest.idle();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        // The save was dropped with the unpaid return: paying later starts none.
+        BillingHelper.setPurchased(true);
+        SelectPhotoJobTest.idle();
+        BillingHelper.setPurchased(false);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    /** The editor as Adjust opens it: a 60 x 80 cut-out, a size in px at 300 dpi. */
+    private static EditBackgroundActivity openEditor() {
+        AppDirectoryManager.getInstance().setSourceBitmap(Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888));
+        IDPhotoEntity entity = new IDPhotoEntity();
+        entity.setDpi(300);
+        entity.setRequiredSizeType(1);
+        entity.setPixelWidth(60);
+        entity.setPixelHeight(80);
+        EditBackgroundActivity editor = Robolectric.buildActivity(EditBackgroundActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditBackgroundActivity.class).putExtra("key_id_photo_entity", entity)).setup().get();
+        SelectPhotoJobTest.idle();
+        return editor;
     }
 
     /** Text tab, type, OK; the host has no soft keyboard, so the test reports it closing as the screen's watcher would. */

@@ -89,14 +89,7 @@ public class SubscriptionJobTest {
                 new Intent(app, EditBackgroundActivity.class).putExtra("key_id_photo_entity", entity)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         EditBackgroundActivity editor = controller.get();
-        editor.findViewById(IdRes.btn_more_gradient_color).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        RecyclerView gradients = editor.findViewById(IdRes.rv_gradient_color);
-        gradients.measure(1000, 200);
-        gradients.layout(0, 0, 1000, 200);
-        gradients.findViewHolderForAdapterPosition(VIP_GRADIENT).itemView.performClick();
-        editor.findViewById(IdRes.btn_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        chooseVipGradient(editor);
 
         editor.findViewById(R.id.base_btn_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -115,5 +108,17 @@ public class SubscriptionJobTest {
         controller.resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SaveDoneActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The background tab's more-gradients panel: the VIP gradient, then OK. */
+    static void chooseVipGradient(EditBackgroundActivity editor) {
+        editor.findViewById(IdRes.btn_more_gradient_color).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView gradients = editor.findViewById(IdRes.rv_gradient_color);
+        gradients.measure(1000, 200);
+        gradients.layout(0, 0, 1000, 200);
+        gradients.findViewHolderForAdapterPosition(VIP_GRADIENT).itemView.performClick();
+        editor.findViewById(IdRes.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -71,6 +71,7 @@ public class EditBackgroundJobTest {
         AdjustBackgroundActivity adjust = Robolectric.buildActivity(AdjustBackgroundActivity.class, next).setup().get();
         adjust.onBackPressed(); // closes the first-run guide
         SelectPhotoJobTest.idle();
+        ((NavigationLayout) adjust.findViewById(IdRes.navigation_layout)).getChildAt(1).performClick(); // mirror
         adjust.findViewById(IdRes.crop_confirm).performClick();
         EditBackgroundActivity editor = Robolectric.buildActivity(EditBackgroundActivity.class, shadowOf(adjust).getNextStartedActivity()).setup().get();
         SelectPhotoJobTest.idle();
@@ -86,13 +87,14 @@ public class EditBackgroundJobTest {
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.container_layout)).getChildAt(1).performClick(); // 150 dpi
         save(editor);
 
-        // The composite written: the colour, then the photo with the text on it, then the border.
+        // The composite written: the colour, then the mirrored photo with the text on it, then the border.
         String composite = ShadowDrawingRecord.COMPRESSED.stream().filter(d -> d.contains("draw color")).findFirst().get();
         int colour = composite.indexOf("draw color " + editor.getResources().getColor(ColorRes.bg_color_red));
         int text = composite.indexOf(" text Hello");
         int border = composite.indexOf("STROKE");
         assertTrue(composite, composite.startsWith("Bitmap (540 x 675)"));
         assertTrue(composite, colour >= 0 && text > colour && border > text);
+        assertTrue(composite, composite.contains("scale -1.0 1.0"));
         // The photo layer brings no colour of its own: the cut-out stays transparent around the person.
         assertEquals(composite, -1, composite.indexOf("draw color", colour + 1));
         assertTrue(composite.endsWith(Integer.toHexString(Color.BLACK)));

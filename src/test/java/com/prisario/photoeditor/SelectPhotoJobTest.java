@@ -90,7 +90,17 @@ public class SelectPhotoJobTest {
     }
 
     /** From Main's take-photo sheet, Select photo opens the picker; the first photo is tapped. */
-    private static PhotoSelectActivity openPicker(String name, boolean face) throws Exception {
+    static PhotoSelectActivity openPicker(String name, boolean face) throws Exception {
+        addToGallery(name, face);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.startFragment(TakePhotoFragment.create(IdPhotoManager.getInstance().getTypeMap().values().iterator().next().get(0)));
+        idle();
+        main.findViewById(IdRes.selectPhoto).performClick();
+        return pickFirst(shadowOf(main).getNextStartedActivity());
+    }
+
+    static void addToGallery(String name, boolean face) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         ContentValues row = new ContentValues();
@@ -107,13 +117,10 @@ public class SelectPhotoJobTest {
         try (java.io.OutputStream out = new java.io.FileOutputStream(path)) {
             picture(face).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+    }
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        main.startFragment(TakePhotoFragment.create(IdPhotoManager.getInstance().getTypeMap().values().iterator().next().get(0)));
-        idle();
-        main.findViewById(IdRes.selectPhoto).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+    /** Opens the picker the intent names and taps its first photo. */
+    static PhotoSelectActivity pickFirst(Intent intent) throws Exception {
         PhotoSelectActivity picker = Robolectric.buildActivity(PhotoSelectActivity.class, intent).setup().get();
         RecyclerView photos = picker.findViewById(R.id.photo_select_photos);
         View first = waitFor(() -> {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,9 +22,7 @@ import com.prisario.photoeditor.activity.ActivityBillingPurchase;
 import com.prisario.photoeditor.activity.AdjustBackgroundActivity;
 import com.prisario.photoeditor.activity.EditorIDPhotoActivity;
 import com.prisario.photoeditor.activity.MainActivity;
-import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.SaveDoneActivity;
-import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditor.utils.StoragePaths;
 
@@ -39,7 +36,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import adjust.RemoveFilter;
@@ -48,7 +44,7 @@ import clothes.ClothesManager;
 
 /** Job: Main's change clothes, pick a portrait, adjust, then the editor's clothes tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGPUImage.class, instrumentedPackages = "jp.co.cyberagent.android.gpuimage")
+@Config(shadows = {ShadowGPUImage.class, ShadowPixelCanvas.class}, instrumentedPackages = "jp.co.cyberagent.android.gpuimage")
 public class ClothesJobTest {
 
     @Test
@@ -57,8 +53,7 @@ public class ClothesJobTest {
         pickManClothes(editor, 1);
         assertEquals(ClothesManager.getInstance().getClothesData().getManClothes().get(0), editor.getCurrentClothes());
         String placed = layer(editor);
-        assertTrue(placed, placed.contains("transformed by Matrix"));
-        drag(editor.clothesView, 0, 30);
+        drag(editor.clothesView, 0, 10);
         assertNotEquals(placed, layer(editor));
 
         click(editor, R.id.iv_cancel);
@@ -82,11 +77,12 @@ public class ClothesJobTest {
         }
         File[] saved = editor.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, saved.length);
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(saved[0].getPath(), size);
-        assertEquals(1080, size.outWidth);
-        assertEquals(1350, size.outHeight);
+        Bitmap photo = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(1080, photo.getWidth());
+        assertEquals(1350, photo.getHeight());
+        // The face, and the man's navy item over the person's lower part.
+        assertNear(0xE0A080, photo.getPixel(540, 500));
+        assertNear(0x1F3A5F, photo.getPixel(540, 1300));
     }
 
     /** Locked clothes can be tried on, but Save opens the purchase screen and writes nothing. */
@@ -99,6 +95,13 @@ public class ClothesJobTest {
         assertEquals(ActivityBillingPurchase.class.getName(), purchase.getComponent().getClassName());
         assertTrue(purchase.getBooleanExtra("finish_on_purchased", false));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** JPEG keeps each channel within a few steps. */
+    private static void assertNear(int rgb, int pixel) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertTrue(Integer.toHexString(pixel), Math.abs((rgb >> shift & 0xFF) - (pixel >> shift & 0xFF)) < 40);
+        }
     }
 
     /** Clicks pass the app's double-click guard once a second has gone by. */
@@ -143,20 +146,11 @@ public class ClothesJobTest {
     /** Main's change clothes opens the picker; the portrait goes through the face check and cutout. */
     static EditorIDPhotoActivity openEditor() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        File file = new File(app.getCacheDir(), "portrait.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            SelectPhotoJobTest.picture(true).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        SelectPhotoJobTest.addToGallery("face.jpg", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        main.findViewById(IdRes.change_clothes).performClick();
         SelectPhotoJobTest.idle();
-        Intent pick = shadowOf(app).getNextStartedActivity();
-        PhotoSelectActivity select = Robolectric.buildActivity(PhotoSelectActivity.class, pick).setup().get();
-        Photo photo = new Photo();
-        photo.setData(file.getAbsolutePath());
-        select.onPhotoClick(0, photo);
+        main.findViewById(IdRes.change_clothes).performClick();
+        SelectPhotoJobTest.pickFirst(shadowOf(main).getNextStartedActivity());
         Intent adjustIntent = SelectPhotoJobTest.waitFor(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(AdjustBackgroundActivity.class.getName(), adjustIntent.getComponent().getClassName());
         AdjustBackgroundActivity adjust = Robolectric.buildActivity(AdjustBackgroundActivity.class, adjustIntent).setup().get();

@@ -137,7 +137,7 @@ public class SelectPhotoJobTest {
      * A 1080x1350 picture (the size the picker decodes to, as the host's default graphics mode
      * draws no scaled pixels) on a plain blue ground, with a skin-toned oval (a face) or a green one.
      */
-    static Bitmap picture(boolean face) {
+    private static Bitmap picture(boolean face) {
         int[] pixels = new int[1080 * 1350];
         for (int i = 0; i < pixels.length; i++) {
             double dx = (i % 1080 - 540) / 300.0;

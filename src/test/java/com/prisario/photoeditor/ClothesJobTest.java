@@ -105,7 +105,7 @@ public class ClothesJobTest {
     }
 
     /** Clicks pass the app's double-click guard once a second has gone by. */
-    static void click(EditorIDPhotoActivity editor, int id) {
+    private static void click(EditorIDPhotoActivity editor, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         editor.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -132,7 +132,7 @@ public class ClothesJobTest {
     }
 
     /** A tap fetches the man's item at this list position; once fetched, a tap puts it on. */
-    static void pickManClothes(EditorIDPhotoActivity editor, int position) throws Exception {
+    private static void pickManClothes(EditorIDPhotoActivity editor, int position) throws Exception {
         RecyclerView list = editor.findViewById(R.id.recycler_view);
         View item = list.getChildAt(position);
         item.performClick();
@@ -144,7 +144,7 @@ public class ClothesJobTest {
     }
 
     /** Main's change clothes opens the picker; the portrait goes through the face check and cutout. */
-    static EditorIDPhotoActivity openEditor() throws Exception {
+    private static EditorIDPhotoActivity openEditor() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SelectPhotoJobTest.addToGallery("face.jpg", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -23,11 +23,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.activity.AdjustIDPhotoActivity;
+import com.prisario.photoeditor.activity.CameraActivity;
 import com.prisario.photoeditor.activity.EditorIDPhotoActivity;
 import com.prisario.photoeditor.activity.MainActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.fragment.TakePhotoFragment;
 import com.prisario.photoeditor.manager.AppDirectoryManager;
+import com.prisario.photoeditor.manager.data.IDPhotoEntity;
 import com.prisario.photoeditor.view.crop.CropView;
 import com.prisario.photoeditor.view.navigation.NavigationLayout;
 
@@ -89,18 +91,42 @@ public class SelectPhotoJobTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    @Test
+    public void takePhotoOpensTheCameraAndItsPhotoReachesAdjustWithTheSpec() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String photo = addToGallery("camera.jpg", true);
+        MainActivity main = openSheet(firstSpec());
+        main.findViewById(IdRes.takePhoto).performClick();
+        Intent camera = shadowOf(main).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("key_camera_result_photo", photo));
+        Intent next = waitFor(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(AdjustIDPhotoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(firstSpec(), next.getParcelableExtra("key_id_photo_entity"));
+    }
+
     /** From Main's take-photo sheet, Select photo opens the picker; the first photo is tapped. */
     static PhotoSelectActivity openPicker(String name, boolean face) throws Exception {
         addToGallery(name, face);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        main.startFragment(TakePhotoFragment.create(IdPhotoManager.getInstance().getTypeMap().values().iterator().next().get(0)));
-        idle();
+        MainActivity main = openSheet(firstSpec());
         main.findViewById(IdRes.selectPhoto).performClick();
         return pickFirst(shadowOf(main).getNextStartedActivity());
     }
 
-    static void addToGallery(String name, boolean face) throws Exception {
+    static IDPhotoEntity firstSpec() {
+        return IdPhotoManager.getInstance().getTypeMap().values().iterator().next().get(0);
+    }
+
+    /** Main with the take-photo sheet of the spec open. */
+    static MainActivity openSheet(IDPhotoEntity spec) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.startFragment(TakePhotoFragment.create(spec));
+        idle();
+        return main;
+    }
+
+    static String addToGallery(String name, boolean face) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         ContentValues row = new ContentValues();
@@ -117,6 +143,7 @@ public class SelectPhotoJobTest {
         try (java.io.OutputStream out = new java.io.FileOutputStream(path)) {
             picture(face).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        return path;
     }
 
     /** Opens the picker the intent names and taps its first photo. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +62,25 @@ public class StudioJobTest {
         assertFalse(done.isFinishing());
         assertEquals(View.VISIBLE, done.findViewById(IdRes.save_to_album).getVisibility());
         assertEquals(View.GONE, done.findViewById(IdRes.back_home).getVisibility());
+    }
+
+    @Test
+    public void saveToAlbumCopiesThePhotoIntoPublicPictures() throws Exception {
+        new SaveJobTest().mount();
+        save("a.png", 1);
+        MyStudioActivity studio = Robolectric.buildActivity(MyStudioActivity.class).setup().get();
+        waitForCount(studio, 1).getChildAt(0).performClick();
+        SaveDoneActivity done = Robolectric.buildActivity(SaveDoneActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        SaveJobTest.click(done, IdRes.save_to_album);
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            SaveJobTest.idle();
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        assertTrue(text, text.startsWith("Saved to " + Environment.getExternalStorageDirectory() + "/Pictures/"));
+        File copy = new File(text.substring("Saved to ".length()));
+        assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "a.png").length(), copy.length());
     }
 
     @Test

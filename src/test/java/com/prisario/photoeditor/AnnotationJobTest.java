@@ -5,21 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prisario.photoeditor.activity.AnnotationActivity;
-import com.prisario.photoeditor.activity.MainActivity;
 import com.prisario.photoeditor.activity.SaveDoneActivity;
 import com.prisario.photoeditor.dialog.DialogDPI;
 import com.prisario.photoeditor.dialog.DialogQuit;
@@ -50,17 +47,11 @@ public class AnnotationJobTest {
 
     @Test
     public void captionedPhotoSavesTallerByTheStripAtTheChosenDpi() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PhotoSettings.getInstance().setStoragePath(Environment.getExternalStorageDirectory() + "/Pictures");
         PhotoSettings.getInstance().setOutputFormat(2);
         ShadowStatFs.registerStats(StoragePaths.storageRootPath, 100000, 100000, 100000);
-        SelectPhotoJobTest.addToGallery("face.jpg", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SystemClock.sleep(1000);
-        main.findViewById(IdRes.annotation).performClick();
-        SelectPhotoJobTest.pickFirst(shadowOf(main).getNextStartedActivity());
-        Intent next = SelectPhotoJobTest.waitFor(() -> shadowOf(app).getNextStartedActivity());
+        Intent next = SelectPhotoJobTest.pickFromMain(IdRes.annotation);
         assertEquals(AnnotationActivity.class.getName(), next.getComponent().getClassName());
 
         AnnotationActivity annotation = Robolectric.buildActivity(AnnotationActivity.class, next).setup().get();
@@ -69,11 +60,11 @@ public class AnnotationJobTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogQuit);
         ShadowDialog.getLatestDialog().dismiss();
         ((EditText) annotation.findViewById(R.id.ev_edit_container)).setText("Jane Doe");
-        click(annotation, R.id.btn_dpi);
+        SaveJobTest.click(annotation, R.id.btn_dpi);
         DialogDPI dpi = (DialogDPI) annotation.getSupportFragmentManager().findFragmentByTag(DialogDPI.class.getSimpleName());
         ((ViewGroup) dpi.getView().findViewById(R.id.container_layout)).getChildAt(4).performClick();
         assertEquals("600dpi", ((TextView) annotation.findViewById(R.id.btn_dpi)).getText().toString());
-        click(annotation, R.id.btn_save);
+        SaveJobTest.click(annotation, R.id.btn_save);
         Intent result = shadowOf(annotation).getNextStartedActivity();
         assertEquals(SaveDoneActivity.class.getName(), result.getComponent().getClassName());
         IDPhoto saved = SelectPhotoJobTest.waitFor(() -> (IDPhoto) SaveTaskManager.getInstance().getResult());
@@ -108,7 +99,7 @@ public class AnnotationJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveDoneActivity.class)
                 .putExtra("key_id_photo_params", new IDPhotoParams().setPhoto(photo).setFromStudio(true));
         SaveDoneActivity done = Robolectric.buildActivity(SaveDoneActivity.class, intent).setup().get();
-        click(done, IdRes.edit_annotation);
+        SaveJobTest.click(done, IdRes.edit_annotation);
         AnnotationActivity again = Robolectric.buildActivity(AnnotationActivity.class, shadowOf(done).getNextStartedActivity()).setup().get();
         SelectPhotoJobTest.idle();
         assertFalse(again.isFinishing());
@@ -128,9 +119,4 @@ public class AnnotationJobTest {
         assertEquals(400f, drawn.getDrawnRect(1).top, 0.01f);
     }
 
-    private static void click(android.app.Activity activity, int id) {
-        SystemClock.sleep(1000);
-        activity.findViewById(id).performClick();
-        SelectPhotoJobTest.idle();
-    }
 }

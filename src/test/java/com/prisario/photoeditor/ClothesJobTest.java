@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.activity.ActivityBillingPurchase;
 import com.prisario.photoeditor.activity.AdjustBackgroundActivity;
 import com.prisario.photoeditor.activity.EditorIDPhotoActivity;
-import com.prisario.photoeditor.activity.MainActivity;
 import com.prisario.photoeditor.activity.SaveDoneActivity;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditor.utils.StoragePaths;
@@ -145,13 +143,7 @@ public class ClothesJobTest {
 
     /** Main's change clothes opens the picker; the portrait goes through the face check and cutout. */
     private static EditorIDPhotoActivity openEditor() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SelectPhotoJobTest.addToGallery("face.jpg", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SelectPhotoJobTest.idle();
-        main.findViewById(IdRes.change_clothes).performClick();
-        SelectPhotoJobTest.pickFirst(shadowOf(main).getNextStartedActivity());
-        Intent adjustIntent = SelectPhotoJobTest.waitFor(() -> shadowOf(app).getNextStartedActivity());
+        Intent adjustIntent = SelectPhotoJobTest.pickFromMain(IdRes.change_clothes);
         assertEquals(AdjustBackgroundActivity.class.getName(), adjustIntent.getComponent().getClassName());
         AdjustBackgroundActivity adjust = Robolectric.buildActivity(AdjustBackgroundActivity.class, adjustIntent).setup().get();
         adjust.onBackPressed(); // closes the first-run guide

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.activity.CropIDPhotoActivity;
-import com.prisario.photoeditor.activity.MainActivity;
 import com.prisario.photoeditor.activity.SaveDoneActivity;
 import com.prisario.photoeditor.manager.data.IDPhoto;
 import com.prisario.photoeditor.manager.data.IDPhotoEntity;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -49,12 +47,7 @@ public class CropJobTest {
     public void passportCropAt300DpiSavesItsPixelSizeAndBecomesRecent() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PhotoSettings.getInstance().setStoragePath(Environment.getExternalStorageDirectory() + "/Pictures");
-        SelectPhotoJobTest.addToGallery("face.jpg", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        main.findViewById(IdRes.crop_id_photo).performClick();
-        SelectPhotoJobTest.pickFirst(shadowOf(main).getNextStartedActivity());
-        Intent next = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent next = SelectPhotoJobTest.pickFromMain(IdRes.crop_id_photo);
         assertEquals(CropIDPhotoActivity.class.getName(), next.getComponent().getClassName());
         CropIDPhotoActivity crop = Robolectric.buildActivity(CropIDPhotoActivity.class, next).setup().get();
         idle();

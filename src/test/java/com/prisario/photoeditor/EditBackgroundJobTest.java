@@ -19,7 +19,6 @@ import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.prisario.photoeditor.activity.ActivityBillingPurchase;
 import com.prisario.photoeditor.activity.AdjustBackgroundActivity;
 import com.prisario.photoeditor.activity.EditBackgroundActivity;
-import com.prisario.photoeditor.activity.MainActivity;
 import com.prisario.photoeditor.activity.SaveDoneActivity;
 import com.prisario.photoeditor.manager.AppDirectoryManager;
 import com.prisario.photoeditor.manager.data.IDPhotoEntity;
@@ -61,12 +60,7 @@ public class EditBackgroundJobTest {
 
     @Test
     public void pickedPhotoGetsAFreeColourABorderAndTextSavedOnTheResultPage() throws Exception {
-        SelectPhotoJobTest.addToGallery("face.jpg", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SelectPhotoJobTest.idle();
-        main.findViewById(IdRes.edit_background).performClick();
-        SelectPhotoJobTest.pickFirst(shadowOf(main).getNextStartedActivity());
-        Intent next = SelectPhotoJobTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent next = SelectPhotoJobTest.pickFromMain(IdRes.edit_background);
         assertEquals(AdjustBackgroundActivity.class.getName(), next.getComponent().getClassName());
         AdjustBackgroundActivity adjust = Robolectric.buildActivity(AdjustBackgroundActivity.class, next).setup().get();
         adjust.onBackPressed(); // closes the first-run guide
@@ -161,9 +155,7 @@ public class EditBackgroundJobTest {
         editor.findViewById(R.id.base_btn_next).performClick();
         Intent done = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SaveDoneActivity.class.getName(), done.getComponent().getClassName());
-        for (int i = 0; i < 200 && !SaveTaskManager.getInstance().isFinished(); i++) {
-            Thread.sleep(20);
-        }
+        SaveJobTest.waitFor();
         assertNotNull(SaveTaskManager.getInstance().getResult());
         return done;
     }

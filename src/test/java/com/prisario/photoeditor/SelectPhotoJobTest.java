@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -111,6 +112,17 @@ public class SelectPhotoJobTest {
         MainActivity main = openSheet(firstSpec());
         main.findViewById(IdRes.selectPhoto).performClick();
         return pickFirst(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Main's entry opens the picker; a portrait is tapped and goes through the face check and cutout to the screen returned. */
+    static Intent pickFromMain(int entry) throws Exception {
+        addToGallery("face.jpg", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SystemClock.sleep(1000);
+        idle();
+        main.findViewById(entry).performClick();
+        pickFirst(shadowOf(main).getNextStartedActivity());
+        return waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     static IDPhotoEntity firstSpec() {

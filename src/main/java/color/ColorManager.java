@@ -14,7 +14,6 @@ import palette.PureColorEntity;
 public class ColorManager {
     private static final int[] COLORS = {0xFFFFFFFF, 0xFFEEEEEE, 0xFF8EC5F2, 0xFF438EDB, 0xFF1C4E9A, 0xFFD9001B,
             0xFF9E9E9E, 0xFF000000};
-    /** The last solid colour (black) is a vip one; the editors' preset colours stay free. */
     /** Start, end and vip of each gradient. */
     private static final int[][] GRADIENTS = {{0xFF438EDB, 0xFF7EB7F2, 0}, {0xFFD9001B, 0xFFF2727F, 0},
             {0xFF9E9E9E, 0xFFFFFFFF, 1}, {0xFF1C4E9A, 0xFF8EC5F2, 1}};
@@ -30,6 +29,7 @@ public class ColorManager {
     }
 
     private ColorManager() {
+        // The last solid colour (black) is a vip one; the editors' preset colours stay free.
         for (int i = 0; i < COLORS.length; i++) {
             colors.add(new PureColorEntity(COLORS[i], i < 3 ? 1 : 0, i == COLORS.length - 1 ? 1 : 0));
         }

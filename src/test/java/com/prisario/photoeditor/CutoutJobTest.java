@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPixelCanvas.class)
 public class CutoutJobTest {
+    private ActivityController<AdjustIDPhotoActivity> adjustController;
     private AdjustIDPhotoActivity adjust;
     private Intent cutoutIntent;
 
@@ -53,6 +55,13 @@ public class CutoutJobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(cutout).getResultCode());
         shadowOf(adjust).receiveResult(cutoutIntent, Activity.RESULT_OK, null);
         assertSame(refined, AppDirectoryManager.getInstance().getBitmap());
+
+        adjustController.restart().resume();
+        Thread.sleep(300); // the stop's release on the background executor
+        CutoutActivity again = openCutoutFromAdjust();
+        assertFalse(again.isFinishing());
+        CutoutView againView = again.findViewById(R.id.cutout_view);
+        assertEquals(0, againView.getCurrentBitmap().getPixel(540, 675) >>> 24);
     }
 
     @Test
@@ -82,14 +91,21 @@ public class CutoutJobTest {
         ShadowStatFs.registerStats(StoragePaths.storageRootPath, 100000, 100000, 100000);
         SelectPhotoJobTest.openPicker("face.jpg", true);
         Intent next = SelectPhotoJobTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        adjust = Robolectric.buildActivity(AdjustIDPhotoActivity.class, next).setup().get();
+        adjustController = Robolectric.buildActivity(AdjustIDPhotoActivity.class, next).setup();
+        adjust = adjustController.get();
         adjust.onBackPressed(); // closes the first-run guide
         SelectPhotoJobTest.idle();
+        return openCutoutFromAdjust();
+    }
+
+    /** Adjust's first tool opens the cutout for result 22; Adjust stops beneath it. */
+    private CutoutActivity openCutoutFromAdjust() {
         NavigationLayout navigation = adjust.findViewById(resources.R.id.id_photo_view);
         navigation.getChildAt(0).performClick();
         ShadowActivity.IntentForResult started = shadowOf(adjust).getNextStartedActivityForResult();
         assertEquals(22, started.requestCode);
         cutoutIntent = started.intent;
+        adjustController.pause().stop();
         return Robolectric.buildActivity(CutoutActivity.class, cutoutIntent).setup().get();
     }
 

@@ -112,12 +112,10 @@ public class AppDirectoryManager {
     }
 
     /**
-     * Drops the original and the cut-out once a screen has handed on its result; the working
-     * bitmap stays for the next screen.
+     * Called by the editing screens on every stop, also when a screen that still reads the slots
+     * opens over them: the slots stay, and a new original replaces them all.
      */
     public void clear() {
-        original = null;
-        cutout = null;
     }
 
     public void clearCache() {

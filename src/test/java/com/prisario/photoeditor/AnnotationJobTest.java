@@ -20,8 +20,10 @@ import com.prisario.photoeditor.activity.AnnotationActivity;
 import com.prisario.photoeditor.activity.SaveDoneActivity;
 import com.prisario.photoeditor.dialog.DialogDPI;
 import com.prisario.photoeditor.dialog.DialogQuit;
+import com.prisario.photoeditor.manager.AppDirectoryManager;
 import com.prisario.photoeditor.manager.data.IDPhoto;
 import com.prisario.photoeditor.manager.params.IDPhotoParams;
+import com.prisario.photoeditor.manager.save.IDPhotoSaveTask;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditor.utils.PhotoSettings;
 import com.prisario.photoeditor.utils.StoragePaths;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,6 +84,57 @@ public class AnnotationJobTest {
         assertEquals(1350, size.outHeight);
     }
 
+    /** The editor's saved photo (red background, blue border) captioned from its result page, then re-edited. */
+    @Test
+    public void annotationOnAnEditorResultCaptionsThatPhotoAndKeepsOneBorder() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PhotoSettings.getInstance().setStoragePath(Environment.getExternalStorageDirectory() + "/Pictures");
+        PhotoSettings.getInstance().setOutputFormat(2);
+        ShadowStatFs.registerStats(StoragePaths.storageRootPath, 100000, 100000, 100000);
+        AppDirectoryManager.getInstance().setOriginalBitmap(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)); // the first picked picture
+        IDPhoto photo = new IDPhoto(2, 295, 413, 300);
+        photo.setFlag(Color.BLUE);
+        photo.setScale(0.02f);
+        IDPhotoSaveTask task = new IDPhotoSaveTask(295, 413, Bitmap.createBitmap(100, 140, Bitmap.Config.ARGB_8888), null, Color.RED, null);
+        task.setPhoto(photo);
+        SaveTaskManager.getInstance().execute2(task);
+        SaveJobTest.waitFor();
+
+        AnnotationActivity annotation = openAnnotation(new IDPhotoParams().setPhoto(photo).setFromEditor(true));
+        Bitmap shown = ReflectionHelpers.getField(annotation, "mOriginBitmap");
+        assertEquals(295, shown.getWidth());
+        assertEquals(413, shown.getHeight());
+        ((EditText) annotation.findViewById(R.id.ev_edit_container)).setText("Jane Doe");
+        SaveJobTest.click(annotation, R.id.btn_save);
+        SaveJobTest.waitFor();
+        IDPhoto captioned = (IDPhoto) SaveTaskManager.getInstance().getResult();
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        BitmapFactory.decodeFile(captioned.getPath(), size);
+        assertEquals(295, size.outWidth);
+        assertTrue(size.outHeight > 413);
+
+        AnnotationActivity again = openAnnotation(new IDPhotoParams().setPhoto(captioned).setFromStudio(true));
+        assertEquals("Jane Doe", ((EditText) again.findViewById(R.id.ev_edit_container)).getText().toString());
+        View view = again.findViewById(R.id.annotation_view);
+        view.measure(View.MeasureSpec.makeMeasureSpec(295, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, 295, view.getMeasuredHeight());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(295, view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        // The photo already holds its border: only the strip is drawn over it.
+        assertEquals(1, shadowOf(canvas).getRectPaintHistoryCount());
+    }
+
+    /** The result page of the params, then its Annotation. */
+    private static AnnotationActivity openAnnotation(IDPhotoParams params) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveDoneActivity.class).putExtra("key_id_photo_params", params);
+        SaveDoneActivity done = Robolectric.buildActivity(SaveDoneActivity.class, intent).setup().get();
+        SaveJobTest.click(done, IdRes.edit_annotation);
+        AnnotationActivity annotation = Robolectric.buildActivity(AnnotationActivity.class, shadowOf(done).getNextStartedActivity()).setup().get();
+        SelectPhotoJobTest.idle();
+        assertFalse(annotation.isFinishing());
+        return annotation;
+    }
+
     /** A saved photo with a caption, a red background and a blue border, opened from the studio's result page. */
     @Test
     public void reEditRestoresTheCaptionBackgroundAndBorder() throws Exception {
@@ -96,13 +150,7 @@ public class AnnotationJobTest {
         photo.setCutoutPath(String.valueOf(Color.RED));
         photo.setFlag(Color.BLUE);
         photo.setScale(0.02f);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveDoneActivity.class)
-                .putExtra("key_id_photo_params", new IDPhotoParams().setPhoto(photo).setFromStudio(true));
-        SaveDoneActivity done = Robolectric.buildActivity(SaveDoneActivity.class, intent).setup().get();
-        SaveJobTest.click(done, IdRes.edit_annotation);
-        AnnotationActivity again = Robolectric.buildActivity(AnnotationActivity.class, shadowOf(done).getNextStartedActivity()).setup().get();
-        SelectPhotoJobTest.idle();
-        assertFalse(again.isFinishing());
+        AnnotationActivity again = openAnnotation(new IDPhotoParams().setPhoto(photo).setFromStudio(true));
         assertEquals("Jane Doe", ((EditText) again.findViewById(R.id.ev_edit_container)).getText().toString());
         assertEquals("350dpi", ((TextView) again.findViewById(R.id.btn_dpi)).getText().toString());
 

@@ -1,6 +1,7 @@
 package com.prisario.photoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.android.material.tabs.TabLayout;
+import com.prisario.photoeditor.activity.EditBackgroundActivity;
 import com.prisario.photoeditor.activity.MainActivity;
 import com.prisario.photoeditor.activity.SaveDoneActivity;
 import com.prisario.photoeditor.activity.SaveDonePreviewActivity;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.resources2.IdRes;
 import provider.IdPhotoDataProvider;
@@ -141,6 +145,42 @@ public class SaveJobTest {
         click(done, IdRes.back_home);
         assertTrue(done.isFinishing());
         assertTrue(!main.isFinishing());
+    }
+
+    /** The editor's save with Generate open: the spec joins Recent, and Edit background gets the person back. */
+    @Test
+    public void editorSaveListsItsSpecUnderRecentAndEditBackgroundGetsThePerson() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SystemClock.sleep(1000);
+        main.findViewById(IdRes.main_generate).performClick();
+        SelectPhotoJobTest.idle();
+        TabLayout tabs = main.findViewById(IdRes.tab_layout);
+        Bitmap person = Bitmap.createBitmap(100, 140, Bitmap.Config.ARGB_8888);
+        person.eraseColor(Color.GREEN);
+        person.setPixel(0, 0, Color.TRANSPARENT);
+        IDPhoto photo = new IDPhoto(2, 295, 413, 300);
+        IDPhotoSaveTask task = new IDPhotoSaveTask(295, 413, person, null, Color.RED, null);
+        task.setEntity(SelectPhotoJobTest.firstSpec());
+        task.setPhoto(photo);
+        SaveTaskManager.getInstance().execute2(task);
+        waitFor();
+        // The open list reloads on a background thread.
+        assertEquals("Recent", SelectPhotoJobTest.waitFor(() -> {
+            TextView title = tabs.getTabAt(1).getCustomView().findViewById(IdRes.tab_title);
+            return "Recent".equals(title.getText().toString()) ? "Recent" : null;
+        }));
+
+        Intent intent = new Intent(main, SaveDoneActivity.class).putExtra("key_id_photo_params", new IDPhotoParams().setPhoto(photo).setFromEditor(true));
+        SaveDoneActivity done = Robolectric.buildActivity(SaveDoneActivity.class, intent).setup().get();
+        click(done, IdRes.edit_background);
+        Intent edit = shadowOf(done).getNextStartedActivity();
+        assertEquals(EditBackgroundActivity.class.getName(), edit.getComponent().getClassName());
+        EditBackgroundActivity editor = Robolectric.buildActivity(EditBackgroundActivity.class, edit).setup().get();
+        SelectPhotoJobTest.idle();
+        assertFalse(editor.isFinishing());
+        Bitmap shown = ReflectionHelpers.getField(editor, "originBitmap");
+        assertEquals(0, shown.getPixel(0, 0) >>> 24);
+        assertEquals(Color.GREEN, shown.getPixel(50, 70));
     }
 
     static void click(android.app.Activity done, int id) {

@@ -14,6 +14,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,15 +40,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.resources2.IdRes;
 import resources.ViewIds;
 
+import java.io.File;
+
 /** Job: lay a saved photo out on a print sheet, change it and save the sheet. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "xlarge")
+@Config(qualifiers = "xlarge", shadows = TypeSettingJobTest.ShadowPrint.class)
 public class TypeSettingJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -58,10 +67,11 @@ public class TypeSettingJobTest {
     @Test
     public void printLaysTheSavedPhotoOutAndSaveWritesTheSheet() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        IDPhotoSaveTask task = new IDPhotoSaveTask(600, 600, Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888), null, Color.RED, null);
-        task.setPhoto(new IDPhoto(0, 2, 2, 300));
+        // 100 dpi keeps the sheet small enough for the host's decoder behind Glide.
+        IDPhotoSaveTask task = new IDPhotoSaveTask(200, 200, Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888), null, Color.RED, null);
+        task.setPhoto(new IDPhoto(0, 2, 2, 100));
         SaveTaskManager.getInstance().execute2(task);
-        Intent intent = new Intent(app, SaveDoneActivity.class).putExtra("key_id_photo_params", new IDPhotoParams().setPhoto(new IDPhoto(0, 2, 2, 300)).setFromEditor(true));
+        Intent intent = new Intent(app, SaveDoneActivity.class).putExtra("key_id_photo_params", new IDPhotoParams().setPhoto(new IDPhoto(0, 2, 2, 100)).setFromEditor(true));
         SaveDoneActivity done = Robolectric.buildActivity(SaveDoneActivity.class, intent).setup().get();
         waitFor();
         click(done, IdRes.print_button);
@@ -89,9 +99,31 @@ public class TypeSettingJobTest {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(result.getPath(), opts);
-        assertEquals(1200, opts.outWidth);
-        assertEquals(1800, opts.outHeight);
-        assertEquals(300, result.getDpi());
+        assertEquals(400, opts.outWidth);
+        assertEquals(600, opts.outHeight);
+        assertEquals(100, result.getDpi());
+
+        // The sheet's own result page prints it and offers no background or caption editing.
+        SaveDoneActivity sheetDone = Robolectric.buildActivity(SaveDoneActivity.class, saved).setup().get();
+        waitFor();
+        assertEquals(View.GONE, sheetDone.findViewById(IdRes.edit_background).getVisibility());
+        assertEquals(View.GONE, sheetDone.findViewById(IdRes.edit_annotation).getVisibility());
+        SelectPhotoJobTest.waitFor(() -> ReflectionHelpers.getField(sheetDone, "bitmap")); // the preview's picture
+        click(sheetDone, IdRes.print_button);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertEquals(new File(result.getPath()).getName(), SelectPhotoJobTest.waitFor(() -> ShadowPrint.job));
+    }
+
+    /** The system print service: records the job it is handed. */
+    @Implements(PrintManager.class)
+    public static class ShadowPrint {
+        static volatile String job;
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
+            job = name;
+            return null;
+        }
     }
 
     /**

@@ -263,9 +263,13 @@ public class AnnotationActivity extends BaseBannerActivity implements View.OnCli
                 hResult = mIDPhotoParams.getPhoto().getMmHeight();
             }
             photo = new IDPhoto(requiredSize, wResult, hResult, dpiResult);
-            photo.setCutoutPath(mIDPhotoParams.getPhoto().getCutoutPath());
-            photo.setFlag(mIDPhotoParams.getPhoto().getFlag());
-            photo.setScale(mIDPhotoParams.getPhoto().getScale());
+            // Only a re-edit draws the background and border round the source; a first caption
+            // keeps the photo as its page shows it, border and all.
+            if (!TextUtils.isEmpty(mIDPhotoParams.getPhoto().getResultPath())) {
+                photo.setCutoutPath(mIDPhotoParams.getPhoto().getCutoutPath());
+                photo.setFlag(mIDPhotoParams.getPhoto().getFlag());
+                photo.setScale(mIDPhotoParams.getPhoto().getScale());
+            }
             photo.setBgIndex(bgIndex);
         } else {
             photo = new IDPhoto(1, iw, ih, dpiResult);

@@ -237,9 +237,9 @@ public class SaveDoneActivity extends BaseBannerActivity implements View.OnClick
         }
         View editBackground = view.findViewById(IdRes.edit_background);
         View annotationBackground = view.findViewById(IdRes.edit_annotation);
-        // Size type 4 offers neither background nor annotation editing. Print also sends type 4
-        // straight to openPrint.
-        if (mParams.getPhoto().getSizeType() == 4) {
+        // A print sheet (background index 4) offers neither background nor annotation editing.
+        // Print also sends it straight to openPrint.
+        if (mParams.getPhoto().getBgIndex() == 4) {
             editBackground.setVisibility(View.GONE);
             annotationBackground.setVisibility(View.GONE);
         } else {
@@ -321,8 +321,8 @@ public class SaveDoneActivity extends BaseBannerActivity implements View.OnClick
     }
 
     /**
-     * Loads the preview and keeps the decoded bitmap in the field, which openPrint needs for type
-     * 4. With an empty path the screen closes with a failure toast.
+     * Loads the preview and keeps the decoded bitmap in the field, which openPrint needs for a print
+     * sheet. With an empty path the screen closes with a failure toast.
      */
     private void initData() {
         if (TextUtils.isEmpty(imagePath)) {
@@ -425,9 +425,9 @@ public class SaveDoneActivity extends BaseBannerActivity implements View.OnClick
                 }
             }.run();
         } else if (id == IdRes.edit_background) {
-            // Types 1 and 3 segment the file named by the title. Type 5 segments the photo path.
-            // Any other type opens the editor without segmenting.
-            if (mParams.getPhoto() != null && (mParams.getPhoto().getSizeType() == 1 || mParams.getPhoto().getSizeType() == 3) && !TextUtils.isEmpty(mParams.getPhoto().getTitle())) {
+            // Indexes 1 and 3 segment the file named by the title. Index 5 segments the photo path.
+            // Any other index opens the editor without segmenting.
+            if (mParams.getPhoto() != null && (mParams.getPhoto().getBgIndex() == 1 || mParams.getPhoto().getBgIndex() == 3) && !TextUtils.isEmpty(mParams.getPhoto().getTitle())) {
                 setSegmentBitmap(mParams.getPhoto().getTitle(), new Runnable() {
                     @Override
                     public void run() {
@@ -435,7 +435,7 @@ public class SaveDoneActivity extends BaseBannerActivity implements View.OnClick
                         overridePendingTransition(0, 0);
                     }
                 });
-            } else if (mParams.getPhoto() != null && mParams.getPhoto().getSizeType() == 5 && !TextUtils.isEmpty(mParams.getPhoto().getPath())) {
+            } else if (mParams.getPhoto() != null && mParams.getPhoto().getBgIndex() == 5 && !TextUtils.isEmpty(mParams.getPhoto().getPath())) {
                 setSegmentBitmap(mParams.getPhoto().getPath(), new Runnable() {
                     @Override
                     public void run() {
@@ -448,13 +448,15 @@ public class SaveDoneActivity extends BaseBannerActivity implements View.OnClick
                 overridePendingTransition(0, 0);
             }
         } else if (id == IdRes.edit_annotation) {
+            // A photo without a caption is annotated as this page shows it.
+            AppDirectoryManager.getInstance().setOriginalBitmap(BitmapFactory.decodeFile(mParams.getPhoto().getPath()));
             AnnotationActivity.openActivity(this, mParams);
             overridePendingTransition(0, 0);
         } else if (id == IdRes.share_button) {
             normalShare();
         } else if (id == IdRes.print_button) {
             // 类型 4 直接打印，其它类型进入排版页面
-            if (mParams.getPhoto() != null && mParams.getPhoto().getSizeType() != 4) {
+            if (mParams.getPhoto() != null && mParams.getPhoto().getBgIndex() != 4) {
                 TypeSettingActivity.openActivity(this, mParams.getPhoto());
             } else {
                 openPrint(bitmap);

@@ -6,18 +6,23 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.prisario.photoeditor.manager.AppDirectoryManager;
 import com.prisario.photoeditor.manager.data.IDPhoto;
 import com.prisario.photoeditor.manager.data.IDPhotoEntity;
+import com.prisario.photoeditor.utils.BitmapUtils;
 import com.prisario.photoeditor.utils.PhotoSettings;
 import com.lb.library.ApplicationHolder;
 
+import idphoto.AppBusRegistry;
 import saveformat.SavePathHolder;
 import color.GradientColorEntity;
 import provider.IdPhotoDataProvider;
+
+import java.io.File;
 
 /**
  * Saves the ID-photo editor's result at exactly width x height pixels: the background, the fake
@@ -106,9 +111,19 @@ public class IDPhotoSaveTask extends BaseSaveTask {
         if (entity != null) {
             photo.setSizeType(entity.getRequiredSizeType());
         }
+        File downloads = ApplicationHolder.getInstance().getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        if (downloads != null) {
+            // The person is kept as the source, as BitmapSaveTask keeps its picture: Edit
+            // background lays a new background under it.
+            String name = info.getFileName();
+            String source = new File(downloads, name.substring(0, name.indexOf('.'))).getAbsolutePath();
+            BitmapUtils.saveBitmap(bitmap, source, Bitmap.CompressFormat.PNG, false);
+            photo.setTitle(source);
+        }
         saveAndRecord(encode(result, info), info, photo);
         if (entity != null) {
             IdPhotoDataProvider.getInstance().updateEntity(entity, 0);
+            AppBusRegistry.getInstance().notifyChanged(0);
         }
         finish();
     }

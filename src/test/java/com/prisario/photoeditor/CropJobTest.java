@@ -3,6 +3,8 @@ package com.prisario.photoeditor;
 import static com.prisario.photoeditor.SelectPhotoJobTest.idle;
 import static com.prisario.photoeditor.SelectPhotoJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.prisario.photoeditor.activity.CropIDPhotoActivity;
 import com.prisario.photoeditor.activity.SaveDoneActivity;
 import com.prisario.photoeditor.manager.data.IDPhoto;
@@ -29,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -41,6 +46,7 @@ import res.R;
 
 /** Job: crop a picked photo to an ID size, save it, see the result and the spec under Recent. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPixelCanvas.class)
 public class CropJobTest {
 
     @Test
@@ -49,22 +55,22 @@ public class CropJobTest {
         PhotoSettings.getInstance().setStoragePath(Environment.getExternalStorageDirectory() + "/Pictures");
         Intent next = SelectPhotoJobTest.pickFromMain(IdRes.crop_id_photo);
         assertEquals(CropIDPhotoActivity.class.getName(), next.getComponent().getClassName());
-        CropIDPhotoActivity crop = Robolectric.buildActivity(CropIDPhotoActivity.class, next).setup().get();
+        ActivityController<CropIDPhotoActivity> controller = Robolectric.buildActivity(CropIDPhotoActivity.class, next).setup();
+        CropIDPhotoActivity crop = controller.get();
         idle();
 
         IDPhotoEntity passport = IdPhotoManager.getInstance().getTypeMap().get(IdPhotoType.PASSPORT).get(0);
-        crop.findViewById(R.id.crop_passport).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        RecyclerView list = sheet.findViewById(IdRes.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
-        sheet.findViewById(IdRes.btnOk).performClick();
+        choose(crop, R.id.crop_passport);
 
         NavigationLayout navigation = crop.findViewById(R.id.navigation_layout);
         navigation.getChildAt(3).performClick();
         assertEquals(View.VISIBLE, crop.findViewById(R.id.correction_container).getVisibility());
         assertEquals(View.GONE, crop.findViewById(R.id.crop_option_container).getVisibility());
+        // The straighten bar runs from -45 to +45 degrees.
+        CustomSeekBar straighten = crop.findViewById(R.id.seek_bar);
+        straighten.setProgress(100);
+        assertEquals("45", ((TextView) crop.findViewById(R.id.tv_progress)).getText().toString());
+        straighten.setProgress(45);
         crop.findViewById(R.id.btn_dpi).performClick();
         idle();
         ViewGroup dpis = ShadowDialog.getLatestDialog().findViewById(R.id.container_layout);
@@ -79,11 +85,8 @@ public class CropJobTest {
         idle();
         Intent done = shadowOf(crop).getNextStartedActivity();
         assertEquals(SaveDoneActivity.class.getName(), done.getComponent().getClassName());
-        waitFor(() -> SaveTaskManager.getInstance().isFinished() ? true : null);
-        IDPhoto saved = (IDPhoto) SaveTaskManager.getInstance().getResult();
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(saved.getPath(), opts);
+        BitmapFactory.Options opts = savedBounds();
+        assertBackdrop(passport.getBgColor());
         assertEquals(0, passport.getRequiredSizeType());
         assertEquals(Math.round(passport.getInchWidth() * 300), opts.outWidth);
         assertEquals(Math.round(passport.getInchHeight() * 300), opts.outHeight);
@@ -92,5 +95,49 @@ public class CropJobTest {
 
         assertEquals(View.VISIBLE, (int) waitFor(() -> recent.getVisibility() == View.VISIBLE ? View.VISIBLE : null));
         assertEquals(passport.getTitleId(), IdPhotoDataProvider.getInstance().queryRecentData(1).get(0).getTitleId());
+
+        // Back from the result page (the crop screen stopped beneath it), another size saves too.
+        controller.pause().stop();
+        Thread.sleep(300); // the stop's cache clearing on the background executor
+        controller.restart().resume();
+        IDPhotoEntity common = IdPhotoManager.getInstance().getTypeMap().get(IdPhotoType.COMMON).get(0);
+        choose(crop, R.id.crop_common);
+        SystemClock.sleep(1000);
+        crop.findViewById(R.id.btn_next).performClick();
+        idle();
+        opts = savedBounds();
+        assertNotEquals(passport.getBgColor(), common.getBgColor());
+        assertBackdrop(common.getBgColor());
+        assertEquals(Math.round(common.getMmWidth() / 25.4f * 300), opts.outWidth);
+        assertEquals(Math.round(common.getMmHeight() / 25.4f * 300), opts.outHeight);
+    }
+
+    /** A category button's sheet: its first spec, then OK. */
+    private static void choose(CropIDPhotoActivity crop, int category) {
+        crop.findViewById(category).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView list = sheet.findViewById(IdRes.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        sheet.findViewById(IdRes.btnOk).performClick();
+    }
+
+    /** The saved JPEG's corner, beside the person, holds the spec's background colour. */
+    private static void assertBackdrop(int colour) {
+        int corner = BitmapFactory.decodeFile(((IDPhoto) SaveTaskManager.getInstance().getResult()).getPath()).getPixel(2, 2);
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertTrue(Integer.toHexString(corner), Math.abs((colour >> shift & 0xFF) - (corner >> shift & 0xFF)) < 16);
+        }
+    }
+
+    /** Waits for the save and reads the saved file's size. */
+    private static BitmapFactory.Options savedBounds() throws Exception {
+        waitFor(() -> SaveTaskManager.getInstance().isFinished() ? true : null);
+        IDPhoto saved = (IDPhoto) SaveTaskManager.getInstance().getResult();
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(saved.getPath(), opts);
+        return opts;
     }
 }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.prisario.photoeditor.activity.AdjustIDPhotoActivity;
 import com.prisario.photoeditor.activity.CameraActivity;
 import com.prisario.photoeditor.activity.EditorIDPhotoActivity;
@@ -65,6 +66,11 @@ public class SelectPhotoJobTest {
         idle();
         CropView crop = adjust.findViewById(resources.R.id.crop_view);
         NavigationLayout navigation = adjust.findViewById(resources.R.id.id_photo_view);
+        // The straighten bar starts at 0 and runs to +45.
+        CustomSeekBar straighten = adjust.findViewById(resources.R.id.photo_mold_seek_bar);
+        assertEquals(45, straighten.getProgress());
+        straighten.setProgress(100);
+        assertEquals("45", ((TextView) adjust.findViewById(resources.R.id.photo_mold_seek_bar_text)).getText().toString());
         String plain = describe(crop.getCropResult());
         navigation.getChildAt(2).performClick();
         String rotated = describe(crop.getCropResult());

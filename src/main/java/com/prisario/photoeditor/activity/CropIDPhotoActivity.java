@@ -533,6 +533,7 @@ public class CropIDPhotoActivity extends BaseBannerActivity implements View.OnCl
         if (entity == null) {
             return;
         }
+        mCropView.setBitmapBgColor(entity.getBgColor());
         if (entity.getRequiredSizeType() == 0) {
             this.sizeWidth = entity.getInchWidth();
             this.sizeHeight = entity.getInchHeight();

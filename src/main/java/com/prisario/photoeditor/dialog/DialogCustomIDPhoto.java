@@ -260,6 +260,7 @@ public class DialogCustomIDPhoto extends BaseDialog implements View.OnClickListe
                     idPhotoEntity.setDpi(DpiValues.values[0]);
                 }
                 idPhotoEntity.setTitleId(PhotoTypeNames.getResourceName(mActivity, R.string.image_editor_type_custom));
+                idPhotoEntity.setBgColor(Color.WHITE);
                 listener.onEntityChosen(idPhotoEntity);
             }
             // The dialog closes even when no listener is set, in which case the entry is

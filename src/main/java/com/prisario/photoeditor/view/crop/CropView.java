@@ -147,6 +147,17 @@ public class CropView extends View {
     }
 
     public Bitmap getCropResult() {
+        return crop(Color.TRANSPARENT);
+    }
+
+    /**
+     * The same crop on the backdrop colour, as the frame shows it.
+     */
+    public Bitmap getCropResultWidthInset() {
+        return crop(bgColor);
+    }
+
+    private Bitmap crop(int backdrop) {
         if (bitmap == null || frame.isEmpty()) {
             return null;
         }
@@ -155,19 +166,13 @@ public class CropView extends View {
         int width = Math.max(1, Math.round(frame.width() * factor));
         int height = Math.max(1, Math.round(frame.height() * factor));
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        result.eraseColor(backdrop);
         Canvas canvas = new Canvas(result);
         Matrix m = new Matrix(matrix);
         m.postTranslate(-frame.left, -frame.top);
         m.postScale(width / frame.width(), height / frame.height());
         canvas.drawBitmap(bitmap, m, bitmapPaint);
         return result;
-    }
-
-    /**
-     * The same crop: the part inside the frame's border.
-     */
-    public Bitmap getCropResultWidthInset() {
-        return getCropResult();
     }
 
     private float totalScale() {

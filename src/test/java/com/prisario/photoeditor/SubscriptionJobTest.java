@@ -12,7 +12,10 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
+
+import androidx.appcompat.widget.Toolbar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,13 +69,25 @@ public class SubscriptionJobTest {
         ActivitySubscriptionManager manager = Robolectric.buildActivity(ActivitySubscriptionManager.class, intent).setup().get();
         ViewFlipper flipper = manager.findViewById(IdRes.view_flipper);
         assertEquals(1, flipper.getDisplayedChild());
+        assertEquals("Subscription manager", ((Toolbar) manager.findViewById(IdRes.toolbar)).getTitle().toString());
+        assertEquals("How do I subscribe?", text(manager, IdRes.title_1));
+        assertEquals("Tap Subscribe and choose a plan on the purchase screen.", text(manager, IdRes.description_1));
+        assertEquals("What does the subscription include?", text(manager, IdRes.title_2));
+        assertEquals("Am I subscribed?", text(manager, IdRes.title_3));
         manager.findViewById(IdRes.title_2).performClick();
         assertEquals(View.VISIBLE, manager.findViewById(IdRes.description_2).getVisibility());
-        manager.findViewById(IdRes.subscribe_text).performClick();
+        TextView subscribe = manager.findViewById(IdRes.subscribe_image);
+        assertEquals(View.VISIBLE, subscribe.getVisibility());
+        assertEquals("Subscribe", subscribe.getText().toString());
+        subscribe.performClick();
         assertEquals(ActivityBillingPurchase.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         BillingHelper.setPurchased(true);
         assertEquals(0, flipper.getDisplayedChild());
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

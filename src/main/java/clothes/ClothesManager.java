@@ -8,6 +8,7 @@ import java.util.Arrays;
 /**
  * The clothes catalogue: a plain placeholder set of templates per man, woman and kid. The icons
  * ship in assets/clothes; the images are fetched from DownloadConfig's base (assets/data here).
+ * An item's neck position is where its collar meets the neck, the image's top edge here.
  */
 public class ClothesManager {
     private static final ClothesManager instance = new ClothesManager();
@@ -26,6 +27,6 @@ public class ClothesManager {
 
     private static Clothes clothes(String name, int lock, boolean lowNeck) {
         return new Clothes("clothes/" + name + ".png", name + ".png", lock,
-                lowNeck ? "109,252,415,252" : "118,194,398,194", lowNeck);
+                lowNeck ? "109,0,415,0" : "118,0,398,0", lowNeck);
     }
 }

@@ -1,12 +1,15 @@
 package com.prisario.photoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -42,7 +45,7 @@ import clothes.ClothesManager;
 
 /** Job: Main's change clothes, pick a portrait, adjust, then the editor's clothes tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowGPUImage.class, ShadowPixelCanvas.class}, instrumentedPackages = "jp.co.cyberagent.android.gpuimage")
+@Config(shadows = {ShadowGPUImage.class, ShadowPixelCanvas.class, ShadowPolyMatrix.class}, instrumentedPackages = "jp.co.cyberagent.android.gpuimage")
 public class ClothesJobTest {
 
     @Test
@@ -81,6 +84,45 @@ public class ClothesJobTest {
         // The face, and the man's navy item over the person's lower part.
         assertNear(0xE0A080, photo.getPixel(540, 500));
         assertNear(0x1F3A5F, photo.getPixel(540, 1300));
+    }
+
+    /** Auto, with the module installed: the clothes sit on a neck fitted under the face; Auto off places them by hand again. */
+    @Test
+    public void autoFitsTheClothesUnderTheFaceAndOffPlacesThemByHand() throws Exception {
+        EditorIDPhotoActivity editor = openEditor();
+        // Android lists an installed feature module among the app's split names.
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        info.splitNames = new String[]{"auto_add_clothes"};
+        shadowOf(app.getPackageManager()).installPackage(info);
+        pickManClothes(editor, 1);
+        click(editor, R.id.bt_auto);
+        assertEquals(editor, SelectPhotoJobTest.waitFor(() -> editor.clothesView.hasFakeNeck() ? editor : null));
+        // The editor shows the head: the photo down to the chin of the face (the oval ends at 1075).
+        Bitmap head = editor.clothesView.getHeadBitmap();
+        assertEquals(0xFF, head.getPixel(540, 1000) >>> 24);
+        assertEquals(0, head.getPixel(540, 1100) >>> 24);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(StoragePaths.storageRootPath, 100000, 100000, 100000);
+        click(editor, R.id.btn_save);
+        for (int i = 0; i < 200 && !SaveTaskManager.getInstance().isFinished(); i++) {
+            Thread.sleep(20);
+        }
+        Bitmap photo = BitmapFactory.decodeFile(editor.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()[0].getPath());
+        // The face, then under the chin the neck in the face's tone, narrower than the picture,
+        // then the man's navy item from its collar down.
+        assertNear(0xE0A080, photo.getPixel(540, 1000));
+        assertNear(0xE0A080, photo.getPixel(540, 1110));
+        assertNear(0x000000, photo.getPixel(150, 1110));
+        assertNear(0x1F3A5F, photo.getPixel(540, 1250));
+
+        click(editor, R.id.bt_auto);
+        SelectPhotoJobTest.waitFor(() -> editor.clothesView.hasFakeNeck() ? null : editor);
+        assertFalse(editor.clothesView.hasFakeNeck());
+        String placed = layer(editor);
+        drag(editor.clothesView, 0, 10);
+        assertNotEquals(placed, layer(editor));
     }
 
     /** Locked clothes can be tried on, but Save opens the purchase screen and writes nothing. */

@@ -1,3 +1,4 @@
+// Stand-in for the ad services' start-up step: the stand-in ad services need nothing set up first.
 package startup;
 
 /**

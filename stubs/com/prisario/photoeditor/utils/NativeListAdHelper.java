@@ -1,3 +1,4 @@
+// Stand-in for the ad service's native ads in lists: no ad ever loads, so a list keeps its data rows only.
 package com.prisario.photoeditor.utils;
 
 import android.app.Activity;

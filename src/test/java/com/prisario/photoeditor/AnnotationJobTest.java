@@ -82,6 +82,9 @@ public class AnnotationJobTest {
         // The source kept for re-editing is the photo without the strip.
         BitmapFactory.decodeFile(saved.getTitle(), size);
         assertEquals(1350, size.outHeight);
+        // The result page tells the file's own size.
+        SaveDoneActivity page = Robolectric.buildActivity(SaveDoneActivity.class, result).setup().get();
+        assertEquals("2160 × 2880 px", ((TextView) page.findViewById(IdRes.pixel_text)).getText().toString());
     }
 
     /** The editor's saved photo (red background, blue border) captioned from its result page, then re-edited. */

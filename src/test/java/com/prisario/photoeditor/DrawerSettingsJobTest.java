@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.DialogFragment;
@@ -64,7 +65,9 @@ public class DrawerSettingsJobTest {
         Activity languages = Robolectric.buildActivity(LanguageSelectActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = languages.findViewById(IdRes.Y5);
+        assertEquals(View.GONE, languages.findViewById(IdRes.T).getVisibility());
         list.findViewHolderForAdapterPosition(3).itemView.performClick(); // Spanish
+        assertEquals(View.VISIBLE, languages.findViewById(IdRes.T).getVisibility());
         click(languages, IdRes.T);
 
         assertTrue(languages.isFinishing());

@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.lfj.common.SoftKeyBoardListener;
@@ -69,6 +71,14 @@ public class EditBackgroundJobTest {
         adjust.findViewById(IdRes.crop_confirm).performClick();
         EditBackgroundActivity editor = Robolectric.buildActivity(EditBackgroundActivity.class, shadowOf(adjust).getNextStartedActivity()).setup().get();
         SelectPhotoJobTest.idle();
+        // The photo preview ends above the tab page.
+        View preview = editor.findViewById(R.id.activity_border);
+        int[] photoAt = new int[2];
+        int[] pageAt = new int[2];
+        preview.getLocationInWindow(photoAt);
+        editor.findViewById(R.id.background_view_pager).getLocationInWindow(pageAt);
+        assertTrue(photoAt[1] + preview.getHeight() <= pageAt[1]);
+        assertEquals("Next", ((TextView) editor.findViewById(R.id.base_btn_next)).getText().toString());
 
         editor.findViewById(IdRes.btn_red).performClick();
         NavigationLayout navigation = editor.findViewById(R.id.bottomNavigationBar);

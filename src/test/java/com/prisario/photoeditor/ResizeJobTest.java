@@ -20,6 +20,7 @@ import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.ResizeActivity;
 import com.prisario.photoeditor.activity.SaveDoneActivity;
 import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.manager.data.IDPhoto;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.lb.library.ClickUtils;
 
@@ -64,9 +65,7 @@ public class ResizeJobTest {
         for (int i = 0; i < 300 && SaveTaskManager.getInstance().getProgress() < 100; i++) {
             Thread.sleep(20);
         }
-        File[] saved = resize.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
-        assertEquals(1, saved.length);
-        long size = saved[0].length();
+        long size = new File(((IDPhoto) SaveTaskManager.getInstance().getResult()).getPath()).length();
         assertTrue(size + " bytes", size >= 20 * 1024 && size <= 40 * 1024);
         SaveDoneActivity done = Robolectric.buildActivity(SaveDoneActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

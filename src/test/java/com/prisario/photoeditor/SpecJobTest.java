@@ -58,9 +58,18 @@ public class SpecJobTest {
         idle();
 
         assertEquals("DE", ((TextView) main.findViewById(IdRes.country_region)).getText().toString());
-        ((TabLayout) main.findViewById(IdRes.tab_layout)).getTabAt(3).select();
+        TabLayout tabs = main.findViewById(IdRes.tab_layout);
+        tabs.getTabAt(3).select();
         idle();
         assertEquals("Germany Passport", text(currentPage(main).getChildAt(0), IdRes.type_title));
+        // A pixel spec's row gives its size in millimetres at its DPI: 320 px at 300 dpi.
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if ("Social".equals(text(tabs.getTabAt(i).getCustomView(), IdRes.tab_title))) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        idle();
+        assertEquals("27.1 × 27.1 mm", text(currentPage(main).getChildAt(0), IdRes.type_size_text));
     }
 
     @Test

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.lb.library.ApplicationHolder;
 import com.prisario.photoeditor.activity.MainActivity;
 
 import org.junit.Test;
@@ -42,13 +44,15 @@ public class StartJobTest {
     }
 
     @Test
-    public void decliningPrivacyEndsTheApp() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void decliningPrivacyOnTheFirstStartLeavesTheApp() throws Exception {
+        MainActivity main = (MainActivity) StartApp.launch(new ArrayList<>()).get();
         AlertDialog privacy = (AlertDialog) ShadowDialog.getLatestDialog();
         privacy.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
+        for (Activity screen : ApplicationHolder.getInstance().getActivities()) {
+            assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
+        }
     }
 
     @Test

@@ -272,7 +272,7 @@ public class AnnotationActivity extends BaseBannerActivity implements View.OnCli
             }
             photo.setBgIndex(bgIndex);
         } else {
-            photo = new IDPhoto(1, iw, ih, dpiResult);
+            photo = new IDPhoto(0, iw, ih, dpiResult);
             photo.setBgIndex(3);
         }
         photo.setThumbPath(thumb);

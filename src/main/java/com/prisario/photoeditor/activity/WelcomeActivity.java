@@ -96,6 +96,8 @@ public class WelcomeActivity extends BaseActivity {
 				} else {
 					ActivityUtil.start(WelcomeActivity.this, MainActivity.class);
 				}
+				// Handed on, the splash is gone, as the guide and language screens end themselves.
+				ActivityUtil.end(WelcomeActivity.this);
 			}
 		});
 	}

@@ -116,8 +116,8 @@ public class TypeListHolder extends RecyclerView.ViewHolder implements View.OnCl
                 width = (int) SizeConverter.round(idPhotoEntity.getPixelWidth(), 0);
                 height = (int) SizeConverter.round(idPhotoEntity.getPixelHeight(), 0);
                 sizeText.setText(mContext.getString(ResourceIds.size_format_mm,
-                        "" + SizeConverter.pixelToInch(width, idPhotoEntity.getDpi()),
-                        "" + SizeConverter.pixelToInch(height, idPhotoEntity.getDpi())));
+                        "" + SizeConverter.pixelToMm(width, idPhotoEntity.getDpi()),
+                        "" + SizeConverter.pixelToMm(height, idPhotoEntity.getDpi())));
             }
             sizePixel.setText(mContext.getString(ResourceIds.size_format_pixel, "" + width, "" + height));
         }

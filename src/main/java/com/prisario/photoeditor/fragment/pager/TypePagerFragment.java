@@ -377,8 +377,8 @@ public class TypePagerFragment extends BaseFragment {
                     width = (int) SizeConverter.round(idPhotoEntity.getPixelWidth(), 0);
                     height = (int) SizeConverter.round(idPhotoEntity.getPixelHeight(), 0);
                     sizeText.setText(mActivity.getString(ResourceIds.size_format_mm,
-                            "" + SizeConverter.pixelToInch(width, idPhotoEntity.getDpi()),
-                            "" + SizeConverter.pixelToInch(height, idPhotoEntity.getDpi())));
+                            "" + SizeConverter.pixelToMm(width, idPhotoEntity.getDpi()),
+                            "" + SizeConverter.pixelToMm(height, idPhotoEntity.getDpi())));
                 }
                 sizePixel.setText(mActivity.getString(ResourceIds.size_format_pixel, "" + width,
                         "" + height));

@@ -28,6 +28,7 @@ import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditor.utils.PhotoSettings;
 import com.prisario.photoeditor.utils.StoragePaths;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,12 +49,16 @@ import app.resources2.IdRes;
 @RunWith(RobolectricTestRunner.class)
 public class AnnotationJobTest {
 
-    @Test
-    public void captionedPhotoSavesTallerByTheStripAtTheChosenDpi() throws Exception {
+    @Before
+    public void mount() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PhotoSettings.getInstance().setStoragePath(Environment.getExternalStorageDirectory() + "/Pictures");
         PhotoSettings.getInstance().setOutputFormat(2);
         ShadowStatFs.registerStats(StoragePaths.storageRootPath, 100000, 100000, 100000);
+    }
+
+    @Test
+    public void captionedPhotoSavesTallerByTheStripAtTheChosenDpi() throws Exception {
         Intent next = SelectPhotoJobTest.pickFromMain(IdRes.annotation);
         assertEquals(AnnotationActivity.class.getName(), next.getComponent().getClassName());
 
@@ -90,10 +95,6 @@ public class AnnotationJobTest {
     /** The editor's saved photo (red background, blue border) captioned from its result page, then re-edited. */
     @Test
     public void annotationOnAnEditorResultCaptionsThatPhotoAndKeepsOneBorder() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        PhotoSettings.getInstance().setStoragePath(Environment.getExternalStorageDirectory() + "/Pictures");
-        PhotoSettings.getInstance().setOutputFormat(2);
-        ShadowStatFs.registerStats(StoragePaths.storageRootPath, 100000, 100000, 100000);
         AppDirectoryManager.getInstance().setOriginalBitmap(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)); // the first picked picture
         IDPhoto photo = new IDPhoto(2, 295, 413, 300);
         photo.setFlag(Color.BLUE);

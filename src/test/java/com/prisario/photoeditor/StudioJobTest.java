@@ -73,7 +73,7 @@ public class StudioJobTest {
         SaveDoneActivity done = Robolectric.buildActivity(SaveDoneActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         SaveJobTest.click(done, IdRes.save_to_album);
-        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             SaveJobTest.idle();
         }

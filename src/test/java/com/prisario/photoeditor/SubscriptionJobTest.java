@@ -91,7 +91,7 @@ public class SubscriptionJobTest {
     }
 
     @Test
-    public void vipBackgroundHoldsTheSaveUntilPaid() {
+    public void vipBackgroundHoldsTheSaveUntilPaid() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(StoragePaths.storageRootPath, 100000, 100000, 100000);
         AppDirectoryManager.getInstance().setSourceBitmap(Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888));
@@ -123,6 +123,7 @@ public class SubscriptionJobTest {
         controller.resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SaveDoneActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        SaveJobTest.waitFor(); // the save ends here, not in the next test's storage
     }
 
     /** The background tab's more-gradients panel: the VIP gradient, then OK. */

@@ -14,11 +14,13 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lfj.common.view.seekbar.CustomSeekBar;
+import com.prisario.photoeditor.activity.AnnotationActivity;
 import com.prisario.photoeditor.activity.CropIDPhotoActivity;
 import com.prisario.photoeditor.activity.SaveDoneActivity;
 import com.prisario.photoeditor.manager.data.IDPhoto;
@@ -50,7 +52,7 @@ import res.R;
 public class CropJobTest {
 
     @Test
-    public void passportCropAt300DpiSavesItsPixelSizeAndBecomesRecent() throws Exception {
+    public void openingSizeThenAfterThePagesAnnotationAPassportAt300DpiSaveOnTheirColours() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PhotoSettings.getInstance().setStoragePath(Environment.getExternalStorageDirectory() + "/Pictures");
         Intent next = SelectPhotoJobTest.pickFromMain(IdRes.crop_id_photo);
@@ -59,6 +61,32 @@ public class CropJobTest {
         CropIDPhotoActivity crop = controller.get();
         idle();
 
+        // Next at once: the size selected on opening, on its own colour.
+        IDPhotoEntity common = IdPhotoManager.getInstance().getTypeMap().get(IdPhotoType.COMMON).get(0);
+        View recent = crop.findViewById(R.id.crop_recent);
+        assertEquals(View.GONE, recent.getVisibility());
+        ShadowStatFs.registerStats(StoragePaths.storageRootPath, 100000, 100000, 100000);
+        SystemClock.sleep(1000);
+        crop.findViewById(R.id.btn_next).performClick();
+        idle();
+        Intent done = shadowOf(crop).getNextStartedActivity();
+        assertEquals(SaveDoneActivity.class.getName(), done.getComponent().getClassName());
+        BitmapFactory.Options opts = savedBounds();
+        assertBackdrop(common.getBgColor());
+        assertEquals(Math.round(common.getMmWidth() / 25.4f * common.getDpi()), opts.outWidth);
+        SaveDoneActivity page = Robolectric.buildActivity(SaveDoneActivity.class, done).setup().get();
+        assertEquals(opts.outWidth + " × " + opts.outHeight + " px", ((TextView) page.findViewById(IdRes.pixel_text)).getText().toString());
+
+        // The page's Annotation captions the page's photo; back on the crop screen (stopped beneath), another size saves too.
+        controller.pause().stop();
+        SaveJobTest.click(page, IdRes.edit_annotation);
+        AnnotationActivity annotation = Robolectric.buildActivity(AnnotationActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        idle();
+        ((EditText) annotation.findViewById(R.id.ev_edit_container)).setText("Jane Doe");
+        SaveJobTest.click(annotation, R.id.btn_save);
+        savedBounds();
+        Thread.sleep(300); // the stop's cache clearing on the background executor
+        controller.restart().resume();
         IDPhotoEntity passport = IdPhotoManager.getInstance().getTypeMap().get(IdPhotoType.PASSPORT).get(0);
         choose(crop, R.id.crop_passport);
 
@@ -76,40 +104,17 @@ public class CropJobTest {
         ViewGroup dpis = ShadowDialog.getLatestDialog().findViewById(R.id.container_layout);
         dpis.getChildAt(0).performClick();
         idle();
-
-        View recent = crop.findViewById(R.id.crop_recent);
-        assertEquals(View.GONE, recent.getVisibility());
-        ShadowStatFs.registerStats(StoragePaths.storageRootPath, 100000, 100000, 100000);
-        SystemClock.sleep(1000);
-        crop.findViewById(R.id.btn_next).performClick();
-        idle();
-        Intent done = shadowOf(crop).getNextStartedActivity();
-        assertEquals(SaveDoneActivity.class.getName(), done.getComponent().getClassName());
-        BitmapFactory.Options opts = savedBounds();
-        assertBackdrop(passport.getBgColor());
-        assertEquals(0, passport.getRequiredSizeType());
-        assertEquals(Math.round(passport.getInchWidth() * 300), opts.outWidth);
-        assertEquals(Math.round(passport.getInchHeight() * 300), opts.outHeight);
-        SaveDoneActivity page = Robolectric.buildActivity(SaveDoneActivity.class, done).setup().get();
-        assertEquals(opts.outWidth + " × " + opts.outHeight + " px", ((TextView) page.findViewById(IdRes.pixel_text)).getText().toString());
-
-        assertEquals(View.VISIBLE, (int) waitFor(() -> recent.getVisibility() == View.VISIBLE ? View.VISIBLE : null));
-        assertEquals(passport.getTitleId(), IdPhotoDataProvider.getInstance().queryRecentData(1).get(0).getTitleId());
-
-        // Back from the result page (the crop screen stopped beneath it), another size saves too.
-        controller.pause().stop();
-        Thread.sleep(300); // the stop's cache clearing on the background executor
-        controller.restart().resume();
-        IDPhotoEntity common = IdPhotoManager.getInstance().getTypeMap().get(IdPhotoType.COMMON).get(0);
-        choose(crop, R.id.crop_common);
         SystemClock.sleep(1000);
         crop.findViewById(R.id.btn_next).performClick();
         idle();
         opts = savedBounds();
         assertNotEquals(passport.getBgColor(), common.getBgColor());
-        assertBackdrop(common.getBgColor());
-        assertEquals(Math.round(common.getMmWidth() / 25.4f * 300), opts.outWidth);
-        assertEquals(Math.round(common.getMmHeight() / 25.4f * 300), opts.outHeight);
+        assertBackdrop(passport.getBgColor());
+        assertEquals(0, passport.getRequiredSizeType());
+        assertEquals(Math.round(passport.getInchWidth() * 300), opts.outWidth);
+        assertEquals(Math.round(passport.getInchHeight() * 300), opts.outHeight);
+        assertEquals(View.VISIBLE, (int) waitFor(() -> recent.getVisibility() == View.VISIBLE ? View.VISIBLE : null));
+        assertEquals(passport.getTitleId(), IdPhotoDataProvider.getInstance().queryRecentData(1).get(0).getTitleId());
     }
 
     /** A category button's sheet: its first spec, then OK. */

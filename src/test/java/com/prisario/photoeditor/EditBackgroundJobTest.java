@@ -1,6 +1,7 @@
 package com.prisario.photoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -150,14 +151,23 @@ public class EditBackgroundJobTest {
         return editor;
     }
 
-    /** Text tab, type, OK; the host has no soft keyboard, so the test reports it closing as the screen's watcher would. */
+    /**
+     * Text tab, type, OK; the host has no soft keyboard, so the test reports it opening and closing
+     * as the screen's watcher would. The text bar shows only while the keyboard is up.
+     */
     private static void typeText(EditBackgroundActivity editor, String text) {
+        View field = editor.findViewById(R.id.edit_text);
+        assertFalse(field.isShown());
         ((NavigationLayout) editor.findViewById(R.id.bottomNavigationBar)).getChildAt(2).performClick();
-        ((EditText) editor.findViewById(R.id.edit_text)).setText(text);
-        editor.findViewById(R.id.edit_ok).performClick();
         Object watcher = editor.getWindow().getDecorView().getTag(R.id.soft_keyboard_listener);
-        ((SoftKeyBoardListener.OnSoftKeyBoardChangeListener) ReflectionHelpers.getField(watcher, "listener")).keyBoardHide(600);
+        SoftKeyBoardListener.OnSoftKeyBoardChangeListener keyboard = ReflectionHelpers.getField(watcher, "listener");
+        keyboard.keyBoardShow(600);
+        assertTrue(field.isShown());
+        ((EditText) field).setText(text);
+        editor.findViewById(R.id.edit_ok).performClick();
+        keyboard.keyBoardHide(600);
         SelectPhotoJobTest.idle();
+        assertFalse(field.isShown());
     }
 
     /** Next: the result page opens at once and the save runs behind it. */

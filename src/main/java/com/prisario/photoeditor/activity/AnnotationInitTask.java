@@ -61,7 +61,11 @@ class AnnotationInitTask implements Runnable {
             activity.mEditText.setText(activity.mIDPhotoParams.getPhoto().getResultPath());
             Selection.setSelection(activity.mEditText.getText(), activity.mEditText.length());
         } else {
-            activity.mOriginBitmap = AppDirectoryManager.getInstance().getOriginalBitmap();
+            // A result page's photo without a caption is annotated as the page shows it, and
+            // leaves the hand-off store to the screens beneath; a photo from Main is in the store.
+            activity.mOriginBitmap = activity.mIDPhotoParams.getPhoto() != null
+                    ? BitmapFactory.decodeFile(activity.mIDPhotoParams.getPhoto().getPath())
+                    : AppDirectoryManager.getInstance().getOriginalBitmap();
             if (activity.mOriginBitmap == null) {
                 activity.finish();
             }

@@ -367,6 +367,7 @@ public class CropIDPhotoActivity extends BaseBannerActivity implements View.OnCl
             mCurrentCropRatio = getRatio(idPhotoEntity);
             dpi = idPhotoEntity.getDpi();
             calculateSize(idPhotoEntity);
+            mCropView.setBitmapBgColor(idPhotoEntity.getBgColor());
         }
 
         updateBtnDpi();

@@ -448,10 +448,6 @@ public class SaveDoneActivity extends BaseBannerActivity implements View.OnClick
                 overridePendingTransition(0, 0);
             }
         } else if (id == IdRes.edit_annotation) {
-            // A photo without a caption is annotated as this page shows it; a re-edit loads its own source.
-            if (TextUtils.isEmpty(mParams.getPhoto().getResultPath())) {
-                AppDirectoryManager.getInstance().setOriginalBitmap(BitmapFactory.decodeFile(mParams.getPhoto().getPath()));
-            }
             AnnotationActivity.openActivity(this, mParams);
             overridePendingTransition(0, 0);
         } else if (id == IdRes.share_button) {

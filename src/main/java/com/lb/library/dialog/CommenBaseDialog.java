@@ -40,6 +40,12 @@ public class CommenBaseDialog extends AlertDialog {
         super.dismiss();
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        SHOWING.remove(this);
+        super.onDetachedFromWindow();
+    }
+
     /** Background, dim and size of the window; a width of -10 keeps the theme's dialog width. */
     void setWindowStyle(Drawable background, float dimAmount, boolean hideNavigationBar, int width, int height) {
         Window window = getWindow();

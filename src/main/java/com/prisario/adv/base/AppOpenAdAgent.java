@@ -177,7 +177,7 @@ public class AppOpenAdAgent extends BaseAdAgent {
             if (LogConfig.enabled) Log.e("AdvManager",
                     "AppOpenAd onAdFailedToShowFullScreenContent :" + adError);
             AdConfig.setFullScreenAdShowing(false);
-            listener.onAdOpened();
+            listener.onAdClosed();
         }
 
         @Override

@@ -76,10 +76,11 @@ class CopyToPublicTask implements Runnable {
                 // 复制完成后提示保存路径
                 TaskExecutor.getInstance().post(() -> showSuccessToast(imageInfo));
             } else {
-                ToastUtils.showToast(activity, ResourceIds.operation_failed);
+                TaskExecutor.getInstance().post(() -> showFailureToast());
             }
         } catch (IOException e) {
             e.printStackTrace();
+            TaskExecutor.getInstance().post(() -> showFailureToast());
         } finally {
             FileUtils.closeQuietly(inputStream);
             // Always runs, even with a null stream, so the target can finish or discard its entry

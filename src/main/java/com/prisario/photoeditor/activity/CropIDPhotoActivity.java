@@ -390,13 +390,14 @@ public class CropIDPhotoActivity extends BaseBannerActivity implements View.OnCl
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                // The list is cleared and refilled off the UI thread; visibility is then applied
-                // on the UI thread, where views may be touched.
-                mRecentData.clear();
-                mRecentData.addAll(IdPhotoDataProvider.getInstance().queryRecentData(1));
+                // The data is read off the UI thread; the list is then refilled and visibility
+                // applied on the UI thread, where views may be touched.
+                final List<IDPhotoEntity> data = new ArrayList<>(IdPhotoDataProvider.getInstance().queryRecentData(1));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mRecentData.clear();
+                        mRecentData.addAll(data);
                         if (!CollectionUtils.isEmpty(mRecentData)) {
                             mRecentUseLayout.setVisibility(View.VISIBLE);
                         } else {
@@ -536,8 +537,8 @@ public class CropIDPhotoActivity extends BaseBannerActivity implements View.OnCl
         }
         mCropView.setBitmapBgColor(entity.getBgColor());
         if (entity.getRequiredSizeType() == 0) {
-            this.sizeWidth = entity.getInchWidth();
-            this.sizeHeight = entity.getInchHeight();
+            this.sizeWidth = SizeConverter.round(entity.getInchWidth(), 3);
+            this.sizeHeight = SizeConverter.round(entity.getInchHeight(), 3);
             width = SizeConverter.inchToPixel(sizeWidth, dpi);
             height = SizeConverter.inchToPixel(sizeHeight, dpi);
             mCropView.setSizeTexts(sizeWidth + getString(R.string.unit_inch),
@@ -545,8 +546,8 @@ public class CropIDPhotoActivity extends BaseBannerActivity implements View.OnCl
                     Math.round(width) + getString(R.string.pixel),
                     Math.round(height) + getString(R.string.pixel));
         } else if (entity.getRequiredSizeType() == 1) {
-            this.sizeWidth = entity.getMmWidth();
-            this.sizeHeight = entity.getMmHeight();
+            this.sizeWidth = SizeConverter.round(entity.getMmWidth(), 1);
+            this.sizeHeight = SizeConverter.round(entity.getMmHeight(), 1);
             width = SizeConverter.mmToPixel(sizeWidth, dpi);
             height = SizeConverter.mmToPixel(sizeHeight, dpi);
             mCropView.setSizeTexts(sizeWidth + getString(R.string.unit_mm),

@@ -76,6 +76,9 @@ public class CustomSizeJobTest {
         assertFalse(custom.findViewById(R.id.cv_custom_create).isEnabled());
         type(custom, "2", "1.5");
         assertEquals("2.0 × 1.5 in / 600 × 450 px", sizes(create(custom)));
+        // A lone decimal point is no size: Create turns off.
+        type(custom, ".", "1.5");
+        assertFalse(custom.findViewById(R.id.cv_custom_create).isEnabled());
 
         custom.findViewById(R.id.ll_custom_unit_pixel).performClick();
         type(custom, "600", "900");

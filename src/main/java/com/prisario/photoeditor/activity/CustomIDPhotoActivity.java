@@ -332,7 +332,7 @@ public class CustomIDPhotoActivity extends BaseBannerActivity implements View.On
     /**
      * Sets the width or height flag for the current unit. Ranges are inclusive: inches 1.07 to 6,
      * mm 20 to 150, pixels 320 to 1920, the same as the tip texts set in selectUnitItem. If
-     * parsing throws, the exception is swallowed and the flag keeps its earlier value.
+     * parsing throws, the exception is swallowed and the flag is cleared.
      */
     private void checkEditText(EditText editText, boolean isWidth) {
         try {
@@ -378,6 +378,11 @@ public class CustomIDPhotoActivity extends BaseBannerActivity implements View.On
                 mCorrectHeight = !unReasonable;
             }
         } catch (Exception e) {
+            if (isWidth) {
+                mCorrectWidth = false;
+            } else {
+                mCorrectHeight = false;
+            }
             if (LogConfig.enabled) {
                 e.printStackTrace();
             }

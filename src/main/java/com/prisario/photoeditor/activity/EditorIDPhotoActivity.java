@@ -414,9 +414,7 @@ public class EditorIDPhotoActivity extends BaseBannerActivity implements View.On
 		// 恢复选中的 Pager
 		ViewUtil.runAfterLayout(viewPager, () -> {
 			if (selectedPagerIndex > 0 && selectedPagerIndex < pagerList.size()) {
-				navigationLayout.selectItem(selectedPagerIndex);
-				viewPager.setCurrentItem(selectedPagerIndex);
-				btnAuto.setVisibility(selectedPagerIndex == 2 ? View.VISIBLE : View.GONE);
+				showSizeLayout.post(() -> onNavigationClick(selectedPagerIndex));
 			}
 			navigationLayout.setOnNavigationClickListener(this);
 		});
@@ -702,8 +700,8 @@ public class EditorIDPhotoActivity extends BaseBannerActivity implements View.On
 					showFilteredView.setBitmap(resultBitmap);
 					if (filteredBitmap != null) {
 						filteredBitmap.recycle();
-						filteredBitmap = resultBitmap;
 					}
+					filteredBitmap = resultBitmap;
 				} else {
 					if (filteredBitmap == null) {
 						Bitmap resultBitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();

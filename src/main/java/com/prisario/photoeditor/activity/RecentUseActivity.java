@@ -108,17 +108,18 @@ public class RecentUseActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * data is assigned on the executor thread. The adapter is told only after switching back to
-     * the UI thread.
+     * The query runs on the executor thread. data is assigned and the adapter is told only after
+     * switching back to the UI thread.
      */
     private void setupData() {
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                data = IdPhotoDataProvider.getInstance().queryRecentData(0);
+                final List<IDPhotoEntity> result = IdPhotoDataProvider.getInstance().queryRecentData(0);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        data = result;
                         recentUseAdapter.notifyDataSetChanged();
                     }
                 });

@@ -153,8 +153,8 @@ public class SaveDoneActivity extends BaseBannerActivity implements View.OnClick
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        // openPrint builds the printer and its fallback job name from this unwrapped context, not
-        // from the one ActivityRestarter.wrap returns.
+        // openPrint takes its fallback job name from this unwrapped context, not from the one
+        // ActivityRestarter.wrap returns; the printer itself is built from the activity.
         this.originalContext = newBase;
         super.attachBaseContext(ActivityRestarter.wrap(newBase));
     }
@@ -253,7 +253,7 @@ public class SaveDoneActivity extends BaseBannerActivity implements View.OnClick
         // 加载初始化数据和显示预览图
         if (!TextUtils.isEmpty(imagePath)) {
             initData();
-        } else if (savedInstanceState != null) {
+        } else if (savedInstanceState != null && !TextUtils.isEmpty(savedInstanceState.getString(KEY_IMAGE_PATH))) {
             imagePath = savedInstanceState.getString(KEY_IMAGE_PATH);
             initData();
         } else {
@@ -360,6 +360,15 @@ public class SaveDoneActivity extends BaseBannerActivity implements View.OnClick
 
     private void onBackClicked(View view) {
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (animator != null) {
+            animator.cancel();
+            animator.removeAllUpdateListeners();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -484,7 +493,7 @@ public class SaveDoneActivity extends BaseBannerActivity implements View.OnClick
         }
         BackgroundExecutor.getExecutor().execute(() -> {
             try {
-                androidx.print.PrintHelper printer = new androidx.print.PrintHelper(originalContext);
+                androidx.print.PrintHelper printer = new androidx.print.PrintHelper(SaveDoneActivity.this);
                 printer.setScaleMode(1);
                 String jobName = FileNameUtils.getName(imagePath);
                 printer.printBitmap(TextUtils.isEmpty(jobName) ? originalContext.getPackageName() : jobName, bitmap);
@@ -619,6 +628,10 @@ public class SaveDoneActivity extends BaseBannerActivity implements View.OnClick
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
 
                 if (imageSegmentTask.isCancelled()) {
+                    return;
+                }
+                if (bitmap == null) {
+                    dialogLoading.onFailed(false, false);
                     return;
                 }
 

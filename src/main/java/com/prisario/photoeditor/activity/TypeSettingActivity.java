@@ -280,8 +280,8 @@ public class TypeSettingActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        // The unwrapped context is kept for ImagePrinter and the package-name fallback in
-        // printViewAsBitmap.
+        // The unwrapped context is kept for the package-name fallback in printViewAsBitmap; the
+        // printer itself is built from the activity.
         originalContext = newBase;
         super.attachBaseContext(ActivityRestarter.wrap(newBase));
     }
@@ -314,8 +314,8 @@ public class TypeSettingActivity extends BaseActivity implements View.OnClickLis
         } else if (id == ViewIds.print) {
             // ClickUtils drops repeated taps so one click starts one print job.
             if (ClickUtils.canClick()) {
-                // Width and height are read on the UI thread at click time, before the work moves
-                // to the background executor.
+                // Width and height are read on the UI thread at click time, and the view is drawn
+                // on the UI thread as well.
                 openPrint(typeSettingView, typeSettingView.getWidth(), typeSettingView.getHeight());
             }
         } else if (id == ViewIds.save) {
@@ -334,7 +334,7 @@ public class TypeSettingActivity extends BaseActivity implements View.OnClickLis
         if (view == null) {
             return;
         }
-        BackgroundExecutor.getInstance().execute(() -> printViewAsBitmap(width, height, view));
+        view.post(() -> printViewAsBitmap(width, height, view));
     }
 
     /**
@@ -343,7 +343,7 @@ public class TypeSettingActivity extends BaseActivity implements View.OnClickLis
      */
     private void printViewAsBitmap(int width, int height, View printView) {
         try {
-            PrintHelper imagePrinter = new PrintHelper(originalContext);
+            PrintHelper imagePrinter = new PrintHelper(this);
             imagePrinter.setScaleMode(1);
             long currentTimeMillis = System.currentTimeMillis();
             String imageName = ImageNameFormat.createFormatter().format(currentTimeMillis);

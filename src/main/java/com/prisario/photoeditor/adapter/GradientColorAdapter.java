@@ -44,6 +44,7 @@ public class GradientColorAdapter extends RecyclerView.Adapter {
 
     public GradientColorAdapter(AppCompatActivity activity, int shape, List<GradientColorEntity> colors, ColorSelectListener selectListener) {
         this.activity = activity;
+        this.shape = shape;
         this.colors = colors;
         this.listener = selectListener;
         drawable = new GradientDrawable();

@@ -235,8 +235,10 @@ public class CutoutTextColorPagerItem extends BasePager
     if (cutoutEditView.getCurrentTextParams() != null) {
       // Opened at touch start and closed in onStopTrackingTouch, so a whole drag forms one
       // start/end pair rather than one per progress step.
-      operation = new CutoutTextOperation(cutoutEditView.getCurrentTextParams());
-      operation.start();
+      if (operation == null) {
+        operation = new CutoutTextOperation(cutoutEditView.getCurrentTextParams());
+        operation.start();
+      }
     }
   }
 

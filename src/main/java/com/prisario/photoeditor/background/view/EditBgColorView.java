@@ -146,7 +146,7 @@ public class EditBgColorView implements View.OnClickListener, BackPressHandler {
             if (initColorEntity != null) {
                 activity.customBgView.setGradientBg(initColorEntity);
             } else {
-                if (selectPosition > 0 && initColor instanceof Integer && (Integer) initColor != pureColorEntities.get(selectPosition).getColor()) {
+                if (selectPosition > -1 && initColor instanceof Integer && (Integer) initColor != pureColorEntities.get(selectPosition).getColor()) {
                     activity.customBgView.setColorBg((Integer) initColor);
                 }
             }

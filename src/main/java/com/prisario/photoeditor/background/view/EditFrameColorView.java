@@ -134,7 +134,7 @@ public class EditFrameColorView implements View.OnClickListener, BackPressHandle
         if (needReset) { // 重置
             // The saved border color is set back only when the check finds it differs from the
             // picked entry.
-            if (selectPosition > 0 && initColor != pureColorEntities.get(selectPosition).getColor()) {
+            if (selectPosition >= 0 && initColor != pureColorEntities.get(selectPosition).getColor()) {
                 activity.borderLayout.setBorderColor(initColor);
             }
         } else { // 保存

@@ -165,6 +165,7 @@ public class DialogCustomIDPhoto extends BaseDialog implements View.OnClickListe
             view.setSelected(i == selectIndex);
             view.setTextColor(i == selectIndex ? Color.WHITE : textNormalColor);
         }
+        selectUnitItem(mUnitTypeContainer.getChildAt(selectIndex));
         return dialogView;
     }
 
@@ -217,6 +218,11 @@ public class DialogCustomIDPhoto extends BaseDialog implements View.OnClickListe
                 mCorrectHeight = !isError;
             }
         } catch (Exception e) {
+            if (isWidth) {
+                mCorrectWidth = false;
+            } else {
+                mCorrectHeight = false;
+            }
             if (LogConfig.enabled) {
                 e.printStackTrace();
             }

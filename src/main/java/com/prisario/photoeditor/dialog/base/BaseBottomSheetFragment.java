@@ -34,6 +34,8 @@ public class BaseBottomSheetFragment extends BottomSheetDialogFragment {
 
     private BottomSheetBehavior behavior;
 
+    private GradientDrawable radiusBg;
+
     protected int peekHeight = 0;
     protected int maxHeight = 0;
 
@@ -92,11 +94,14 @@ public class BaseBottomSheetFragment extends BottomSheetDialogFragment {
                         // The layout's own ColorDrawable colour is kept. Any other background, or
                         // none, falls back to white, and only the top corners are rounded at 16dp.
                         Drawable drawable = contentView.getBackground();
-                        int color = Color.WHITE;
-                        if (drawable instanceof ColorDrawable) {
-                            color = ((ColorDrawable) drawable).getColor();
+                        if (drawable == null || drawable != radiusBg) {
+                            int color = Color.WHITE;
+                            if (drawable instanceof ColorDrawable) {
+                                color = ((ColorDrawable) drawable).getColor();
+                            }
+                            radiusBg = getBgDrawable(DensityUtil.dp2px(ApplicationHolder.getInstance().getApplication(), 16f), color);
+                            contentView.setBackground(radiusBg);
                         }
-                        contentView.setBackground(getBgDrawable(DensityUtil.dp2px(ApplicationHolder.getInstance().getApplication(), 16f), color));
                     }
                 }
             }

@@ -102,6 +102,21 @@ public class EditorJobTest {
     }
 
     @Test
+    public void firstListColourCancelledPutsTheBackgroundBack() {
+        EditorIDPhotoActivity editor = openEditor();
+        click(((ViewGroup) editor.findViewById(R.id.layout_navigation)).getChildAt(3));
+        Object before = editor.showBgView.getBgObject();
+        click(editor.findViewById(IdRes.bg_more_color));
+        RecyclerView colors = editor.findViewById(R.id.rv_color);
+        colors.measure(2000, 200);
+        colors.layout(0, 0, 2000, 200);
+        click(colors.findViewHolderForAdapterPosition(0).itemView);
+        assertNotEquals(before, editor.showBgView.getBgObject());
+        click(editor.findViewById(R.id.iv_cancel));
+        assertEquals(before, editor.showBgView.getBgObject());
+    }
+
+    @Test
     public void vipColourOpensThePurchaseScreenAndSavesNothing() {
         EditorIDPhotoActivity editor = openEditor();
         click(((ViewGroup) editor.findViewById(R.id.layout_navigation)).getChildAt(3));

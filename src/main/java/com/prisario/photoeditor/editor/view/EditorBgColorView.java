@@ -146,7 +146,7 @@ public class EditorBgColorView implements View.OnClickListener, BackPressHandler
             // A gradient that was showing at attach time is put back whatever was picked.
             if (initColorEntity != null) {
                 activity.showBgView.setGradientBg(initColorEntity);
-            } else if (selectPosition > 0 && initColor instanceof Integer && (Integer) initColor != pureColorEntities.get(selectPosition).getColor()) {
+            } else if (selectPosition >= 0 && initColor instanceof Integer && (Integer) initColor != pureColorEntities.get(selectPosition).getColor()) {
                 activity.showBgView.setColorBg((Integer) initColor);
             }
         } else if (selectPosition >= 0) {

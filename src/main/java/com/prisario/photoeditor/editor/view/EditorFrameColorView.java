@@ -130,7 +130,7 @@ public class EditorFrameColorView implements View.OnClickListener, BackPressHand
     public void onBackPressed() {
         // Still true after cancel or back; only done clears it.
         if (needReset) { // 需要重置
-            if (selectPosition > 0 && initColor != pureColorEntities.get(selectPosition).getColor()) {
+            if (selectPosition >= 0 && initColor != pureColorEntities.get(selectPosition).getColor()) {
                 activity.showSizeLayout.setBorderColor(initColor);
             }
         } else if (selectPosition >= 0) {

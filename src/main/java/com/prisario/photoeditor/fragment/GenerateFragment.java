@@ -216,7 +216,7 @@ public class GenerateFragment extends BaseFragment implements AppBusRegistry.Rec
 
                 }
 
-                FragmentStateAdapter fragmentStateAdapter = new FragmentStateAdapter(getChildFragmentManager(), mActivity.getLifecycle()) {
+                FragmentStateAdapter fragmentStateAdapter = new FragmentStateAdapter(getChildFragmentManager(), getViewLifecycleOwner().getLifecycle()) {
 
                     @Override
                     public int getItemCount() {

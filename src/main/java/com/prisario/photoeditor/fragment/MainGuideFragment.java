@@ -34,6 +34,17 @@ public class MainGuideFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The view is going away, so the bouncing updates must stop with it.
+        if (null != animator) {
+            animator.cancel();
+            animator.removeAllListeners();
+            animator.removeAllUpdateListeners();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         SystemBarUtil.fitStatusBarHeight(view.findViewById(IdRes.status_bar_space));
         // A tap anywhere on the guide dismisses it.

@@ -409,7 +409,7 @@ public class TypePagerFragment extends BaseFragment {
                     // Removing the last item posts a recent-change event with 0 instead of
                     // notifying the adapter. Any failure in this block is only logged.
                     if (!mAdapter.items.isEmpty()) {
-                        mAdapter.notifyItemRemoved(position);
+                        mAdapter.notifyDataSetChanged();
 
                     } else {
                         AppBusRegistry.getInstance().notifyChanged(0);

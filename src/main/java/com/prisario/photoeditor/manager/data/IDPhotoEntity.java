@@ -221,6 +221,24 @@ public class IDPhotoEntity implements Parcelable {
                 && idPhotoEntity.pixelHeight == pixelHeight;
     }
 
+    @Override
+    public int hashCode() {
+        int result = requiredSizeType;
+        result = 31 * result + idPhotoType;
+        result = 31 * result + dpi;
+        result = 31 * result + floatHash(inchWidth);
+        result = 31 * result + floatHash(inchHeight);
+        result = 31 * result + floatHash(mmWidth);
+        result = 31 * result + floatHash(mmHeight);
+        result = 31 * result + floatHash(pixelWidth);
+        result = 31 * result + floatHash(pixelHeight);
+        return result;
+    }
+
+    private static int floatHash(float value) {
+        return value == 0f ? 0 : Float.floatToIntBits(value);
+    }
+
     public CountryEntity getCountry() {
         return country;
     }

@@ -147,10 +147,12 @@ public class BackgroundSaveTask extends BaseSaveTask {
             return;
         }
         if (entity == null || photo == null) {
+            notifyFinished();
             return;
         }
         updateProgress(0);
         if (null == bitmap) {
+            notifyFinished();
             return;
         }
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -165,10 +167,8 @@ public class BackgroundSaveTask extends BaseSaveTask {
             float width1 = DrawViewInfo.getWidth(editInfo);
             float height2 = DrawViewInfo.getHeight2(editInfo);
             // Maps the edit view to bitmap coordinates. Example: a 600x800 bitmap and a 300x400
-            // view give min(2, 2) = 2 and an offset of (0, 0).
-            float size = bitmap.getWidth() < width1 ?
-                    Math.max(bitmap.getWidth() / width1, bitmap.getHeight() / height2) :
-                    Math.min(bitmap.getWidth() / width1, bitmap.getHeight() / height2);
+            // view give max(2, 2) = 2 and an offset of (0, 0).
+            float size = Math.max(bitmap.getWidth() / width1, bitmap.getHeight() / height2);
             float x = (bitmap.getWidth() - width1 * size) / 2;
             float y = (bitmap.getHeight() - height2 * size) / 2;
             // 将文本信息转换成序列化实体

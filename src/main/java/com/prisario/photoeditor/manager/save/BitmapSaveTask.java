@@ -157,11 +157,13 @@ public class BitmapSaveTask extends BaseSaveTask {
         }
         // photo may be null; the image is still saved but no record is made.
         if (entity == null) {
+            notifyFinished();
             return;
         }
         boolean success = false;
         updateProgress(0);
         if (null == bitmap) {
+            notifyFinished();
             return;
         }
         // Taken before scaling because the source may be recycled below.

@@ -2,6 +2,8 @@ package com.prisario.photoeditor.manager.save;
 
 import android.content.Context;
 import android.content.UriPermission;
+import android.net.Uri;
+import android.provider.DocumentsContract;
 
 import androidx.documentfile.provider.DocumentFile;
 
@@ -53,7 +55,14 @@ class DocumentFileHelper {
     private static DocumentFile findDirectory(Context context, File dir) throws FileNotFoundException {
         List<UriPermission> permissions = context.getContentResolver().getPersistedUriPermissions();
         String[] parts = dir.getAbsolutePath().split("/");
-        DocumentFile tree = permissions.isEmpty() ? null : DocumentFile.fromTreeUri(context, permissions.get(0).getUri());
+        DocumentFile tree = null;
+        String volume = parts.length > 2 ? parts[2] : "";
+        for (UriPermission permission : permissions) {
+            if (isVolumeRoot(permission.getUri(), volume)) {
+                tree = DocumentFile.fromTreeUri(context, permission.getUri());
+                break;
+            }
+        }
         // parts: "", "storage", the volume, then the folders below it.
         for (int i = 3; tree != null && i < parts.length; i++) {
             DocumentFile child = tree.findFile(parts[i]);
@@ -63,5 +72,13 @@ class DocumentFileHelper {
             throw new FileNotFoundException(dir.getPath());
         }
         return tree;
+    }
+
+    private static boolean isVolumeRoot(Uri uri, String volume) {
+        try {
+            return DocumentsContract.getTreeDocumentId(uri).equals(volume + ":");
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 }

@@ -29,8 +29,8 @@ public abstract class OutputHelper {
         values.put(MediaStore.Images.Media.MIME_TYPE, imageInfo.getMimeType());
         values.put(MediaStore.Images.ImageColumns.WIDTH, imageInfo.getWidth());
         values.put(MediaStore.Images.ImageColumns.HEIGHT, imageInfo.getHeight());
-        values.put(MediaStore.Images.Media.DATE_ADDED, imageInfo.getDate());
-        values.put(MediaStore.Images.Media.DATE_MODIFIED, imageInfo.getDate());
+        values.put(MediaStore.Images.Media.DATE_ADDED, imageInfo.getDate() / 1000);
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, imageInfo.getDate() / 1000);
         // The condition must match the one in createImageInfo, which is the only place
         // relativePath is set. On R+ non-tablets the row gets RELATIVE_PATH. Everywhere else it
         // gets the absolute DATA path.

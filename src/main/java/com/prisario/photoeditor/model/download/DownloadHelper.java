@@ -97,7 +97,13 @@ public class DownloadHelper {
                 in = connection.getInputStream();
             }
             part.getParentFile().mkdirs();
-            OutputStream out = new FileOutputStream(part);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(part);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[8192];
                 long read = 0;

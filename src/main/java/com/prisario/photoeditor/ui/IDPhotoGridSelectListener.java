@@ -77,6 +77,7 @@ public class IDPhotoGridSelectListener implements IPhotoSelectListener {
                 }, dialogLoading);
 
             } else if (albumType == 9) {
+                if (selectList.get(0) == null) return;
                 CancelController params = new CancelController();
                 DialogLoading dialogLoading = new DialogLoading();
                 dialogLoading.setParams(activity, params);

@@ -68,6 +68,9 @@ public class AdDelayedRunner {
             // Aligns ticks to whole seconds since resume, e.g. 2300 ms elapsed gives current 2 and
             // a first tick in 700 ms.
             handler.sendMessageDelayed(msg, 1000 - (diffTime % 1000));
+        } else {
+            Message msg = handler.obtainMessage(0, max, max, runnable);
+            handler.sendMessageDelayed(msg, triggerDelayMillis - diffTime);
         }
     }
 

@@ -134,6 +134,7 @@ public abstract class AdManager {
         builder.add("ADMOB_APP_OPEN")
                 .add("ADMOB_INTERSTITIAL_MAIN")
                 .add("ADMOB_INTERSTITIAL_FEATURES")
+                .add("ADMOB_INTERSTITIAL_EXIT")
                 .add("ADMOB_NATIVE");
         // ADMOB_NATIVE_ENTER is registered only while the first-launch guide setting is on.
         if (PhotoSettings.getInstance().isShowFirstLaunchGuide()) {

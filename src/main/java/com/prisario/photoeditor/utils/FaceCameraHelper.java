@@ -37,10 +37,10 @@ public class FaceCameraHelper {
     private LifecycleOwner lifecycleOwner;
     private ProcessCameraProvider cameraProvider;
     /**
-     * Set by requestDetection and cleared after one analyzed frame, so each request yields exactly
-     * one success or error callback.
+     * Set by requestDetection and cleared when one analyzed frame is taken for it, so each request
+     * yields exactly one success or error callback.
      */
-    private boolean detectRequested = false;
+    private volatile boolean detectRequested = false;
     /**
      * Loaded from isBackCamera and written back with setBackCamera, so the stored flag and this
      * field hold the same value.
@@ -50,12 +50,13 @@ public class FaceCameraHelper {
     private ImageAnalysis imageAnalysis;
     private ImageCapture imageCapture;
     /**
-     * Read by takePicture. Mode 1 with frontCamera false adds the flash-screen step.
+     * Read by takePicture. Mode 1 with frontCamera true adds the flash-screen step.
      */
     private int captureMode = 2;
     private boolean frontEnabled = true;
     private boolean backEnabled = true;
     private FaceCaptureCallback callback;
+    private Executor analysisExecutor;
 
     public void setCaptureMode(int captureMode) {
         this.captureMode = captureMode;
@@ -76,7 +77,7 @@ public class FaceCameraHelper {
     }
 
     /**
-     * The analyzer and its face callbacks run on a new single-thread executor, not the main
+     * The analyzer and its face callbacks run on a single-thread executor, created once, not the main
      * thread. Binding happens later on the main thread, once the provider future completes.
      */
     public boolean startFaceDetection(final LifecycleOwner owner, final Context context, Preview.SurfaceProvider previewSurfaceProvider, FaceCaptureCallback callback) {
@@ -84,7 +85,10 @@ public class FaceCameraHelper {
         this.lifecycleOwner = owner;
         this.callback = callback;
         frontCamera = PhotoSettings.getInstance().isBackCamera();
-        Executor executor = Executors.newSingleThreadExecutor();
+        if (analysisExecutor == null) {
+            analysisExecutor = Executors.newSingleThreadExecutor();
+        }
+        Executor executor = analysisExecutor;
         imageAnalysis = new ImageAnalysis.Builder()
                 .setTargetAspectRatio(0)
                 .setTargetRotation(0)
@@ -97,6 +101,7 @@ public class FaceCameraHelper {
                 // Both branches close the frame. An unclosed ImageProxy stops CameraX from
                 // delivering further frames to this analyzer.
                 if (detectRequested) {
+                    detectRequested = false;
                     Bitmap bitmap;
                     try {
                         byte[] bytes = ImageUtil.yuvImageToJpegByteArray(image,
@@ -106,6 +111,11 @@ public class FaceCameraHelper {
                     } catch (Exception e) {
                         e.printStackTrace();
                         bitmap = null;
+                    }
+                    if (bitmap == null) {
+                        callback.onFaceDetectorError(0);
+                        image.close();
+                        return;
                     }
                     int rotation = image.getImageInfo().getRotationDegrees();
                     // In landscape the frame is turned a further 90 degrees, e.g. a reported 90
@@ -124,7 +134,6 @@ public class FaceCameraHelper {
                     } else {
                         callback.onFaceDetectorError(num);
                     }
-                    detectRequested = false;
                     image.close();
                 } else {
                     image.close();
@@ -192,10 +201,9 @@ public class FaceCameraHelper {
      * cases set there are reused.
      */
     public void toggleCamera() {
-        // The field is flipped first. When the new side is unavailable the method returns without
-        // rebinding and the stored setting keeps its old value.
+        // The field is flipped first. When the new side is unavailable the field is restored, the
+        // current binding is kept and the stored setting keeps its old value.
         frontCamera = !frontCamera;
-        cameraProvider.unbindAll();
         CameraSelector selector = null;
         if (frontCamera && frontEnabled) {
             selector = CameraSelector.DEFAULT_FRONT_CAMERA;
@@ -203,8 +211,10 @@ public class FaceCameraHelper {
             selector = CameraSelector.DEFAULT_BACK_CAMERA;
         }
         if (selector == null) {
+            frontCamera = !frontCamera;
             return;
         }
+        cameraProvider.unbindAll();
         cameraProvider.bindToLifecycle(lifecycleOwner, selector, preview, imageAnalysis, imageCapture);
         PhotoSettings.getInstance().setBackCamera(frontCamera);
     }
@@ -220,9 +230,9 @@ public class FaceCameraHelper {
         File file = new File(path);
         FileUtils.createFile(path, true);
         ImageCapture.Metadata metadata = new ImageCapture.Metadata();
-        // Mirroring is requested only when frontCamera is false and the selfie-mirror setting is
+        // Mirroring is requested only when frontCamera is true and the selfie-mirror setting is
         // on.
-        metadata.setReversedHorizontal(!frontCamera && PhotoSettings.getInstance().isSelfieMirror());
+        metadata.setReversedHorizontal(frontCamera && PhotoSettings.getInstance().isSelfieMirror());
         imageCapture.setFlashMode(captureMode);
         ImageCapture.OutputFileOptions outputFileOptions = new ImageCapture.OutputFileOptions.Builder(file)
                 .setMetadata(metadata)
@@ -234,7 +244,7 @@ public class FaceCameraHelper {
             public void onError(ImageCaptureException exception) {
                 // Each result turns the flash screen off again on the path that turned it on. On
                 // that path context must be an Activity.
-                if (!frontCamera && captureMode == 1) {
+                if (frontCamera && captureMode == 1) {
                     PhotoTypeNames.setFlashScreen((Activity) context, false);
                 }
                 callback.onTakePictureError(exception.getMessage());
@@ -242,14 +252,14 @@ public class FaceCameraHelper {
 
             @Override
             public void onImageSaved(ImageCapture.OutputFileResults outputFileResults) {
-                if (!frontCamera && captureMode == 1) {
+                if (frontCamera && captureMode == 1) {
                     PhotoTypeNames.setFlashScreen((Activity) context, false);
                 }
                 callback.onTakePictureSuccess(path);
             }
         };
         // The 150 ms delay lets the flash screen show before capture starts.
-        if (!frontCamera && captureMode == 1) {
+        if (frontCamera && captureMode == 1) {
             PhotoTypeNames.setFlashScreen((Activity) context, true);
             view.postDelayed(() -> captureImage(outputFileOptions, executor, imageSavedCallback), 150L);
         } else {

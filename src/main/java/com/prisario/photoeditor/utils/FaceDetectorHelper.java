@@ -30,8 +30,12 @@ public abstract class FaceDetectorHelper {
         try {
             MediaPipeFaceDetector faceDetector =
                     new MediaPipeFaceDetector(0.5f, 0, RunningMode.IMAGE, ApplicationHolder.getInstance().getContext(), null);
-            MediaPipeFaceDetector.DetectionResult result = faceDetector.detect(bitmap2);
-            faceDetector.close();
+            MediaPipeFaceDetector.DetectionResult result;
+            try {
+                result = faceDetector.detect(bitmap2);
+            } finally {
+                faceDetector.close();
+            }
             // A result list holding anything other than exactly one entry counts as no face.
             FaceDetectorResult detectionResult = result != null && result.getResults().size() == 1 ? (FaceDetectorResult) result.getResults().get(0) : null;
             boolean containsFace = detectionResult != null && detectionResult.detections().size() > 0;

@@ -28,11 +28,11 @@ public abstract class FileUtils {
         int index = returnFileName.lastIndexOf("/");
         if (index != -1) {
             returnFileName = returnFileName.substring(index + 1);
-            if (!displayExtension) {
-                index = returnFileName.lastIndexOf(".");
-                if (index != -1) {
-                    returnFileName = returnFileName.substring(0, index);
-                }
+        }
+        if (!displayExtension) {
+            index = returnFileName.lastIndexOf(".");
+            if (index != -1) {
+                returnFileName = returnFileName.substring(0, index);
             }
         }
         return returnFileName;
@@ -45,6 +45,9 @@ public abstract class FileUtils {
     public static String getParentName(String file) {
         if (!TextUtils.isEmpty(file)) {
             String fileParentStr = new File(file).getParent();
+            if (fileParentStr == null) {
+                return null;
+            }
             return fileParentStr.substring(fileParentStr.lastIndexOf(File.separator) + 1);
         }
         return null;
@@ -56,13 +59,14 @@ public abstract class FileUtils {
             return "jpg";
         }
 
+        String fileName = file;
         int index = file.lastIndexOf("/");
         if (index != -1) {
-            String fileName = file.substring(index + 1);
-            index = fileName.lastIndexOf(".");
-            if (index != -1) {
-                return fileName.substring(index + 1);
-            }
+            fileName = file.substring(index + 1);
+        }
+        index = fileName.lastIndexOf(".");
+        if (index != -1) {
+            return fileName.substring(index + 1);
         }
         return "jpg";
     }

@@ -72,8 +72,8 @@ public class SegmenterHelper {
                 notifyError(null);
             } else {
                 File file = new File(savePath);
-                // A saved file under 100,000 bytes is reported as an error instead of a result.
-                if (file.length() < 100 * 1000) {
+                // An empty or missing saved file is reported as an error instead of a result.
+                if (file.length() == 0) {
                     notifyError(null);
                 } else {
                     notifySegmented(segmentedBitmap, savePath);

@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.utils;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.splitinstall.SplitInstallException;
 import com.google.android.play.core.splitinstall.SplitInstallManager;
@@ -71,16 +72,7 @@ public class SplitInstallHelper {
         }
         // While the tracked session has status 1 to 4, the call returns without any callback.
         int i = this.sessionId;
-        if (i != 0) {
-            Task<SplitInstallSessionState> sessionState = this.manager.getSessionState(i);
-            if (sessionState.isSuccessful()) {
-                SplitInstallSessionState result = sessionState.getResult();
-                if (result.status() == 1 || result.status() == 2 || result.status() == 3 || result.status() == 4) {
-                    LogConfig.log("SplitHelper", "repeat request");
-                    return;
-                }
-            }
-        }
+        final Task<SplitInstallSessionState> sessionState = i != 0 ? this.manager.getSessionState(i) : null;
         // Registered only once. It keeps the callback and launcher of the call that created it
         // until cancelInstall clears it.
         if (this.listener == null) {
@@ -109,9 +101,12 @@ public class SplitInstallHelper {
                             default:
                                 return;
                             case 2:
-                                // Percent downloaded: 2,500,000 of 10,000,000 bytes gives 25.0. A
-                                // zero total yields NaN or Infinity, not an exception.
+                                // Percent downloaded: 2,500,000 of 10,000,000 bytes gives 25.0.
+                                // Updates without a known total are skipped.
                                 double totalBytesToDownload = state.totalBytesToDownload();
+                                if (totalBytesToDownload <= 0) {
+                                    return;
+                                }
                                 callback.onProgress((float) ((state.bytesDownloaded() * 100.0d) / totalBytesToDownload));
                                 return;
                             case 5:
@@ -125,6 +120,26 @@ public class SplitInstallHelper {
         }
         // sessionId is stored only when this task succeeds; updates that arrive before then fail
         // the sessionId match.
+        if (sessionState == null) {
+            requestInstall(callback);
+            return;
+        }
+        sessionState.addOnCompleteListener(new OnCompleteListener<SplitInstallSessionState>() {
+            @Override
+            public void onComplete(Task<SplitInstallSessionState> task) {
+                if (task.isSuccessful()) {
+                    SplitInstallSessionState result = task.getResult();
+                    if (result.status() == 1 || result.status() == 2 || result.status() == 3 || result.status() == 4) {
+                        LogConfig.log("SplitHelper", "repeat request");
+                        return;
+                    }
+                }
+                requestInstall(callback);
+            }
+        });
+    }
+
+    private void requestInstall(SplitInstallCallback callback) {
         this.manager.startInstall(SplitInstallRequest.newBuilder().addModule("auto_add_clothes").build()).addOnSuccessListener(new SplitInstallSuccessListener(this)).addOnFailureListener(new SplitInstallFailureListener(callback));
     }
 

@@ -13,7 +13,7 @@ import executor.TaskQueue;
  */
 public abstract class SyncThreadPool extends BackgroundExecutor {
 
-    private static ThreadPoolExecutor executor;
+    private static volatile ThreadPoolExecutor executor;
     public static Executor getExecutor() {
         if (executor == null) {
             synchronized (BackgroundExecutor.class) {

@@ -107,7 +107,7 @@ public class DoubleOriSeekBar extends AppCompatSeekBar implements ValueAnimator.
                 int count = canvas.save();
                 // Moves the canvas into the padded content area before drawing the thumb at its
                 // own bounds.
-                canvas.translate(getPaddingRight() - getThumbOffset(), getPaddingTop());
+                canvas.translate(getPaddingLeft() - getThumbOffset(), getPaddingTop());
                 getThumb().draw(canvas);
                 canvas.restoreToCount(count);
             }

@@ -109,7 +109,7 @@ public class HomeBackgroundLayout extends ConstraintLayout {
             scale = Math.max(w / (float) bitmapWidth, heightScale);
             mMatrix.reset();
             mMatrix.postScale(scale, scale);
-            mMatrix.postTranslate((w - scale * bitmapWidth) / 2, (toolbar - heightScale * bitmapHeight) / 2);
+            mMatrix.postTranslate((w - scale * bitmapWidth) / 2, (toolbar - scale * bitmapHeight) / 2);
         }
     }
 

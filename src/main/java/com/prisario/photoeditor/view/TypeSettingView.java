@@ -173,6 +173,11 @@ public class TypeSettingView extends View {
         // 100 px per inch, so a 1 in photo takes 100 px.
         finalBitmapWidth = (viewWidth / sizeWidth) * bitmapInchesWidth;
         finalBitmapHeight = (viewHeight / sizeHeight) * bitmapInchesHeight;
+        if (space > DEFAULT_SPACING) {
+            columnCount = getMaxColumnCount(space, true);
+            rowCount = getMaxRowCount(space, true);
+            copiesCount = rowCount * columnCount;
+        }
         // The result is finalBitmapWidth - 1, for example 100 becomes 99.
         drawBitmapWidth = finalBitmapWidth * (1 - 1 / finalBitmapWidth);    // 比所占宽高少1像素
         drawBitmapHeight = finalBitmapHeight * (1 - 1 / finalBitmapHeight);
@@ -305,7 +310,7 @@ public class TypeSettingView extends View {
 
     /**
      * Swapping width and height twice restores them, so calls alternate between 0 and 90 degrees.
-     * Counts are recomputed with no gap term, and the grid becomes full.
+     * Counts are recomputed for the default gap, and the grid becomes full.
      */
     public void rotateLeft() {
         space = DEFAULT_SPACING;
@@ -319,8 +324,8 @@ public class TypeSettingView extends View {
         drawBitmapHeight = t;
 
         // Example: a 600 x 400 view with a 149 x 99 tile gives 4 rows and 4 columns.
-        rowCount = (int) Math.floor(viewHeight / drawBitmapHeight);
-        columnCount = (int) Math.floor(viewWidth / drawBitmapWidth);
+        rowCount = (int) Math.floor((viewHeight + space) / finalBitmapHeight);
+        columnCount = (int) Math.floor((viewWidth + space) / finalBitmapWidth);
         copiesCount = rowCount * columnCount;
         if (orientation==0) {
             orientation=90;

@@ -149,6 +149,7 @@ public class AnnotationView extends View {
             paint.setColor(bgColor);
             canvas.drawRect(rect, paint);
         }
+        paint.setAlpha(255);
         canvas.drawBitmap(bitmap, null, rect, paint);
         if (borderPercent > 0) {
             float stroke = width * borderPercent;

@@ -172,6 +172,7 @@ public class CutoutView extends View {
                 // The time is recorded either way, so a third quick tap resets again.
                 if (System.currentTimeMillis() - lastClickTime < 250) {
                     reset();
+                    zooming = true;
                 } else {
                     onPenStartEvent(event);
                 }
@@ -208,8 +209,9 @@ public class CutoutView extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 touching = false;
+                if (!zooming)
+                    onPenEndEvent(event);
                 zooming = false;
-                onPenEndEvent(event);
                 if (onCutoutViewListener != null)
                     onCutoutViewListener.onTouchUp();
                 break;

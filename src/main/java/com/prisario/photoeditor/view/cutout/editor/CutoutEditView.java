@@ -291,7 +291,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
         // hitTest clips against this region, so it must follow the view bounds.
         viewRegion.set(new Rect(0, 0, viewWidth, viewHeight));
 
-        if (oldw != w || oldh != h) {
+        if (oldw != 0 && oldh != 0 && (oldw != w || oldh != h)) {
             float scaleFactorX = (float) w / oldw;
             float scaleFactorY = (float) h / oldh;
             float scale;
@@ -465,6 +465,8 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
                     if (lastParams == null && params != null) {
                         currentParams = params;
                         animator.start();
+                        if (editImage && listener != null)
+                            listener.onParamsSelected(currentParams, true);
                     } else if (lastParams != null) {
                         if (lastParams.equals(params) || params == null) {
                             if (!editImage) {
@@ -485,6 +487,20 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
                     currentIcon.onUp(CutoutEditView.this, event);
                 }
                 // Every gesture ends idle, and the redraw hides the guides.
+                action = 0;
+                invalidate();
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                if ((action == 2 && !moveShadow) || (action == 4 && (currentIcon.getHandler() instanceof ZoomHandler)) || action == 5) {
+                    if (currentParams != null && listener != null) {
+                        listener.onParamsTouchEnd(currentParams);
+                    }
+                } else if (action == 2 && moveShadow) {
+                    if (currentParams != null && listener != null) {
+                        listener.onShadowEnd(currentParams);
+                    }
+                }
                 action = 0;
                 invalidate();
                 break;

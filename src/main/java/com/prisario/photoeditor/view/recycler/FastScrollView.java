@@ -164,7 +164,9 @@ public class FastScrollView extends FrameLayout {
     private class AutoHideRunnable implements Runnable {
         @Override
         public final void run() {
-            hideAnimator.start();
+            if (icon.getImageAlpha() != 0 && !hideAnimator.isRunning()) {
+                hideAnimator.start();
+            }
         }
     }
 

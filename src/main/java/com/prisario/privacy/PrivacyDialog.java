@@ -49,6 +49,7 @@ public class PrivacyDialog {
                     answer(config, 0);
                 })
                 .setNegativeButton(R.string.privacy_dialog_decline, (d, which) -> answer(config, 1))
+                .setOnCancelListener(d -> answer(config, 1))
                 .create();
         dialog.show();
         TextView text = dialog.findViewById(android.R.id.message);

@@ -100,7 +100,9 @@ public abstract class GPUImageTwoInputFilter extends FilterEntity {
                     else {
                         // The existing id is passed back so the texture is reused instead of
                         // creating another.
-                        GPUImageTwoInputFilter.this.bitmapTextureId = TextureLoader.loadTexture(bitmap, GPUImageTwoInputFilter.this.bitmapTextureId, false);
+                        if (!bitmap.isRecycled()) {
+                            GPUImageTwoInputFilter.this.bitmapTextureId = TextureLoader.loadTexture(bitmap, GPUImageTwoInputFilter.this.bitmapTextureId, false);
+                        }
                     }
                 }
             });

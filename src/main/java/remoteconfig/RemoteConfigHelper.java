@@ -9,12 +9,12 @@ import com.lb.library.LogConfig;
 
 public class RemoteConfigHelper {
     private static volatile RemoteConfigHelper instance;
-    private FirebaseRemoteConfig remoteConfig;
+    private volatile FirebaseRemoteConfig remoteConfig;
     /**
      * Status only moves forward: 0 to 1 in initialize, then 2 or 3 on success, or 4 if no instance
      * could be obtained.
      */
-    private int status; // 0=NOT_INIT,1=INITING,2=LOCAL_INITED,3=REMOTE_INITED,4=INIT_FAILED
+    private volatile int status; // 0=NOT_INIT,1=INITING,2=LOCAL_INITED,3=REMOTE_INITED,4=INIT_FAILED
 
     private RemoteConfigHelper() {
         this.status = 0;
@@ -67,7 +67,7 @@ public class RemoteConfigHelper {
         return def;
     }
 
-    public void initialize() {
+    public synchronized void initialize() {
         int status = this.status;
         // Runs once: later calls, including after a failure (status 4), return here, so nothing is
         // retried.

@@ -29,7 +29,6 @@ public final class ColorRes {
     public static final int frame_light_blue = R.color.frame_light_blue;
     public static final int frame_red = R.color.frame_red;
     public static final int frame_white = R.color.frame_white;
-    public static final int h = R.color.theme_color;
     public static final int height_render_blue = R.color.height_render_blue;
     public static final int height_render_gray = R.color.height_render_gray;
     public static final int height_render_light_blue = R.color.height_render_light_blue;

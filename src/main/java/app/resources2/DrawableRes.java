@@ -25,10 +25,8 @@ public final class DrawableRes {
     public static final int guide_image_first = R.drawable.guide_image_first;
     public static final int guide_image_second = R.drawable.guide_image_second;
     public static final int guide_image_third = R.drawable.guide_image_third;
-    public static final int h3 = R.drawable.id_photo_common;
     public static final int home_module_bg = R.drawable.home_module_bg;
     public static final int home_module_icon = R.drawable.home_module_icon;
-    public static final int i3 = R.drawable.id_photo_id_card;
     public static final int ic_id_photo_common = R.drawable.id_photo_common;
     public static final int ic_id_photo_facebook = R.drawable.id_photo_facebook;
     public static final int ic_id_photo_id_card = R.drawable.id_photo_id_card;
@@ -99,20 +97,10 @@ public final class DrawableRes {
     public static final int img_color_yellow = R.drawable.img_color_yellow;
     public static final int img_more_color = R.drawable.img_more_color;
     public static final int img_more_gradient_color = R.drawable.img_more_gradient_color;
-    public static final int j3 = R.drawable.id_photo_other;
-    public static final int k3 = R.drawable.id_photo_social;
     public static final int lineHorizontal = R.drawable.line_horizontal;
     public static final int lineVertical = R.drawable.line_vertical;
-    public static final int n3 = R.drawable.id_photo_facebook;
     public static final int navigation_back = R.drawable.navigation_back;
-    public static final int o3 = R.drawable.id_photo_instagram;
-    public static final int p3 = R.drawable.id_photo_linkedin;
     public static final int photo_header = R.drawable.photo_header;
     public static final int popup_background = R.drawable.popup_background;
-    public static final int q3 = R.drawable.id_photo_passport;
-    public static final int r3 = R.drawable.id_photo_tiktok;
-    public static final int s3 = R.drawable.id_photo_twitter;
-    public static final int t3 = R.drawable.id_photo_visa;
     public static final int thumbnail_default = R.drawable.thumbnail_default;
-    public static final int u3 = R.drawable.id_photo_wechat;
 }

@@ -157,8 +157,7 @@ public final class IdRes {
     public static final int guide_next = R.id.guide_next;
     public static final int guide_text = R.id.guide_text;
     public static final int guide_title = R.id.guide_title;
-    public static final int h1 = R.id.iv_check;
-    public static final int i1 = R.id.country_flag;
+    public static final int country_flag = R.id.country_flag;
     public static final int icon_size = R.id.icon_size;
     public static final int id_photo_pic = R.id.id_photo_pic;
     public static final int id_photo_size = R.id.id_photo_size;
@@ -197,11 +196,7 @@ public final class IdRes {
     public static final int iv_search_tips = R.id.iv_search_tips;
     public static final int iv_select = R.id.iv_select;
     public static final int iv_white = R.id.iv_white;
-    public static final int j1 = R.id.country_name;
-    public static final int k3 = R.id.type_size_text;
-    public static final int l1 = R.id.iv_check;
-    public static final int l3 = R.id.type_title;
-    public static final int l5 = R.id.native_ads_container;
+    public static final int country_name = R.id.country_name;
     public static final int language = R.id.language;
     public static final int language_confirm = R.id.language_confirm;
     public static final int language_flag = R.id.language_flag;
@@ -220,7 +215,6 @@ public final class IdRes {
     public static final int loading_image = R.id.loading_image;
     public static final int loading_retry = R.id.loading_retry;
     public static final int loading_tips = R.id.loading_tips;
-    public static final int m3 = R.id.type_pic;
     public static final int main_generate = R.id.main_generate;
     public static final int main_menu = R.id.main_menu;
     public static final int main_search = R.id.main_search;
@@ -232,7 +226,6 @@ public final class IdRes {
     public static final int native_ad_close = R.id.native_ad_close;
     public static final int native_ads_container = R.id.native_ads_container;
     public static final int navigation_layout = R.id.navigation_layout;
-    public static final int p7 = R.id.toolbar;
     public static final int paper_10r = R.id.paper_10r;
     public static final int paper_10r_count = R.id.paper_10r_count;
     public static final int paper_3r = R.id.paper_3r;
@@ -369,8 +362,7 @@ public final class IdRes {
     public static final int type_size_pixel = R.id.type_size_pixel;
     public static final int type_size_text = R.id.type_size_text;
     public static final int type_title = R.id.type_title;
-    public static final int u3 = R.id.attachment_add;
-    public static final int v1 = R.id.type_size_text;
+    public static final int attachment_add = R.id.attachment_add;
     public static final int viewPager = R.id.viewPager;
     public static final int viewSelect = R.id.viewSelect;
     public static final int view_flipper = R.id.view_flipper;
@@ -382,5 +374,4 @@ public final class IdRes {
     public static final int word_spacing_seekbar = R.id.word_spacing_seekbar;
     public static final int word_spacing_size = R.id.word_spacing_size;
     public static final int word_spacing_title = R.id.word_spacing_title;
-    public static final int x1 = R.id.type_title;
 }

@@ -33,7 +33,7 @@ public final class LayoutRes {
     public static final int dialog_select_photo_tips = R.layout.dialog_select_photo_tips;
     public static final int dialog_stepper = R.layout.dialog_stepper;
     public static final int dialog_take_photo = R.layout.dialog_take_photo;
-    public static final int f1 = R.layout.item_list_id_photo_type;
+    public static final int item_list_id_photo_type = R.layout.item_list_id_photo_type;
     public static final int fragmentAdjustGuide = R.layout.fragment_adjust_guide;
     public static final int fragmentHome = R.layout.fragment_home;
     public static final int fragmentImagePreview = R.layout.fragment_image_preview;
@@ -71,13 +71,13 @@ public final class LayoutRes {
     public static final int layout_home_module_view = R.layout.layout_home_module_view;
     public static final int layout_native_ad_item = R.layout.layout_native_ad_item;
     public static final int layout_recent_guide = R.layout.layout_recent_guide;
-    public static final int m = R.layout.item_feedback_attachment;
-    public static final int n = R.layout.activity_first_launch_guide;
-    public static final int p = R.layout.activity_language;
+    public static final int item_feedback_attachment = R.layout.item_feedback_attachment;
+    public static final int activity_first_launch_guide = R.layout.activity_first_launch_guide;
+    public static final int activity_language = R.layout.activity_language;
     public static final int pager_edit_bg = R.layout.pager_edit_bg;
     public static final int popup_cutout_pen = R.layout.popup_cutout_pen;
-    public static final int q = R.layout.activity_language_select;
-    public static final int r = R.layout.activity_list_id_photo_type;
+    public static final int activity_language_select = R.layout.activity_language_select;
+    public static final int activity_list_id_photo_type = R.layout.activity_list_id_photo_type;
     public static final int view_edit_clothes = R.layout.view_edit_clothes;
     public static final int view_edit_clothes_tab = R.layout.view_edit_clothes_tab;
     public static final int view_edit_frame = R.layout.view_edit_frame;

@@ -868,19 +868,14 @@ public abstract class ResourceIds {
 	public static int ID_7F1107FC = 2131822588;
 	public static final int La = R.string.type_id_card;
 	public static final int adjust_photo = R.string.adjust_photo;
-	public static final int c = R.string.type_passport;
 	public static final int clothes_kid = R.string.clothes_kid;
 	public static final int clothes_man = R.string.clothes_man;
 	public static final int clothes_woman = R.string.clothes_woman;
-	public static final int de = R.string.size_format_inch;
 	public static final int details = R.string.details;
 	public static final int dpi = R.string.dpi;
-	public static final int ee = R.string.size_format_mm;
-	public static final int fe = R.string.size_format_pixel;
 	public static final int feedback = R.string.feedback;
 	public static final int feedback_app = R.string.feedback_app;
 	public static final int feedback_subject = R.string.feedback_subject;
-	public static final int ge = R.string.type_social;
 	public static final int guide_next = R.string.guide_next;
 	public static final int guide_start = R.string.guide_start;
 	public static final int guide_title_first = R.string.guide_title_first;
@@ -917,8 +912,6 @@ public abstract class ResourceIds {
 	public static final int printCountTwoWays = R.string.printCountTwoWays;
 	public static final int print_copies = R.string.print_copies;
 	public static final int privacy_policy = R.string.privacy_policy;
-	public static final int qc = R.string.type_other;
-	public static final int r = R.string.type_common;
 	public static final int resize = R.string.resize;
 	public static final int resize_min_max_error = R.string.resize_min_max_error;
 	public static final int resize_range_error = R.string.resize_range_error;
@@ -949,5 +942,4 @@ public abstract class ResourceIds {
 	public static final int type_recent = R.string.type_recent;
 	public static final int type_social = R.string.type_social;
 	public static final int type_visa = R.string.type_visa;
-	public static final int we = R.string.type_visa;
 }

@@ -47,7 +47,7 @@ public class FeedbackJobTest {
         RecyclerView attachments = feedback.findViewById(IdRes.feedback_attachments);
         attachments.measure(0, 0);
         attachments.layout(0, 0, 1000, 1000);
-        attachments.getChildAt(0).findViewById(IdRes.u3).performClick();
+        attachments.getChildAt(0).findViewById(IdRes.attachment_add).performClick();
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         Uri image = Uri.parse("content://media/external/images/media/7");

@@ -22,7 +22,7 @@ public class FirstLaunchGuideActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.n;
+        return LayoutRes.activity_first_launch_guide;
     }
 
     @Override

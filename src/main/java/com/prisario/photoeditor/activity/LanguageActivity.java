@@ -55,7 +55,7 @@ public class LanguageActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.p;
+        return LayoutRes.activity_language;
     }
 
     @Override
@@ -112,7 +112,7 @@ public class LanguageActivity extends BaseActivity {
         }
 
         TextView startButton = findViewById(IdRes.D6);
-        ViewUtil.setBackground(startButton, DrawableUtil.createRoundSelector(ContextCompat.getColor(this, ColorRes.h), 0x1AFFFFFF, 1000));
+        ViewUtil.setBackground(startButton, DrawableUtil.createRoundSelector(ContextCompat.getColor(this, ColorRes.theme_color), 0x1AFFFFFF, 1000));
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -121,7 +121,7 @@ public class LanguageActivity extends BaseActivity {
         });
         spaceView = findViewById(IdRes.C6);
 
-        nativeAdsContainer = findViewById(IdRes.l5);
+        nativeAdsContainer = findViewById(IdRes.native_ads_container);
 
         nativeAdsContainer.setOnViewSizeChangeListener(mOnViewSizeChangeListener);
 

@@ -35,12 +35,12 @@ public class LanguageSelectActivity extends BaseBannerActivity implements View.O
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.q;
+        return LayoutRes.activity_language_select;
     }
 
     @Override
     protected void bindView(View view, Bundle savedInstanceState) {
-        Toolbar toolbar = findViewById(IdRes.p7);
+        Toolbar toolbar = findViewById(IdRes.toolbar);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
         mApplyBtn = findViewById(IdRes.T);

@@ -43,7 +43,7 @@ public class ListIDPhotoTypeActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.r;
+        return LayoutRes.activity_list_id_photo_type;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ListIDPhotoTypeActivity extends BaseActivity implements View.OnClic
          }
          idPhotoType = IdPhotoType.valueOf(idPhotoTypeName);
 
-        Toolbar toolbar = view.findViewById(IdRes.p7);
+        Toolbar toolbar = view.findViewById(IdRes.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,17 +65,17 @@ public class ListIDPhotoTypeActivity extends BaseActivity implements View.OnClic
         });
         // Types not listed here keep the title from the layout.
         if(idPhotoType == IdPhotoType.VISA){
-            toolbar.setTitle(ResourceIds.we);
+            toolbar.setTitle(ResourceIds.type_visa);
         }else if(idPhotoType == IdPhotoType.PASSPORT){
-            toolbar.setTitle(ResourceIds.c);
+            toolbar.setTitle(ResourceIds.type_passport);
         }else if(idPhotoType == IdPhotoType.ID_CARD){
             toolbar.setTitle(ResourceIds.La);
         }else if(idPhotoType == IdPhotoType.OTHER){
-            toolbar.setTitle(ResourceIds.qc);
+            toolbar.setTitle(ResourceIds.type_other);
         }else if(idPhotoType == IdPhotoType.COMMON){
-            toolbar.setTitle(ResourceIds.r);
+            toolbar.setTitle(ResourceIds.type_common);
         }else if(idPhotoType == IdPhotoType.SOCIAL){
-            toolbar.setTitle(ResourceIds.ge);
+            toolbar.setTitle(ResourceIds.type_social);
         }
 
         recyclerView = view.findViewById(IdRes.O5);
@@ -156,7 +156,7 @@ public class ListIDPhotoTypeActivity extends BaseActivity implements View.OnClic
         @Override
         public ListIDPhotoViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
             // The view type is ignored, so every row uses the same layout.
-            return new ListIDPhotoViewHolder(LayoutInflater.from(activity).inflate(LayoutRes.f1, arg0, false));
+            return new ListIDPhotoViewHolder(LayoutInflater.from(activity).inflate(LayoutRes.item_list_id_photo_type, arg0, false));
         }
 
         @Override
@@ -185,9 +185,9 @@ public class ListIDPhotoTypeActivity extends BaseActivity implements View.OnClic
 
         public ListIDPhotoViewHolder(View view) {
             super(view);
-            mPic = view.findViewById(IdRes.m3);
-            mType = view.findViewById(IdRes.l3);
-            mSize = view.findViewById(IdRes.k3);
+            mPic = view.findViewById(IdRes.type_pic);
+            mType = view.findViewById(IdRes.type_title);
+            mSize = view.findViewById(IdRes.type_size_text);
             view.setOnClickListener(this);
         }
 
@@ -201,33 +201,33 @@ public class ListIDPhotoTypeActivity extends BaseActivity implements View.OnClic
                     // IdPhotoType constants changes which icon each row gets.
                     int ordinal = entity.getIdPhotoType();
                     if(ordinal == IdPhotoType.COMMON.ordinal()){
-                        mPic.setImageResource(DrawableRes.h3);
+                        mPic.setImageResource(DrawableRes.id_photo_common);
                     }else if(ordinal == IdPhotoType.VISA.ordinal()){
-                        mPic.setImageResource((DrawableRes.t3));
+                        mPic.setImageResource((DrawableRes.id_photo_visa));
                     }else if(ordinal == IdPhotoType.PASSPORT.ordinal()){
-                        mPic.setImageResource(DrawableRes.q3);
+                        mPic.setImageResource(DrawableRes.id_photo_passport);
                     }else if(ordinal == IdPhotoType.ID_CARD.ordinal()){
-                        mPic.setImageResource((DrawableRes.i3));
+                        mPic.setImageResource((DrawableRes.id_photo_id_card));
                     }else if(ordinal == IdPhotoType.SOCIAL.ordinal()){
                         // Social rows pick their icon by title id. An unrecognised title gets the
                         // generic icon.
                         if("idPhotos_social_instagram".equals(entity.getTitleId())){
-                            mPic.setImageResource((DrawableRes.o3));
+                            mPic.setImageResource((DrawableRes.id_photo_instagram));
                         }else if("idPhotos_social_facebook".equals(entity.getTitleId())){
-                            mPic.setImageResource((DrawableRes.n3));
+                            mPic.setImageResource((DrawableRes.id_photo_facebook));
                         }else if("idPhotos_social_twitter".equals(entity.getTitleId())){
-                            mPic.setImageResource((DrawableRes.s3));
+                            mPic.setImageResource((DrawableRes.id_photo_twitter));
                         }else if("idPhotos_social_wechat".equals(entity.getTitleId())){
-                            mPic.setImageResource((DrawableRes.u3));
+                            mPic.setImageResource((DrawableRes.id_photo_wechat));
                         }else if("idPhotos_social_tiktok".equals(entity.getTitleId())){
-                            mPic.setImageResource((DrawableRes.r3));
+                            mPic.setImageResource((DrawableRes.id_photo_tiktok));
                         }else if("idPhotos_social_linkedin".equals(entity.getTitleId())){
-                            mPic.setImageResource((DrawableRes.p3));
+                            mPic.setImageResource((DrawableRes.id_photo_linkedin));
                         }else{
-                            mPic.setImageResource((DrawableRes.k3));
+                            mPic.setImageResource((DrawableRes.id_photo_social));
                         }
                     }else if(ordinal == IdPhotoType.OTHER.ordinal()){
-                        mPic.setImageResource((DrawableRes.j3));
+                        mPic.setImageResource((DrawableRes.id_photo_other));
                     }
                     mType.setText(PhotoTypeNames.getName(ListIDPhotoTypeActivity.this, entity.getTitleId()));
                 }catch (Exception e){
@@ -238,14 +238,14 @@ public class ListIDPhotoTypeActivity extends BaseActivity implements View.OnClic
                 mType.setSelected(true);
                 // 0: inch, 1: millimetre, otherwise pixels
                 if(entity.getRequiredSizeType() == 0){
-                    mSize.setText(getString(ResourceIds.de, "" + SizeConverter.round(entity.getInchWidth(), 1),
+                    mSize.setText(getString(ResourceIds.size_format_inch, "" + SizeConverter.round(entity.getInchWidth(), 1),
                             "" + SizeConverter.round(entity.getInchHeight(), 1)));
                 }else if(entity.getRequiredSizeType() == 1){
-                    mSize.setText(getString(ResourceIds.ee, "" + SizeConverter.round(entity.getMmWidth(), 1),
+                    mSize.setText(getString(ResourceIds.size_format_mm, "" + SizeConverter.round(entity.getMmWidth(), 1),
                             "" + SizeConverter.round(entity.getMmHeight(), 1)));
                 }else{
                     // Pixel sizes are truncated by the int cast, so 600.7 shows as 600.
-                    mSize.setText(getString(ResourceIds.fe, String.valueOf((int) entity.getPixelWidth()), String.valueOf((int) entity.getPixelHeight())));
+                    mSize.setText(getString(ResourceIds.size_format_pixel, String.valueOf((int) entity.getPixelWidth()), String.valueOf((int) entity.getPixelHeight())));
                 }
 
             }

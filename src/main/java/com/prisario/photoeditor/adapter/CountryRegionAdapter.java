@@ -98,9 +98,9 @@ public class CountryRegionAdapter extends RecyclerView.Adapter {
 
         public CountryRegionHolder(@NonNull View itemView) {
             super(itemView);
-            mIcon = itemView.findViewById(IdRes.i1);
-            mName = itemView.findViewById(IdRes.j1);
-            mCheckBtn = itemView.findViewById(IdRes.h1);
+            mIcon = itemView.findViewById(IdRes.country_flag);
+            mName = itemView.findViewById(IdRes.country_name);
+            mCheckBtn = itemView.findViewById(IdRes.iv_check);
             // Starts from the country read in the adapter constructor until bind replaces it with
             // the row's own entry.
             country = CountryRegionAdapter.this.country;

@@ -103,9 +103,9 @@ public class CropSizeAdapter extends RecyclerView.Adapter {
         public CropSizeHolder(@NonNull View itemView) {
             super(itemView);
             mIcon = itemView.findViewById(IdRes.U3);
-            mType = itemView.findViewById(IdRes.x1);
-            mSize = itemView.findViewById(IdRes.v1);
-            mCheckBtn = itemView.findViewById(IdRes.l1);
+            mType = itemView.findViewById(IdRes.type_title);
+            mSize = itemView.findViewById(IdRes.type_size_text);
+            mCheckBtn = itemView.findViewById(IdRes.iv_check);
             itemView.setOnClickListener(this);
         }
 
@@ -120,33 +120,33 @@ public class CropSizeAdapter extends RecyclerView.Adapter {
                     // changes which icon each stored type gets. A type matching no branch keeps
                     // the icon the recycled view had before.
                     if (idPhotoEntity.getIdPhotoType() == idphoto.IdPhotoType.COMMON.ordinal()) {
-                        mIcon.setImageResource(DrawableRes.h3);
+                        mIcon.setImageResource(DrawableRes.id_photo_common);
                     } else if (idPhotoEntity.getIdPhotoType() == idphoto.IdPhotoType.VISA.ordinal()) {
-                        mIcon.setImageResource(DrawableRes.t3);
+                        mIcon.setImageResource(DrawableRes.id_photo_visa);
                     } else if (idPhotoEntity.getIdPhotoType() == idphoto.IdPhotoType.PASSPORT.ordinal()) {
-                        mIcon.setImageResource(DrawableRes.q3);
+                        mIcon.setImageResource(DrawableRes.id_photo_passport);
                     } else if (idPhotoEntity.getIdPhotoType() == idphoto.IdPhotoType.ID_CARD.ordinal()) {
-                        mIcon.setImageResource(DrawableRes.i3);
+                        mIcon.setImageResource(DrawableRes.id_photo_id_card);
                     } else if (idPhotoEntity.getIdPhotoType() == idphoto.IdPhotoType.SOCIAL.ordinal()) {
                         // Social types choose the icon by titleId; any other social titleId gets
                         // the generic social icon.
                         if ("idPhotos_social_instagram".equals(idPhotoEntity.getTitleId())){
-                            mIcon.setImageResource(DrawableRes.o3);
+                            mIcon.setImageResource(DrawableRes.id_photo_instagram);
                         } else if ("idPhotos_social_facebook".equals(idPhotoEntity.getTitleId())){
-                            mIcon.setImageResource(DrawableRes.n3);
+                            mIcon.setImageResource(DrawableRes.id_photo_facebook);
                         } else if ("idPhotos_social_twitter".equals(idPhotoEntity.getTitleId())){
-                            mIcon.setImageResource(DrawableRes.s3);
+                            mIcon.setImageResource(DrawableRes.id_photo_twitter);
                         } else if ("idPhotos_social_wechat".equals(idPhotoEntity.getTitleId())){
-                            mIcon.setImageResource(DrawableRes.u3);
+                            mIcon.setImageResource(DrawableRes.id_photo_wechat);
                         } else if ("idPhotos_social_tiktok".equals(idPhotoEntity.getTitleId())){
-                            mIcon.setImageResource(DrawableRes.r3);
+                            mIcon.setImageResource(DrawableRes.id_photo_tiktok);
                         } else if ("idPhotos_social_linkedin".equals(idPhotoEntity.getTitleId())){
-                            mIcon.setImageResource(DrawableRes.p3);
+                            mIcon.setImageResource(DrawableRes.id_photo_linkedin);
                         } else {
-                            mIcon.setImageResource(DrawableRes.k3);
+                            mIcon.setImageResource(DrawableRes.id_photo_social);
                         }
                     } else if (idPhotoEntity.getIdPhotoType() == idphoto.IdPhotoType.OTHER.ordinal()){
-                        mIcon.setImageResource(DrawableRes.j3);
+                        mIcon.setImageResource(DrawableRes.id_photo_other);
                     }
                     mType.setText(PhotoTypeNames.getName(context, idPhotoEntity.getTitleId()));
                 } catch (Exception e) {
@@ -156,12 +156,12 @@ public class CropSizeAdapter extends RecyclerView.Adapter {
                 // SizeConverter.round with 1. Any other value shows pixels rounded to whole
                 // numbers, e.g. 413.6 becomes 414.
                 if (idPhotoEntity.getRequiredSizeType() == 0) {
-                    mSize.setText(context.getString(ResourceIds.de, ""+SizeConverter.round(idPhotoEntity.getInchWidth(),1), ""+SizeConverter.round(idPhotoEntity.getInchHeight(),1)));
+                    mSize.setText(context.getString(ResourceIds.size_format_inch, ""+SizeConverter.round(idPhotoEntity.getInchWidth(),1), ""+SizeConverter.round(idPhotoEntity.getInchHeight(),1)));
 
                 } else if (idPhotoEntity.getRequiredSizeType() == 1) {
-                    mSize.setText(context.getString(ResourceIds.ee, ""+SizeConverter.round(idPhotoEntity.getMmWidth(),1), ""+SizeConverter.round(idPhotoEntity.getMmHeight(),1)));
+                    mSize.setText(context.getString(ResourceIds.size_format_mm, ""+SizeConverter.round(idPhotoEntity.getMmWidth(),1), ""+SizeConverter.round(idPhotoEntity.getMmHeight(),1)));
                 } else {
-                    mSize.setText(context.getString(ResourceIds.fe, ""+Math.round(idPhotoEntity.getPixelWidth()), ""+Math.round(idPhotoEntity.getPixelHeight())));
+                    mSize.setText(context.getString(ResourceIds.size_format_pixel, ""+Math.round(idPhotoEntity.getPixelWidth()), ""+Math.round(idPhotoEntity.getPixelHeight())));
                 }
             }
             refreshCheckedState(position);

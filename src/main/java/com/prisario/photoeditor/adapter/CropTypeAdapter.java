@@ -116,12 +116,12 @@ public class CropTypeAdapter extends RecyclerView.Adapter {
         public CropTypeHolder(@NonNull View itemView) {
             super(itemView);
             mIcon = itemView.findViewById(IdRes.U3);
-            mType = itemView.findViewById(IdRes.x1);
-            mSize = itemView.findViewById(IdRes.v1);
+            mType = itemView.findViewById(IdRes.type_title);
+            mSize = itemView.findViewById(IdRes.type_size_text);
             // In other modes mCheckBtn stays null; refreshCheckedState relies on its own mode
             // check to avoid touching it.
             if (mode == 0) {
-                mCheckBtn = itemView.findViewById(IdRes.l1);
+                mCheckBtn = itemView.findViewById(IdRes.iv_check);
             }
             itemView.setOnClickListener(this);
         }
@@ -131,31 +131,31 @@ public class CropTypeAdapter extends RecyclerView.Adapter {
             if (entry != null) {
                 try {
                     if (entry.getIdPhotoType() == idphoto.IdPhotoType.COMMON.ordinal()) {
-                        mIcon.setImageResource(DrawableRes.h3);
+                        mIcon.setImageResource(DrawableRes.id_photo_common);
                     } else if (entry.getIdPhotoType() == idphoto.IdPhotoType.VISA.ordinal()) {
-                        mIcon.setImageResource(DrawableRes.t3);
+                        mIcon.setImageResource(DrawableRes.id_photo_visa);
                     } else if (entry.getIdPhotoType() == idphoto.IdPhotoType.PASSPORT.ordinal()) {
-                        mIcon.setImageResource(DrawableRes.q3);
+                        mIcon.setImageResource(DrawableRes.id_photo_passport);
                     } else if (entry.getIdPhotoType() == idphoto.IdPhotoType.ID_CARD.ordinal()) {
-                        mIcon.setImageResource(DrawableRes.i3);
+                        mIcon.setImageResource(DrawableRes.id_photo_id_card);
                     } else if(entry.getIdPhotoType() == idphoto.IdPhotoType.SOCIAL.ordinal()){
                         if ("idPhotos_social_instagram".equals(entry.getTitleId())){
-                            mIcon.setImageResource(DrawableRes.o3);
+                            mIcon.setImageResource(DrawableRes.id_photo_instagram);
                         }else if ("idPhotos_social_facebook".equals(entry.getTitleId())){
-                            mIcon.setImageResource(DrawableRes.n3);
+                            mIcon.setImageResource(DrawableRes.id_photo_facebook);
                         }else if ("idPhotos_social_twitter".equals(entry.getTitleId())){
-                            mIcon.setImageResource(DrawableRes.s3);
+                            mIcon.setImageResource(DrawableRes.id_photo_twitter);
                         }else if ("idPhotos_social_wechat".equals(entry.getTitleId())){
-                            mIcon.setImageResource(DrawableRes.u3);
+                            mIcon.setImageResource(DrawableRes.id_photo_wechat);
                         }else if ("idPhotos_social_tiktok".equals(entry.getTitleId())){
-                            mIcon.setImageResource(DrawableRes.r3);
+                            mIcon.setImageResource(DrawableRes.id_photo_tiktok);
                         }else if ("idPhotos_social_linkedin".equals(entry.getTitleId())){
-                            mIcon.setImageResource(DrawableRes.p3);
+                            mIcon.setImageResource(DrawableRes.id_photo_linkedin);
                         }else {
-                            mIcon.setImageResource(DrawableRes.k3);
+                            mIcon.setImageResource(DrawableRes.id_photo_social);
                         }
                     } else if (entry.getIdPhotoType() == idphoto.IdPhotoType.OTHER.ordinal()){
-                        mIcon.setImageResource(DrawableRes.j3);
+                        mIcon.setImageResource(DrawableRes.id_photo_other);
                     }
                     mType.setText(PhotoTypeNames.getName(activity, entry.getTitleId()));
                 } catch (Exception e) {
@@ -164,12 +164,12 @@ public class CropTypeAdapter extends RecyclerView.Adapter {
                 // requiredSizeType 0 shows inches and 1 shows millimetres, both through
                 // SizeConverter.round with 1. Anything else shows whole pixels via Math.round.
                 if (entry.getRequiredSizeType() == 0) {
-                    mSize.setText(activity.getString(ResourceIds.de, ""+SizeConverter.round(entry.getInchWidth(),1), ""+SizeConverter.round(entry.getInchHeight(),1)));
+                    mSize.setText(activity.getString(ResourceIds.size_format_inch, ""+SizeConverter.round(entry.getInchWidth(),1), ""+SizeConverter.round(entry.getInchHeight(),1)));
 
                 } else if (entry.getRequiredSizeType() == 1) {
-                    mSize.setText(activity.getString(ResourceIds.ee, ""+SizeConverter.round(entry.getMmWidth(),1), ""+SizeConverter.round(entry.getMmHeight(),1)));
+                    mSize.setText(activity.getString(ResourceIds.size_format_mm, ""+SizeConverter.round(entry.getMmWidth(),1), ""+SizeConverter.round(entry.getMmHeight(),1)));
                 } else {
-                    mSize.setText(activity.getString(ResourceIds.fe, ""+Math.round(entry.getPixelWidth()), ""+Math.round(entry.getPixelHeight())));
+                    mSize.setText(activity.getString(ResourceIds.size_format_pixel, ""+Math.round(entry.getPixelWidth()), ""+Math.round(entry.getPixelHeight())));
                 }
             }
             refreshCheckedState(position);

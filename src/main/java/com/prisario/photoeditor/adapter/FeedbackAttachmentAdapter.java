@@ -55,7 +55,7 @@ public class FeedbackAttachmentAdapter extends BaseItemAdapter {
 
     @Override
     public FeedbackAttachmentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FeedbackAttachmentHolder(this, inflater.inflate(LayoutRes.m, parent, false));
+        return new FeedbackAttachmentHolder(this, inflater.inflate(LayoutRes.item_feedback_attachment, parent, false));
     }
 
     public static class FeedbackAttachmentHolder extends BaseItemAdapter.BaseItemHolder<Uri> {
@@ -66,7 +66,7 @@ public class FeedbackAttachmentAdapter extends BaseItemAdapter {
             super(adapter, itemView);
             mImageView = itemView.findViewById(IdRes.D3);
             mDeleteView = itemView.findViewById(IdRes.F3);
-            mAddView = itemView.findViewById(IdRes.u3);
+            mAddView = itemView.findViewById(IdRes.attachment_add);
             // The row itself takes no clicks; only the delete and add views route clicks to this
             // holder.
             itemView.setOnClickListener(null);

@@ -2,7 +2,6 @@ package pririvo;
 
 import android.opengl.GLES20;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -81,7 +80,7 @@ public class GPUImageFilterGroup extends FilterEntity {
                 // every filter but the last renders into an offscreen texture
                 final boolean toFramebuffer = i < size - 1;
                 if (toFramebuffer) {
-                    GLES20.glBindFramebuffer(36160, this.frameBuffers[i]);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.frameBuffers[i]);
                     GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                 }
                 // Only the first pass uses the caller's geometry; later passes sample a full-frame
@@ -98,7 +97,7 @@ public class GPUImageFilterGroup extends FilterEntity {
                     filter.onDraw(textureId, this.vertexBuffer, this.textureBuffer);
                 }
                 if (toFramebuffer) {
-                    GLES20.glBindFramebuffer(36160, 0);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                     // The next pass reads what this pass just rendered.
                     textureId = this.frameTextures[i];
                 }
@@ -136,19 +135,19 @@ public class GPUImageFilterGroup extends FilterEntity {
             for (int j = 0; j < count; ++j) {
                 GLES20.glGenFramebuffers(1, this.frameBuffers, j);
                 GLES20.glGenTextures(1, this.frameTextures, j);
-                GLES20.glBindTexture(3553, this.frameTextures[j]);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.frameTextures[j]);
                 // Storage is allocated at the output size with no initial pixels; the pass fills
                 // it. Linear filtering and edge clamping follow.
-                GLES20.glTexImage2D(3553, 0, 6408, width, height, 0, 6408, 5121, (Buffer)null);
-                GLES20.glTexParameterf(3553, 10240, 9729.0f);
-                GLES20.glTexParameterf(3553, 10241, 9729.0f);
-                GLES20.glTexParameterf(3553, 10242, 33071.0f);
-                GLES20.glTexParameterf(3553, 10243, 33071.0f);
-                GLES20.glBindFramebuffer(36160, this.frameBuffers[j]);
-                GLES20.glFramebufferTexture2D(36160, 36064, 3553, this.frameTextures[j], 0);
+                GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.frameBuffers[j]);
+                GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, this.frameTextures[j], 0);
                 // Unbinds so later GL calls do not write into the last target.
-                GLES20.glBindTexture(3553, 0);
-                GLES20.glBindFramebuffer(36160, 0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             }
         }
     }

@@ -47,12 +47,12 @@ public abstract class GPUImageTwoInputFilter extends FilterEntity {
     protected void onDrawArraysPre() {
         GLES20.glEnableVertexAttribArray(this.texCoord2Attribute);
         // The active unit must match the index 3 given to the sampler uniform below.
-        GLES20.glActiveTexture(33987);
-        GLES20.glBindTexture(3553, this.bitmapTextureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.bitmapTextureId);
         GLES20.glUniform1i(this.inputImageTexture2Uniform, 3);
         // Rewound because the GL pointer call reads from the buffer's current position.
         this.textureCoordBuffer.position(0);
-        GLES20.glVertexAttribPointer(this.texCoord2Attribute, 2, 5126, false, 0, this.textureCoordBuffer);
+        GLES20.glVertexAttribPointer(this.texCoord2Attribute, 2, GLES20.GL_FLOAT, false, 0, this.textureCoordBuffer);
     }
 
     @Override
@@ -93,7 +93,7 @@ public abstract class GPUImageTwoInputFilter extends FilterEntity {
                     if (GPUImageTwoInputFilter.this.bitmapTextureId == -1) {
                         // Checked again because the bitmap may be recycled before the task runs.
                         if (bitmap != null && !bitmap.isRecycled()) {
-                            GLES20.glActiveTexture(33987);
+                            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                             GPUImageTwoInputFilter.this.bitmapTextureId = TextureLoader.loadTexture(bitmap, -1, false);
                         }
                     }

@@ -82,7 +82,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = new PhotoItemView(activity);
         // -1 is MATCH_PARENT in both directions.
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return new PhotoViewHolder(view);
     }
 

@@ -54,7 +54,7 @@ public abstract class BaseAdBottomDialog extends Dialog {
             mRootView.findViewById(AdViewIds.CLOSE_VIEW).setOnClickListener(view -> dismiss());
             mBottomContainer = (TranslucentBarFrameLayout) mRootView.findViewById(AdViewIds.BOTTOM_CONTAINER);
             ViewUtil.setClickable(mBottomContainer, true);
-            setContentView(mRootView, new ViewGroup.LayoutParams(-1, -1));
+            setContentView(mRootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (mDialogConfig.isDarkTheme()) {
                 Window window = getWindow();
                 if (window != null) {
@@ -68,7 +68,7 @@ public abstract class BaseAdBottomDialog extends Dialog {
             mBottomContainer.removeAllViews();
         }
         View contentView = getLayoutInflater().inflate(getLayoutId(), null);
-        mBottomContainer.addView(contentView, new FrameLayout.LayoutParams(-1, -2));
+        mBottomContainer.addView(contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         onBindContentView(contentView);
     }
 

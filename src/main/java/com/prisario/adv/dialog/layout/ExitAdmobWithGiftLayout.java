@@ -65,7 +65,7 @@ public class ExitAdmobWithGiftLayout extends BaseExitLayout implements View.OnCl
         View nativeAdView = AdManager.getInstance().getNativeAdView(mNativeGroupName, "exit_native_ad", AdLayoutIds.EXIT_NATIVE_AD_LAYOUT);
         if (nativeAdView != null) {
             mPosterView = (AdmobNativeLayout) nativeAdView.findViewById(AdViewIds.NATIVE_POSTER);
-            ((FrameLayout) inflate.findViewById(AdViewIds.NATIVE_CONTAINER)).addView(nativeAdView, new FrameLayout.LayoutParams(-1, -2));
+            ((FrameLayout) inflate.findViewById(AdViewIds.NATIVE_CONTAINER)).addView(nativeAdView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         } else {
             ViewUtil.setGone(inflate.findViewById(AdViewIds.GIFT_NATIVE_AD_PLACEHOLDER), true);
         }

@@ -51,7 +51,7 @@ public class ExitGiftLayout extends BaseExitLayout implements View.OnClickListen
         View contentView = super.getContentView(z);
         if (!fillPosterView(mPosterView, z)) {
             // 8 is View.GONE.
-            mPosterView.setVisibility(8);
+            mPosterView.setVisibility(View.GONE);
         }
         if (mDetailsView != null) {
             ViewUtil.setGone(mDetailsView, z);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.camera.core.ImageCapture;
 import androidx.camera.core.Preview;
 import androidx.camera.core.SurfaceRequest;
 import androidx.core.content.ContextCompat;
@@ -68,9 +69,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         } else if (id == R.id.camera_help) {
             startActivity(new Intent(this, CameraHelpActivity.class));
         } else if (id == R.id.camera_flash) {
-            // Flash mode 1 is on, 2 is off.
-            cameraHelper.setCaptureMode(cameraHelper.getCaptureMode() == 1 ? 2 : 1);
-            flashButton.setSelected(cameraHelper.getCaptureMode() == 1);
+            cameraHelper.setFlashMode(cameraHelper.getFlashMode() == ImageCapture.FLASH_MODE_ON ? ImageCapture.FLASH_MODE_OFF : ImageCapture.FLASH_MODE_ON);
+            flashButton.setSelected(cameraHelper.getFlashMode() == ImageCapture.FLASH_MODE_ON);
         } else if (id == R.id.camera_switch) {
             try {
                 cameraHelper.toggleCamera();

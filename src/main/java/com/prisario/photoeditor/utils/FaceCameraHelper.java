@@ -7,8 +7,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.media.FaceDetector;
+import android.view.Surface;
 import android.view.View;
 
+import androidx.camera.core.AspectRatio;
 import androidx.camera.core.CameraInfoUnavailableException;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
@@ -42,7 +44,7 @@ public class FaceCameraHelper {
      */
     private volatile boolean detectRequested = false;
     /**
-     * Loaded from isBackCamera and written back with setBackCamera, so the stored flag and this
+     * Loaded from isFrontCamera and written back with setFrontCamera, so the stored flag and this
      * field hold the same value.
      */
     private boolean frontCamera;
@@ -50,20 +52,20 @@ public class FaceCameraHelper {
     private ImageAnalysis imageAnalysis;
     private ImageCapture imageCapture;
     /**
-     * Read by takePicture. Mode 1 with frontCamera true adds the flash-screen step.
+     * Read by takePicture. FLASH_MODE_ON with frontCamera true adds the flash-screen step.
      */
-    private int captureMode = 2;
+    private int flashMode = ImageCapture.FLASH_MODE_OFF;
     private boolean frontEnabled = true;
     private boolean backEnabled = true;
     private FaceCaptureCallback callback;
     private Executor analysisExecutor;
 
-    public void setCaptureMode(int captureMode) {
-        this.captureMode = captureMode;
+    public void setFlashMode(int flashMode) {
+        this.flashMode = flashMode;
     }
 
-    public int getCaptureMode() {
-        return captureMode;
+    public int getFlashMode() {
+        return flashMode;
     }
 
     public interface FaceCaptureCallback {
@@ -84,16 +86,16 @@ public class FaceCameraHelper {
         final boolean[] success = {true};
         this.lifecycleOwner = owner;
         this.callback = callback;
-        frontCamera = PhotoSettings.getInstance().isBackCamera();
+        frontCamera = PhotoSettings.getInstance().isFrontCamera();
         if (analysisExecutor == null) {
             analysisExecutor = Executors.newSingleThreadExecutor();
         }
         Executor executor = analysisExecutor;
         imageAnalysis = new ImageAnalysis.Builder()
-                .setTargetAspectRatio(0)
-                .setTargetRotation(0)
-                .setBackpressureStrategy(0)
-                .setOutputImageFormat(1)
+                .setTargetAspectRatio(AspectRatio.RATIO_4_3)
+                .setTargetRotation(Surface.ROTATION_0)
+                .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+                .setOutputImageFormat(ImageAnalysis.OUTPUT_IMAGE_FORMAT_YUV_420_888)
                 .build();
         imageAnalysis.setAnalyzer(executor, new ImageAnalysis.Analyzer() {
             @Override
@@ -181,9 +183,9 @@ public class FaceCameraHelper {
                     success[0] = false;
                     return;
                 }
-                preview = new Preview.Builder().setTargetAspectRatio(0).build();
+                preview = new Preview.Builder().setTargetAspectRatio(AspectRatio.RATIO_4_3).build();
                 preview.setSurfaceProvider(previewSurfaceProvider);
-                imageCapture = new ImageCapture.Builder().setCaptureMode(1).build();
+                imageCapture = new ImageCapture.Builder().setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY).build();
                 // Runs before every bind call, here and in toggleCamera.
                 cameraProvider.unbindAll();
                 cameraProvider.bindToLifecycle(owner, selector, preview, imageAnalysis, imageCapture);
@@ -216,7 +218,7 @@ public class FaceCameraHelper {
         }
         cameraProvider.unbindAll();
         cameraProvider.bindToLifecycle(lifecycleOwner, selector, preview, imageAnalysis, imageCapture);
-        PhotoSettings.getInstance().setBackCamera(frontCamera);
+        PhotoSettings.getInstance().setFrontCamera(frontCamera);
     }
 
     /**
@@ -233,7 +235,7 @@ public class FaceCameraHelper {
         // Mirroring is requested only when frontCamera is true and the selfie-mirror setting is
         // on.
         metadata.setReversedHorizontal(frontCamera && PhotoSettings.getInstance().isSelfieMirror());
-        imageCapture.setFlashMode(captureMode);
+        imageCapture.setFlashMode(flashMode);
         ImageCapture.OutputFileOptions outputFileOptions = new ImageCapture.OutputFileOptions.Builder(file)
                 .setMetadata(metadata)
                 .build();
@@ -244,7 +246,7 @@ public class FaceCameraHelper {
             public void onError(ImageCaptureException exception) {
                 // Each result turns the flash screen off again on the path that turned it on. On
                 // that path context must be an Activity.
-                if (frontCamera && captureMode == 1) {
+                if (frontCamera && flashMode == ImageCapture.FLASH_MODE_ON) {
                     PhotoTypeNames.setFlashScreen((Activity) context, false);
                 }
                 callback.onTakePictureError(exception.getMessage());
@@ -252,14 +254,14 @@ public class FaceCameraHelper {
 
             @Override
             public void onImageSaved(ImageCapture.OutputFileResults outputFileResults) {
-                if (frontCamera && captureMode == 1) {
+                if (frontCamera && flashMode == ImageCapture.FLASH_MODE_ON) {
                     PhotoTypeNames.setFlashScreen((Activity) context, false);
                 }
                 callback.onTakePictureSuccess(path);
             }
         };
         // The 150 ms delay lets the flash screen show before capture starts.
-        if (frontCamera && captureMode == 1) {
+        if (frontCamera && flashMode == ImageCapture.FLASH_MODE_ON) {
             PhotoTypeNames.setFlashScreen((Activity) context, true);
             view.postDelayed(() -> captureImage(outputFileOptions, executor, imageSavedCallback), 150L);
         } else {

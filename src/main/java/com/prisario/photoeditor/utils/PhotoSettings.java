@@ -98,7 +98,7 @@ public class PhotoSettings extends PreferenceHelper {
         putBoolean("is_auto_add_clothes", value);
     }
 
-    public void setBackCamera(boolean value) {
+    public void setFrontCamera(boolean value) {
         putBoolean("is_back_camera", value);
     }
 
@@ -245,7 +245,7 @@ public class PhotoSettings extends PreferenceHelper {
         return getBoolean("is_auto_add_clothes", false);
     }
 
-    public boolean isBackCamera() {
+    public boolean isFrontCamera() {
         return getBoolean("is_back_camera", true);
     }
 

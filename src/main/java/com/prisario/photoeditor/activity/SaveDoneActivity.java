@@ -494,7 +494,7 @@ public class SaveDoneActivity extends BaseBannerActivity implements View.OnClick
         BackgroundExecutor.getExecutor().execute(() -> {
             try {
                 androidx.print.PrintHelper printer = new androidx.print.PrintHelper(SaveDoneActivity.this);
-                printer.setScaleMode(1);
+                printer.setScaleMode(androidx.print.PrintHelper.SCALE_MODE_FIT);
                 String jobName = FileNameUtils.getName(imagePath);
                 printer.printBitmap(TextUtils.isEmpty(jobName) ? originalContext.getPackageName() : jobName, bitmap);
             } catch (Exception e) {

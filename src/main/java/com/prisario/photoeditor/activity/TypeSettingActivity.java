@@ -344,7 +344,7 @@ public class TypeSettingActivity extends BaseActivity implements View.OnClickLis
     private void printViewAsBitmap(int width, int height, View printView) {
         try {
             PrintHelper imagePrinter = new PrintHelper(this);
-            imagePrinter.setScaleMode(1);
+            imagePrinter.setScaleMode(PrintHelper.SCALE_MODE_FIT);
             long currentTimeMillis = System.currentTimeMillis();
             String imageName = ImageNameFormat.createFormatter().format(currentTimeMillis);
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -8,6 +8,7 @@ import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
 import com.google.android.play.core.splitinstall.SplitInstallRequest;
 import com.google.android.play.core.splitinstall.SplitInstallSessionState;
 import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener;
+import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus;
 import com.lb.library.ApplicationHolder;
 import com.lb.library.LogConfig;
 
@@ -70,37 +71,38 @@ public class SplitInstallHelper {
             callback.onInstalled();
             return;
         }
-        // While the tracked session has status 1 to 4, the call returns without any callback.
-        int i = this.sessionId;
-        final Task<SplitInstallSessionState> sessionState = i != 0 ? this.manager.getSessionState(i) : null;
+        // While the tracked session is pending, downloading, downloaded or installing, the call
+        // returns without any callback.
+        final Task<SplitInstallSessionState> sessionState = this.sessionId != 0 ? this.manager.getSessionState(this.sessionId) : null;
         // Registered only once. It keeps the callback and launcher of the call that created it
         // until cancelInstall clears it.
         if (this.listener == null) {
             this.listener = new SplitInstallStateUpdatedListener() {
                 @Override
                 public void onStateUpdate(SplitInstallSessionState state) {
-                    // Statuses 6 and 8 are handled for any session, before the session id check.
-                    if (state.status() == 6) {
+                    // FAILED and REQUIRES_USER_CONFIRMATION are handled for any session, before the
+                    // session id check.
+                    if (state.status() == SplitInstallSessionStatus.FAILED) {
                         LogConfig.log("SplitHelper", "errorCode==" + state.errorCode());
                         callback.onError(state.errorCode());
                         return;
                     }
-                    if (state.status() == 8) {
+                    if (state.status() == SplitInstallSessionStatus.REQUIRES_USER_CONFIRMATION) {
                         manager.startConfirmationDialogForResult(state, launcher);
                     }
                     if (state.sessionId() == sessionId) {
                         switch (state.status()) {
-                            case 0:
-                            case 6:
-                            case 7:
+                            case SplitInstallSessionStatus.UNKNOWN:
+                            case SplitInstallSessionStatus.FAILED:
+                            case SplitInstallSessionStatus.CANCELED:
                                 callback.onError(0);
                                 return;
-                            case 1:
-                            case 3:
-                            case 4:
+                            case SplitInstallSessionStatus.PENDING:
+                            case SplitInstallSessionStatus.DOWNLOADED:
+                            case SplitInstallSessionStatus.INSTALLING:
                             default:
                                 return;
-                            case 2:
+                            case SplitInstallSessionStatus.DOWNLOADING:
                                 // Percent downloaded: 2,500,000 of 10,000,000 bytes gives 25.0.
                                 // Updates without a known total are skipped.
                                 double totalBytesToDownload = state.totalBytesToDownload();
@@ -109,7 +111,7 @@ public class SplitInstallHelper {
                                 }
                                 callback.onProgress((float) ((state.bytesDownloaded() * 100.0d) / totalBytesToDownload));
                                 return;
-                            case 5:
+                            case SplitInstallSessionStatus.INSTALLED:
                                 callback.onInstalled();
                                 return;
                         }
@@ -129,7 +131,8 @@ public class SplitInstallHelper {
             public void onComplete(Task<SplitInstallSessionState> task) {
                 if (task.isSuccessful()) {
                     SplitInstallSessionState result = task.getResult();
-                    if (result.status() == 1 || result.status() == 2 || result.status() == 3 || result.status() == 4) {
+                    if (result.status() == SplitInstallSessionStatus.PENDING || result.status() == SplitInstallSessionStatus.DOWNLOADING
+                            || result.status() == SplitInstallSessionStatus.DOWNLOADED || result.status() == SplitInstallSessionStatus.INSTALLING) {
                         LogConfig.log("SplitHelper", "repeat request");
                         return;
                     }

@@ -51,8 +51,8 @@ public class IDPhotoSelectListener implements IPhotoSelectListener {
     }
 
     @Override
-    public void onPhotoSelected(final PhotoSelectActivity activity, boolean cancel, int type, final List<Photo> selectList) {
-        if (!cancel) {
+    public void onPhotoSelected(final PhotoSelectActivity activity, boolean useCamera, int type, final List<Photo> selectList) {
+        if (!useCamera) {
             return;
         }
         // Types 7, 8 and 9 run the same detect-and-segment step and differ only in the screen

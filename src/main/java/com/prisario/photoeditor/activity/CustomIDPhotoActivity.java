@@ -519,7 +519,7 @@ public class CustomIDPhotoActivity extends BaseBannerActivity implements View.On
                     try {
                         // Decodes at most 1080x1080 in ARGB_8888 and blocks this background thread
                         // until done. A load error leaves bitmap null, which is handled below.
-                        bitmap = (Bitmap) Glide.with(CustomIDPhotoActivity.this).asBitmap()
+                        bitmap = Glide.with(CustomIDPhotoActivity.this).asBitmap()
                                 .load(imagePath)
                                 .format(DecodeFormat.PREFER_ARGB_8888)
                                 .override(1080, 1080).submit().get();

@@ -193,7 +193,6 @@ public abstract class OutputHelper {
      * True on pads and tablets. Those devices then get the DATA column even on R+.
      */
     public static boolean needScopedStorage() {
-        boolean isPad = PadUtils.isPad();
-        return isPad || PadUtils.isPad();
+        return PadUtils.isPad();
     }
 }

@@ -262,7 +262,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
                     if (FloatUtil.isEqual(centerPoints[1], (float) getHeight() / 2)) {
                         lineH.setBounds(0, (int) centerPoints[1] - 5, 100, (int) centerPoints[1] + 5);
                         lineH.draw(canvas);
-                        lineH.setBounds((int) (getWidth() - 100), (int) centerPoints[1] - 5, getWidth(), (int) centerPoints[1] + 5);
+                        lineH.setBounds(getWidth() - 100, (int) centerPoints[1] - 5, getWidth(), (int) centerPoints[1] + 5);
                         lineH.draw(canvas);
                     }
 

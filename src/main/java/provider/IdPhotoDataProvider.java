@@ -55,7 +55,7 @@ public class IdPhotoDataProvider {
         v.put("scale", photo.getScale());
         v.put("rotation", photo.getRotation());
         v.put("bg_index", photo.getBgIndex());
-        v.put("temp_path", photo.getTempPath());
+        v.put("temp_path", photo.getFormat());
         db().insertWithOnConflict(PhotoDatabase.TABLE_ID_PHOTO, null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
@@ -87,7 +87,7 @@ public class IdPhotoDataProvider {
                 photo.setScale(c.getFloat(c.getColumnIndexOrThrow("scale")));
                 photo.setRotation(c.getFloat(c.getColumnIndexOrThrow("rotation")));
                 photo.setBgIndex(c.getInt(c.getColumnIndexOrThrow("bg_index")));
-                photo.setTempPath(c.getString(c.getColumnIndexOrThrow("temp_path")));
+                photo.setFormat(c.getString(c.getColumnIndexOrThrow("temp_path")));
                 photos.add(photo);
             }
         }

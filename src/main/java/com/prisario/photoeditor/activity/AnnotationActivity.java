@@ -230,12 +230,12 @@ public class AnnotationActivity extends BaseBannerActivity implements View.OnCli
         final float scale = pw / mAnnotationView.getWidth();
         final String path;
 
-        // Format 0 reuses the photo's temp path or the entity's save path. The other values pick
+        // Format 0 reuses the photo's format or the default one. The other values pick
         // fixed entries of SavePathHolder.extensions.
         int outputFormat = PhotoSettings.getInstance().getOutputFormat();
         if (outputFormat == 0) {
-            if (mIDPhotoParams.getPhoto() != null && !TextUtils.isEmpty(mIDPhotoParams.getPhoto().getTempPath())) {
-                path = mIDPhotoParams.getPhoto().getTempPath();
+            if (mIDPhotoParams.getPhoto() != null && !TextUtils.isEmpty(mIDPhotoParams.getPhoto().getFormat())) {
+                path = mIDPhotoParams.getPhoto().getFormat();
             } else {
                 path = SavePathHolder.extensions[0];
             }

@@ -635,7 +635,7 @@ public class CropIDPhotoActivity extends BaseBannerActivity implements View.OnCl
         IDPhoto photo = new IDPhoto(entity.getRequiredSizeType(), sizeW, sizeH, dpi);
         photo.setThumbPath(entity.getTitleId());
         photo.setBgIndex(1);
-        photo.setTempPath(savePath);
+        photo.setFormat(savePath);
         task.setPhoto(photo);
 
 

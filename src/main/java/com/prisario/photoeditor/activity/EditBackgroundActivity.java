@@ -585,7 +585,7 @@ public class EditBackgroundActivity extends BaseBannerActivity implements View.O
                 photoParams.setResultPath(mIDPhotoParams.getPhoto().getResultPath());
                 photoParams.setRotation(mIDPhotoParams.getPhoto().getRotation());
             }
-            photoParams.setTempPath(mIDPhotoParams.getPhoto().getTempPath());
+            photoParams.setFormat(mIDPhotoParams.getPhoto().getFormat());
         }
         photoParams.setSizeType(entity.getRequiredSizeType());
         photoParams.setFlag(borderLayout.getBorderColor());

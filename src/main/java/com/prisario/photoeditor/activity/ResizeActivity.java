@@ -840,7 +840,7 @@ public class ResizeActivity extends BaseBannerActivity implements View.OnClickLi
         // path or no usable value.
         int dpi = getImageDpi(mImagePath);
         idPhoto.setDpi(dpi);
-        idPhoto.setTempPath(mOutputSuffix);
+        idPhoto.setFormat(mOutputSuffix);
         idPhoto.setSizeType(1);
         float mmWidth = com.prisario.photoeditor.utils.SizeConverter.pixelToMm(opts.outWidth, dpi);
         float mmHeight = com.prisario.photoeditor.utils.SizeConverter.pixelToMm(opts.outHeight, dpi);

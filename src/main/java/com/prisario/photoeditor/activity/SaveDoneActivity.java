@@ -732,8 +732,8 @@ public class SaveDoneActivity extends BaseBannerActivity implements View.OnClick
             }
         }
         size.setText(getString(ResourceIds.size_pixel_format, String.valueOf(Math.round(photo.getPixelWidth())), String.valueOf(Math.round(photo.getPixelHeight()))));
-        if (!TextUtils.isEmpty(photo.getTempPath())) {
-            format.setText(photo.getTempPath().toUpperCase(Locale.ROOT));
+        if (!TextUtils.isEmpty(photo.getFormat())) {
+            format.setText(photo.getFormat().toUpperCase(Locale.ROOT));
         }
         // getModifyTime is read as milliseconds since the epoch; Locale.ROOT keeps the digits the
         // same in every locale.

@@ -364,22 +364,22 @@ public class TypeSettingActivity extends BaseActivity implements View.OnClickLis
         // The thumb path holds the paper resource name from getTittleId.
         idPhoto.setThumbPath(getTittleId());
         int outputFormat = PhotoSettings.getInstance().getOutputFormat();
-        String tempPath;
-        // Output format 0 reuses the source photo's temp path. Other formats pick a fixed entry of
+        String format;
+        // Output format 0 reuses the source photo's format. Other formats pick a fixed entry of
         // SavePathHolder.extensions.
         if (outputFormat == 0) {
-            tempPath = this.idPhoto.getTempPath();
+            format = this.idPhoto.getFormat();
         } else if (outputFormat == 1) {
-            tempPath = SavePathHolder.extensions[0];
+            format = SavePathHolder.extensions[0];
         } else if (outputFormat == 2) {
-            tempPath = SavePathHolder.extensions[2];
+            format = SavePathHolder.extensions[2];
         } else {
-            tempPath = SavePathHolder.extensions[3];
+            format = SavePathHolder.extensions[3];
         }
-        idPhoto.setTempPath(tempPath);
+        idPhoto.setFormat(format);
 
         // The last numeric argument is the ratio of output pixel width to on-screen view width.
-        PhotoSaveTask photoSaveTask = new PhotoSaveTask(typeSettingView, idPhoto.getPixelWidth(), idPhoto.getPixelHeight(), idPhoto.getPixelWidth() / typeSettingView.getWidth(), tempPath);
+        PhotoSaveTask photoSaveTask = new PhotoSaveTask(typeSettingView, idPhoto.getPixelWidth(), idPhoto.getPixelHeight(), idPhoto.getPixelWidth() / typeSettingView.getWidth(), format);
         photoSaveTask.setIdPhoto(idPhoto);
         SaveTaskManager.getInstance().execute2(photoSaveTask);
 

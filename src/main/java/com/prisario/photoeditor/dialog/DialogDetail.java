@@ -92,8 +92,8 @@ public class DialogDetail extends BDialog<BaseActivity> implements View.OnClickL
 					String.valueOf(Math.round(idPhoto.getPixelHeight())));
 			tvPixel.setText(pixel);
 
-			if (!TextUtils.isEmpty(idPhoto.getTempPath())) {
-				String fileType = idPhoto.getTempPath().toUpperCase(Locale.ROOT);
+			if (!TextUtils.isEmpty(idPhoto.getFormat())) {
+				String fileType = idPhoto.getFormat().toUpperCase(Locale.ROOT);
 				tvFileType.setText(fileType);
 			}
 

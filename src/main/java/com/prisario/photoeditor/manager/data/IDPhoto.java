@@ -44,7 +44,7 @@ public class IDPhoto implements Parcelable {
 
     private int bgIndex;
 
-    private String tempPath;
+    private String format;
 
 
     public IDPhoto() {
@@ -109,7 +109,7 @@ public class IDPhoto implements Parcelable {
         this.scale = in.readFloat();
         this.rotation = in.readFloat();
         this.bgIndex = in.readInt();
-        this.tempPath = in.readString();
+        this.format = in.readString();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class IDPhoto implements Parcelable {
         dest.writeFloat(this.scale);
         dest.writeFloat(this.rotation);
         dest.writeInt(this.bgIndex);
-        dest.writeString(this.tempPath);
+        dest.writeString(this.format);
     }
 
     public String getPath() {
@@ -352,11 +352,11 @@ public class IDPhoto implements Parcelable {
         this.bgIndex = bgIndex;
     }
 
-    public String getTempPath() {
-        return tempPath;
+    public String getFormat() {
+        return format;
     }
 
-    public void setTempPath(String tempPath) {
-        this.tempPath = tempPath;
+    public void setFormat(String format) {
+        this.format = format;
     }
 }

@@ -261,21 +261,21 @@ public class BackgroundSaveTask extends BaseSaveTask {
         }
         updateProgress(60);
         // 保存结果
-        String outputFormatIndex;
+        String format;
         // 0 keeps the format stored on the photo, or the app default. The chosen value is stored
-        // back through setTempPath so a later save reuses it.
+        // back through setFormat so a later save reuses it.
         int outputFormat = PhotoSettings.getInstance().getOutputFormat();
         if (outputFormat == 0) {
-            outputFormatIndex = photo != null && !TextUtils.isEmpty(photo.getTempPath()) ? photo.getTempPath()
+            format = photo != null && !TextUtils.isEmpty(photo.getFormat()) ? photo.getFormat()
                     : SavePathHolder.extensions[AppDirectoryManager.getInstance().getSaveFormatIndex()];
         } else if (outputFormat == 1) {
-            outputFormatIndex = SavePathHolder.extensions[0];
+            format = SavePathHolder.extensions[0];
         } else if (outputFormat == 2) {
-            outputFormatIndex = SavePathHolder.extensions[2];
+            format = SavePathHolder.extensions[2];
         } else {
-            outputFormatIndex = SavePathHolder.extensions[3];
+            format = SavePathHolder.extensions[3];
         }
-        ImageInfo information = OutputHelper.createImageInfo(context, tg, null, outputFormatIndex, null);
+        ImageInfo information = OutputHelper.createImageInfo(context, tg, null, format, null);
         OutputStreamProvider mediaStorage;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !OutputHelper.needScopedStorage()) {
             mediaStorage = new MediaStoreStream(information);
@@ -289,9 +289,9 @@ public class BackgroundSaveTask extends BaseSaveTask {
             if (null != fileOutputStream) {
                 // formats[0] and formats[1] give JPEG, formats[2] PNG, and anything else WEBP.
                 // compressFormat is kept so the private copy uses the same encoding.
-                if (SavePathHolder.extensions[0].equals(outputFormatIndex) || SavePathHolder.extensions[1].equals(outputFormatIndex)) {
+                if (SavePathHolder.extensions[0].equals(format) || SavePathHolder.extensions[1].equals(format)) {
                     tg.compress(compressFormat = Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                } else if (SavePathHolder.extensions[2].equals(outputFormatIndex)) {
+                } else if (SavePathHolder.extensions[2].equals(format)) {
                     tg.compress(compressFormat, 100, fileOutputStream);
                 } else {
                     tg.compress(compressFormat = Bitmap.CompressFormat.WEBP, 100, fileOutputStream);
@@ -352,7 +352,7 @@ public class BackgroundSaveTask extends BaseSaveTask {
             photo.setCutoutPath(stickersStr);
             photo.setThumbPath(entity.getTitleId());
             photo.setSizeType(entity.getRequiredSizeType());
-            photo.setTempPath(outputFormatIndex);
+            photo.setFormat(format);
             // 插入数据
             IdPhotoDataProvider.getInstance().insertPhoto(photo);
         }

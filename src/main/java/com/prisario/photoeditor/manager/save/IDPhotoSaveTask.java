@@ -98,7 +98,7 @@ public class IDPhotoSaveTask extends BaseSaveTask {
         String format;
         int outputFormat = PhotoSettings.getInstance().getOutputFormat();
         if (outputFormat == 0) {
-            format = !TextUtils.isEmpty(photo.getTempPath()) ? photo.getTempPath()
+            format = !TextUtils.isEmpty(photo.getFormat()) ? photo.getFormat()
                     : SavePathHolder.extensions[AppDirectoryManager.getInstance().getSaveFormatIndex()];
         } else {
             format = SavePathHolder.extensions[outputFormat == 1 ? 0 : outputFormat == 2 ? 2 : 3];
@@ -107,7 +107,7 @@ public class IDPhotoSaveTask extends BaseSaveTask {
         photo.setColorIndex(bitmap.getWidth());
         photo.setCountryIndex(bitmap.getHeight());
         photo.setCutoutPath(backgroundText);
-        photo.setTempPath(format);
+        photo.setFormat(format);
         if (entity != null) {
             photo.setSizeType(entity.getRequiredSizeType());
         }

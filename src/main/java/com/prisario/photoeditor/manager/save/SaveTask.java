@@ -26,7 +26,7 @@ public class SaveTask extends BaseSaveTask {
         report(0);
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         if (bitmap != null && !canceller.isCancelled()) {
-            String ext = photo.getTempPath() != null ? photo.getTempPath()
+            String ext = photo.getFormat() != null ? photo.getFormat()
                     : format == Bitmap.CompressFormat.PNG ? "png" : format == Bitmap.CompressFormat.JPEG ? "jpg" : "webp";
             ImageInfo info = OutputHelper.createImageInfo(ApplicationHolder.getInstance().getContext(), bitmap, null, ext, null);
             bitmap.recycle();

@@ -30,7 +30,6 @@ import com.prisario.photoeditor.view.TypeSettingView;
 import com.lb.library.ClickUtils;
 import bus.EventSubscribe;
 import billing.BillingStateEvent;
-import executor.BackgroundExecutor;
 import androidx.print.PrintHelper;
 import resources.Layouts;
 import app.resources2.ResourceIds;

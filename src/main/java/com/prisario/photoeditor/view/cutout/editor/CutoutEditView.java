@@ -441,21 +441,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
                 break;
 
             case MotionEvent.ACTION_UP:
-                // The end is reported for exactly the transforms that reported a start: a plain
-                // drag, a zoom-icon drag and a pinch.
-                if ((action == 2 && !moveShadow) || (action == 4 && (currentIcon.getHandler() instanceof ZoomHandler)) || action == 5) {
-                    if (currentParams != null) {
-                        if (listener != null) {
-                            listener.onParamsTouchEnd(currentParams);
-                        }
-                    }
-                } else if (action == 2 && moveShadow) {
-                    if (currentParams != null) {
-                        if (listener != null) {
-                            listener.onShadowEnd(currentParams);
-                        }
-                    }
-                }
+                reportTouchEnd();
 
                 // A tap never passed touchSlop. Tapping the selected layer or empty space
                 // deselects, except in editImage mode. Tapping another layer switches to it and
@@ -492,15 +478,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
                 break;
 
             case MotionEvent.ACTION_CANCEL:
-                if ((action == 2 && !moveShadow) || (action == 4 && (currentIcon.getHandler() instanceof ZoomHandler)) || action == 5) {
-                    if (currentParams != null && listener != null) {
-                        listener.onParamsTouchEnd(currentParams);
-                    }
-                } else if (action == 2 && moveShadow) {
-                    if (currentParams != null && listener != null) {
-                        listener.onShadowEnd(currentParams);
-                    }
-                }
+                reportTouchEnd();
                 action = 0;
                 invalidate();
                 break;
@@ -510,6 +488,26 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
         }
 
         return true;
+    }
+
+    /**
+     * The end is reported for exactly the transforms that reported a start: a plain drag, a
+     * zoom-icon drag and a pinch.
+     */
+    private void reportTouchEnd() {
+        if ((action == 2 && !moveShadow) || (action == 4 && (currentIcon.getHandler() instanceof ZoomHandler)) || action == 5) {
+            if (currentParams != null) {
+                if (listener != null) {
+                    listener.onParamsTouchEnd(currentParams);
+                }
+            }
+        } else if (action == 2 && moveShadow) {
+            if (currentParams != null) {
+                if (listener != null) {
+                    listener.onShadowEnd(currentParams);
+                }
+            }
+        }
     }
 
     @Override

@@ -392,7 +392,7 @@ public class CropIDPhotoActivity extends BaseBannerActivity implements View.OnCl
             public void run() {
                 // The data is read off the UI thread; the list is then refilled and visibility
                 // applied on the UI thread, where views may be touched.
-                final List<IDPhotoEntity> data = new ArrayList<>(IdPhotoDataProvider.getInstance().queryRecentData(1));
+                final List<IDPhotoEntity> data = IdPhotoDataProvider.getInstance().queryRecentData(1);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -414,7 +414,7 @@ public class EditorIDPhotoActivity extends BaseBannerActivity implements View.On
 		// 恢复选中的 Pager
 		ViewUtil.runAfterLayout(viewPager, () -> {
 			if (selectedPagerIndex > 0 && selectedPagerIndex < pagerList.size()) {
-				showSizeLayout.post(() -> onNavigationClick(selectedPagerIndex));
+				onNavigationClick(selectedPagerIndex);
 			}
 			navigationLayout.setOnNavigationClickListener(this);
 		});

@@ -81,11 +81,11 @@ public class ScreenWalkTest {
 
         // Generate: the tabs, a spec's row, and its take-photo sheet.
         tap(main.findViewById(IdRes.main_generate));
-        for (int i = 0; i < 40 && main.findViewById(IdRes.tab_layout) != null && ((ViewGroup) ((ViewGroup) main.findViewById(IdRes.tab_layout)).getChildAt(0)).getChildCount() == 0; i++) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(IdRes.tab_layout)).getChildAt(0);
+        for (int i = 0; i < 40 && tabs.getChildCount() == 0; i++) { // the types load on a background thread
             Thread.sleep(25);
             idle();
         }
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(IdRes.tab_layout)).getChildAt(0);
         assertTrue(tabs.getChildCount() > 2);
         tap(tabs.getChildAt(1));
         tap(tabs.getChildAt(0));

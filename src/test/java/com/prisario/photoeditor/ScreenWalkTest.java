@@ -22,7 +22,6 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.NestedScrollView;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -115,13 +114,8 @@ public class ScreenWalkTest {
         assertTrue(main.isDrawerOpen());
     }
 
-    /** The host draws no frames, so the drawer's slide is stepped here as drawing would. */
     private static void settle(MainActivity main) {
-        DrawerLayout drawer = main.findViewById(IdRes.drawer_layout);
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            drawer.computeScroll();
-        }
+        StartJobTest.settle(main.findViewById(IdRes.drawer_layout));
     }
 
     /** Each control in the view is whole and on the screen, and a touch at its centre reaches it. */

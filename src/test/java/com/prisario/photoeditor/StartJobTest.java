@@ -74,7 +74,7 @@ public class StartJobTest {
     }
 
     /** The host draws no frames, so the drawer's slide is stepped here as drawing would. */
-    private static void settle(DrawerLayout drawer) {
+    static void settle(DrawerLayout drawer) {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             drawer.computeScroll();

@@ -12,6 +12,7 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
     final View rootView;
     ListenerBridge listenerBridge;
     KeyboardVisibilityListener(ListenerBridge listenerBridge, View rootView, Rect decorView) {
+        this.listenerBridge = listenerBridge;
         this.rootView = rootView;
         this.rect = decorView;
     }
@@ -21,25 +22,25 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
         rootView.getWindowVisibleDisplayFrame(rect);
         int i = rect.height();
         // A stored height of 0 means no baseline yet, so the first layout only records the height.
-        if (ListenerBridge.getCount(null) == 0) {
-            ListenerBridge.setCount(null, i);
+        if (ListenerBridge.getCount(listenerBridge) == 0) {
+            ListenerBridge.setCount(listenerBridge, i);
             return;
         }
-        if (ListenerBridge.getCount(null) == i) {
+        if (ListenerBridge.getCount(listenerBridge) == i) {
             return;
         }
 
         // Only a change of more than 200 counts. For example, 1800 to 1500 counts, while 1800 to
         // 1650 changes nothing, not even the stored height.
-        if (ListenerBridge.getCount(null) - i > 200) { // 打开键盘
-            ListenerBridge.getListener(null);
-            ListenerBridge.setCount(null, i);
+        if (ListenerBridge.getCount(listenerBridge) - i > 200) { // 打开键盘
+            ListenerBridge.getListener(listenerBridge).keyBoardShow(ListenerBridge.getCount(listenerBridge) - i);
+            ListenerBridge.setCount(listenerBridge, i);
             return;
         }
 
-        if (i - ListenerBridge.getCount(null) > 200) { //关闭
-            ListenerBridge.getListener(null);
-            ListenerBridge.setCount(null, i);
+        if (i - ListenerBridge.getCount(listenerBridge) > 200) { //关闭
+            ListenerBridge.getListener(listenerBridge).keyBoardHide(i - ListenerBridge.getCount(listenerBridge));
+            ListenerBridge.setCount(listenerBridge, i);
         }
     }
 }

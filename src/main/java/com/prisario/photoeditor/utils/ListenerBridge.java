@@ -1,22 +1,25 @@
 package com.prisario.photoeditor.utils;
 
 public abstract class ListenerBridge {
+    Listener listener;
+    /** The last visible height that KeyboardVisibilityListener took as the baseline; 0 before any. */
+    int count;
 
-    // These accessors never return normally.
     static Listener getListener(ListenerBridge bridge) {
-        // throw null raises a NullPointerException, so every caller of these accessors gets that
-        // exception.
-        throw null;
+        return bridge.listener;
     }
 
     static int getCount(ListenerBridge bridge) {
-        throw null;
+        return bridge.count;
     }
 
     static void setCount(ListenerBridge bridge, int count) {
-        throw null;
+        bridge.count = count;
     }
 
     public interface Listener {
+        void keyBoardShow(int height);
+
+        void keyBoardHide(int height);
     }
 }
